@@ -1,0 +1,47 @@
+package app.player.ui;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import ml.dcxo.x.obwei.model.Album;
+import ml.dcxo.x.obwei.model.Song;
+
+/**
+ * Wraps the first album whose title equals the song's album title.
+ */
+final class PlaylistLookupMapper implements Function<ArrayList<Album>, MutableLiveData<Album>> {
+
+	@Override
+	public final MutableLiveData<Album> apply(ArrayList<Album> it) {
+		final Iterator iterator = it.iterator();
+		Object element;
+		do {
+			// The iterator running out sets element to null, which marks no match.
+			if (!iterator.hasNext()) {
+				element = null;
+				break;
+			}
+			element = iterator.next();
+		} while (!Intrinsics.areEqual(repository.getAlbumTitle(), ((Album) element).getTitle()));
+
+		final Album album = (Album) element;
+
+		// Having no matching album is treated as an error rather than an empty result.
+		if (album == null) throw new IllegalStateException();
+
+		final MutableLiveData<Album> liveData = new MutableLiveData<>();
+		liveData.b((Album) album);
+		return liveData;
+	}
+
+	PlaylistLookupMapper(Song repository) {
+		this.repository = repository;
+	}
+
+	final Song repository;
+}

@@ -1,0 +1,41 @@
+package app.player.ui;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import ml.dcxo.x.obwei.model.Artist;
+import ml.dcxo.x.obwei.model.Song;
+
+/**
+ * Wraps the first artist whose name equals the song's artist name.
+ */
+final class SelectedItemMapper implements Function<ArrayList<Artist>, MutableLiveData<Artist>> {
+	public final MutableLiveData<Artist> apply(ArrayList<Artist> it) {
+		final Iterator iterator = it.iterator();
+		Object element;
+		do {
+			if (!iterator.hasNext()) {
+				element = null;
+				break;
+			}
+			element = iterator.next();
+		} while (!Intrinsics.areEqual(repository.getArtistName(), ((Artist) element).getName()));
+
+		// Unlike the album lookup, no match yields LiveData holding null.
+		final Artist artist = (Artist) element;
+		final MutableLiveData<Artist> liveData = new MutableLiveData<>();
+		liveData.b(artist);
+		return liveData;
+	}
+
+	SelectedItemMapper(Song repository) {
+		this.repository = repository;
+	}
+
+	final Song repository;
+}

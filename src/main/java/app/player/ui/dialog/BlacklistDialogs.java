@@ -1,0 +1,21 @@
+package app.player.ui.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import app.startup.R;
+
+public final class BlacklistDialogs {
+   /**
+    * Builds the confirmation dialog; the caller must show it. Only "yes" changes the blacklist,
+    * and "no" only closes.
+    */
+   public static final AlertDialog createDialog(Context context, String[] blacklistCopy, int position, Function0<Unit> onRemoved) {
+      AlertDialog dialog = (new AlertDialog.Builder(context)).a((CharSequence) context.getString(R.string.sure_to_remove_to_blacklist)).d(R.string.yes, (DialogInterface.OnClickListener) (new RemoveFromBlacklistListener(blacklistCopy, position, context, onRemoved))).b(R.string.no, (DialogInterface.OnClickListener) NoOpClickListener.instance).a();
+      return dialog;
+   }
+}

@@ -1,0 +1,46 @@
+package app.player.ui.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import app.startup.R;
+import ml.dcxo.x.obwei.cleanup.DimenUtil;
+
+public final class CreatePlaylistDialog {
+	// Bit 2 of the mask means the callback was left out
+	public static AlertDialog createPlaylistDialogWithDefaults(Context context, Function1 callback, int mask, Object marker) {
+		return createPlaylistDialog(context, (mask & 2) != 0 ? (Function1) null : callback);
+	}
+
+	/**
+	 * Builds the name-entry dialog. The caller must call show().
+	 */
+	public static final AlertDialog createPlaylistDialog(final Context context, final Function1<? super Integer, Unit> callback) {
+		FrameLayout container = new FrameLayout(context);
+		EditText editText = new EditText(context);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		// Margins of 8dp on both sides keep the field off the dialog edges.
+		params.setMarginEnd(DimenUtil.dpToPx(8));
+		params.setMarginStart(DimenUtil.dpToPx(8));
+		editText.setLayoutParams(params);
+		container.addView(editText);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.a((CharSequence) context.getString(R.string.create_playlist));
+		builder.b(container);
+		builder.d(R.string.add, (DialogInterface.OnClickListener) (new NewPlaylistClickListener(editText, context, callback)));
+		builder.b(R.string.cancel, (DialogInterface.OnClickListener) DismissDialogListener.INSTANCE);
+		AlertDialog dialog = builder.a();
+		return dialog;
+	}
+
+	public CreatePlaylistDialog() {
+	}
+}

@@ -1,0 +1,39 @@
+package app.ui.library;
+
+import androidx.lifecycle.s;
+
+import java.util.ArrayList;
+
+import ml.dcxo.x.obwei.model.Album;
+
+/**
+ * Maps the full album list to a single album with the same id as the one captured; if none
+ * matches, the result holds null.
+ */
+final class AlbumSelector implements b.b.a.c.a_2 {
+    final Album album;
+
+    public final s<Album> apply(ArrayList<Album> list) {
+        Album newP = null;
+        for (Album candidate : list) {
+            // Matches by id rather than identity, so a reloaded list with fresh objects still
+            // finds the album.
+            if (candidate.getId() == album.getId()) {
+                newP = candidate;
+                break;
+            }
+        }
+        s<Album> result = new s<>();
+        result.b(newP);
+        return result;
+    }
+
+    @Override
+    public Object apply(Object list) {
+        return apply((ArrayList) list);
+    }
+
+    AlbumSelector(Album album) {
+        this.album = album;
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.library;
+
+import ml.dcxo.x.obwei.menu.SearchListFragment;
+import ml.dcxo.x.obwei.model.Artist;
+import app.player.ui.UniqueActivity;
+import ml.dcxo.x.obwei.ui.dialog.ArtistOptionsFragment;
+
+/**
+ * Long-press handler showing the artist options sheet for the pressed item.
+ */
+final class ArtistMenuHandler extends d.e.b.k implements d.e.a.p {
+    final ArtistsFragment owner;
+
+    @Override
+    public Object a(Object artist, Object position) {
+        invoke((Artist) artist, ((Number) position).intValue());
+        return d.s.a;
+    }
+
+    public final void invoke(Artist artist, int i) {
+        UniqueActivity uniqueActivity = owner.getUniqueActivity();
+        if (uniqueActivity != null) {
+            uniqueActivity.onItemAction();
+        }
+        // When the fragment is detached there is no fragment manager, and the sheet is silently
+        // skipped.
+        androidx.fragment.app.o fragmentManager = owner.p();
+        if (fragmentManager != null) {
+            // The position is passed so the sheet can refer back to the list item.
+            ArtistOptionsFragment.Companion.newInstance(artist, (SearchListFragment) owner, i)
+                    .a(fragmentManager, "X_ARTIST_BOTTOM_DIALOG_X");
+        }
+    }
+
+    ArtistMenuHandler(ArtistsFragment owner) {
+        super(2);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.library;
+
+import androidx.lifecycle.C;
+import androidx.lifecycle.LiveData;
+
+import ml.dcxo.x.obwei.model.Artist;
+import app.player.ui.UniqueActivity;
+
+/**
+ * Tap handler that opens an artist's detail view for the pressed item.
+ */
+final class ArtistPlayHandler extends d.e.b.k implements d.e.a.p {
+    final ArtistsFragment owner;
+
+    @Override
+    public Object a(Object artist, Object position) {
+        invoke((Artist) artist, ((Number) position).intValue());
+        return d.s.a;
+    }
+
+    public final void invoke(Artist artist, int position) {
+        UniqueActivity uniqueActivity = owner.getUniqueActivity();
+        if (uniqueActivity != null) {
+            uniqueActivity.onItemAction();
+        }
+        // The selected artist is derived from the live list so the detail view reflects later
+        // updates.
+        LiveData l = C.a(owner.getItemsLiveData(), (b.b.a.c.a_2) new ArtistSelector(artist));
+        // Nothing opens when the fragment has no hosting activity.
+        UniqueActivity target = owner.getUniqueActivity();
+        if (target != null) {
+            target.openArtist(l);
+        }
+    }
+
+    ArtistPlayHandler(ArtistsFragment owner) {
+        super(2);
+        this.owner = owner;
+    }
+}

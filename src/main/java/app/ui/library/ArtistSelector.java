@@ -1,0 +1,37 @@
+package app.ui.library;
+
+import androidx.lifecycle.s;
+
+import java.util.ArrayList;
+
+import ml.dcxo.x.obwei.model.Artist;
+
+/**
+ * Maps the full artist list to the artist with the captured id, or null when it is absent.
+ */
+final class ArtistSelector implements b.b.a.c.a_2 {
+    final Artist artist;
+
+    public final s<Artist> apply(ArrayList<Artist> list) {
+        s result = new s<>();
+        Artist found = null;
+        for (Artist candidate : list) {
+            // Comparing ids keeps the match working after the list is reloaded with new objects.
+            if (candidate.getId() == artist.getId()) {
+                found = candidate;
+                break;
+            }
+        }
+        result.b(found);
+        return result;
+    }
+
+    @Override
+    public Object apply(Object list) {
+        return apply((ArrayList) list);
+    }
+
+    ArtistSelector(Artist artist) {
+        this.artist = artist;
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.library;
+
+import android.view.View;
+
+import java.util.Collection;
+
+import ml.dcxo.x.obwei.cleanup.SettingsStore;
+import app.player.ui.dialog.EditBlacklistDialog;
+
+/**
+ * Opens the blacklist editor and hands it a callback that refreshes the button state afterwards.
+ */
+final class EditBlacklistClickListener implements View.OnClickListener {
+    final NavHomeFragment owner;
+
+    @Override
+    public final void onClick(View v) {
+        // An empty blacklist opens nothing, so the click does nothing.
+        if (!((Collection) SettingsStore.Companion.getInstance(owner.k()).getBlacklist()).isEmpty()) {
+            androidx.fragment.app.o fragmentManager = owner.p();
+            if (fragmentManager != null) {
+                EditBlacklistDialog.Companion.newInstance((d.e.a.a_2) new BlacklistButtonRef(owner))
+                        .a(fragmentManager, "Edit Blacklist");
+            }
+        }
+    }
+
+    EditBlacklistClickListener(NavHomeFragment owner) {
+        this.owner = owner;
+    }
+}

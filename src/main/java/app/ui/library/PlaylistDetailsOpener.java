@@ -1,0 +1,67 @@
+package app.ui.library;
+
+import androidx.fragment.app.E;
+import androidx.lifecycle.C;
+import androidx.lifecycle.LiveData;
+
+import app.startup.R;
+import ml.dcxo.x.obwei.model.MusicViewModel;
+import ml.dcxo.x.obwei.model.Playlist;
+import app.player.ui.UniqueActivity;
+import ml.dcxo.x.obwei.ui.player.PlaylistTracksFragment;
+
+/**
+ * Opens the tracks of the tapped playlist in the details container with slide animations.
+ */
+final class PlaylistDetailsOpener extends d.e.b.k implements d.e.a.p {
+    final NavHomeFragment owner;
+
+    @Override
+    public Object a(Object playlist, Object position) {
+        invoke((Playlist) playlist, ((Number) position).intValue());
+        return d.s.a;
+    }
+
+    public final void invoke(Playlist playlist, int position) {
+        androidx.fragment.app.j activity = owner.e();
+        // The hosting activity's view model is read here, while the current track comes from
+        // getUniqueActivity below.
+        UniqueActivity c = activity instanceof UniqueActivity ? (UniqueActivity) activity : null;
+        if (c != null) {
+            MusicViewModel viewModel = c.getMusicViewModel();
+            if (viewModel != null) {
+                LiveData p = MusicViewModel.getPlaylists(viewModel, false, 1, null);
+                if (p != null) {
+                    // The live playlist is tied to the tapped position, so the details view
+                    // follows list changes.
+                    LiveData newP = C.a(p, (b.b.a.c.a_2) new PlaylistSelector(position));
+                    UniqueActivity ownerActivity = owner.getUniqueActivity();
+                    PlaylistTracksFragment details = PlaylistTracksFragment.Companion.newInstance(newP,
+                            (LiveData) (ownerActivity != null ? ownerActivity.getCurrentTrack() : null));
+                    androidx.fragment.app.o fragmentManager = owner.p();
+                    if (fragmentManager != null) {
+                        E transaction = fragmentManager.a();
+                        if (transaction != null) {
+                            // Sets enter, exit, pop-enter and pop-exit animations; they must be
+                            // set before the replace for it to take effect.
+                            transaction.a(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
+                            // Replaces any details fragment already in the container, so only one
+                            // is shown at a time.
+                            transaction.b(R.id.detailsHost, (androidx.fragment.app.g_2) details, "X_FRAGMENT_DETAILS_X");
+                            transaction.a();
+                        }
+                    }
+                    // A missing fragment manager still returns normally; only a missing activity,
+                    // view model or playlist list reaches the throw.
+                    return;
+                }
+            }
+        }
+        throw new IllegalAccessError();
+    }
+
+    PlaylistDetailsOpener(NavHomeFragment owner) {
+        super(2);
+        this.owner = owner;
+    }
+}

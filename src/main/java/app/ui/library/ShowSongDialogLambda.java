@@ -1,0 +1,44 @@
+package app.ui.library;
+
+import androidx.fragment.app.FragmentManager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import ml.dcxo.x.obwei.menu.SearchListFragment;
+import ml.dcxo.x.obwei.model.Song;
+import app.player.ui.UniqueActivity;
+import ml.dcxo.x.obwei.ui.dialog.SongDialog;
+
+/**
+ * Long-click handler that opens the song dialog for the pressed row.
+ */
+final class ShowSongDialogLambda extends Lambda implements Function2 {
+    final SongsFragment fragment;
+
+    ShowSongDialogLambda(SongsFragment songsFragment) {
+        super(2);
+        this.fragment = songsFragment;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        showSongDialog((Song) obj, ((Number) obj2).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void showSongDialog(Song song, int position) {
+        Intrinsics.checkParameterIsNotNull(song, "song");
+        UniqueActivity activity = this.fragment.getUniqueActivity();
+        if (activity != null) {
+            activity.onListItemAction();
+        }
+        // No dialog is shown when the fragment has no FragmentManager, for example when it is
+        // detached. The dialog is tagged "SBD".
+        FragmentManager fragmentManager = this.fragment.getFragmentManager();
+        if (fragmentManager != null) {
+            SongDialog.companion.create(song, (SearchListFragment) this.fragment, position).a(fragmentManager, "SBD");
+        }
+    }
+}

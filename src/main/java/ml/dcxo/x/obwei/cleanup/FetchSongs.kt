@@ -1,0 +1,12 @@
+package ml.dcxo.x.obwei.cleanup
+
+internal class FetchSongs(
+    private val target: ImageTarget,
+    private val source: AlbumArtPair,
+) {
+    suspend operator fun invoke() {
+        // Waits for the fetch to finish before displaying the result.
+        target.display(source.fetchAsync().await())
+    }
+
+}

@@ -1,0 +1,34 @@
+package ml.dcxo.x.obwei.menu;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.startup.R;
+import ml.dcxo.x.obwei.cleanup.DimenUtil;
+
+/**
+ * Reserves 35dp of bottom padding on the list while the observed flag is true and removes it when
+ * false; other paddings are kept.
+ */
+final class PaddingObserver<T> implements androidx.lifecycle.t<Boolean> {
+    final SongListFragment fragment;
+
+    PaddingObserver(SongListFragment songListFragment) {
+        this.fragment = songListFragment;
+    }
+
+    @Override
+    public final void a(Boolean bool) {
+        // A change arriving after the view is destroyed is ignored.
+        View view = this.fragment.C();
+        if (view != null) {
+            RecyclerView recyclerView = view.findViewById(R.id.detailsRv);
+            if (recyclerView != null) {
+                View recyclerView2 = recyclerView;
+                d.e.b.j.a((Object) bool, "it");
+                recyclerView.setPadding(recyclerView2.getPaddingLeft(), recyclerView2.getPaddingTop(), recyclerView2.getPaddingRight(), bool.booleanValue() ? DimenUtil.dpToPx(35) : 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package ml.dcxo.x.obwei.menu
+
+import android.media.MediaScannerConnection
+import androidx.appcompat.app.l
+
+@Suppress("BlockingMethodInNonBlockingContext")
+private class ScanFilesLambda(
+    private val filePaths: List<String?>, private val dialog: l,
+    private val self: EditorFragment
+) : (Throwable?) -> Unit {
+    /**
+     * The cause is ignored, so the rescan runs even when the write job failed or was cancelled.
+     */
+    override fun invoke(cause: Throwable?) {
+        // Every given path is rescanned, and MukolorScan receives the same paths and the dialog.
+        MediaScannerConnection.scanFile(
+            self.requireActivity(), filePaths.toTypedArray(), null,
+            self.MukolorScan(filePaths.toTypedArray(), self.requireActivity(), dialog)
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package ml.dcxo.x.obwei.menu;
+
+import android.view.MenuItem;
+
+final class ScanMenuClickListener implements MenuItem.OnMenuItemClickListener {
+    final EditorFragment scan;
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        EditorFragment.startScan(this.scan);
+        // Returns false, so the click is not reported as consumed.
+        return false;
+    }
+
+    ScanMenuClickListener(EditorFragment scan) {
+        this.scan = scan;
+    }
+}

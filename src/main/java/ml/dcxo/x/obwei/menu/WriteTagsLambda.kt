@@ -1,0 +1,73 @@
+package ml.dcxo.x.obwei.menu
+
+import android.content.Context
+import android.util.Log
+import kotlinx.coroutines.X
+import kotlinx.coroutines.withContext
+import org.jaudiotagger.audio.AudioFileIO
+import org.jaudiotagger.tag.FieldKey
+import org.jaudiotagger.tag.images.Artwork
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+/**
+ * Writes tags and artwork to each of the given files.
+ *
+ * @param taggedSongs list of file paths to write to
+ * @param value map of tag fields to the values to write
+ * @param context context used when saving the artwork
+ */
+private suspend fun writeTags(
+    taggedSongs: List<String?>,
+    value: Map<FieldKey, String>,
+    artwork: Ref.ObjectRef<Artwork?>,
+    context: Context,
+    artworkFile: Ref.ObjectRef<File?>,
+    self: EditorFragment
+) {
+    // Iterate over the songs to be written
+    for (item in taggedSongs) {
+        // Resolving to the canonical file means the tag is read and written at the real path, not
+        // through a symlink or relative path.
+        @Suppress("BlockingMethodInNonBlockingContext")
+        val f = File(item).canonicalFile
+        val audioFile = AudioFileIO.read(f)
+        // Files with no tag get a default one created here, so setField below always has a tag to
+        // write into.
+        val tag = audioFile.tagOrCreateAndSetDefault
+
+        // Iterate over the map contents
+        for ((key, v) in value) {
+            // Check if there is something in the field and set it
+            if (v.isNotBlank()) tag.setField(key, v)
+        }
+
+        // Replace or remove the artwork when artwork editing is enabled
+        when {
+            // A non-null artworkRef replaces the old picture, a null one clears it, and nothing
+            // changes while artwork editing is disabled.
+            self.artworkRef != null && self.isArtworkEnabled -> {
+                tag.deleteArtworkField()
+                try {
+                    tag.setField(artwork.element)
+                } catch (e: UnsupportedOperationException) {
+                    // A failed artwork write is logged with the file's permissions and the other
+                    // tag fields are still committed.
+                    Log.w("File Info", "\nWrite: ${f.canWrite()}\nRead: ${f.canRead()}")
+                }
+                f.let { EditorFragment.saveArtwork(self, context, artworkFile.element?.path) }
+            }
+            self.artworkRef == null && self.isArtworkEnabled -> {
+                tag.deleteArtworkField()
+                f.let { EditorFragment.saveArtwork(self, context, null) }
+            }
+        }
+
+        // Write file
+        withContext(X.b()) {
+            // The commit runs after every field and artwork change, so each file is rewritten once
+            // with all edits.
+            audioFile.commit()
+        }
+    }
+}

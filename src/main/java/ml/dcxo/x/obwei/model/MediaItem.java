@@ -1,0 +1,19 @@
+package ml.dcxo.x.obwei.model;
+
+import android.os.Parcelable;
+
+/**
+ * Base class of the parcelable media items.
+ */
+public abstract class MediaItem implements Parcelable {
+
+    /**
+     * Subclasses go through the public constructor, whose argument is ignored.
+     */
+    private MediaItem() {
+    }
+
+    public MediaItem(d.e.b.g_2 marker) {
+        this();
+    }
+}

@@ -1,0 +1,219 @@
+package ml.dcxo.x.obwei.model;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.MediaStore;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
+import d.e.b.j;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import ml.dcxo.x.obwei.cursor.AlbumLoader;
+import ml.dcxo.x.obwei.cursor.LibraryLoader;
+import ml.dcxo.x.obwei.cursor.SongLoader;
+import ml.dcxo.x.obwei.cursor.SongRepository;
+
+/**
+ * Holds the songs, albums, artists and playlists of the media store as LiveData
+ * and reloads them when the media store reports a change.
+ */
+public final class MusicViewModel extends AndroidViewModel {
+
+    /**
+     * Each list is a mutable LiveData; an empty or unset value triggers a load on the next get.
+     */
+    private s<ArrayList<Artist>> artists = new s<>();
+
+    private s<ArrayList<Song>> songs = new s<>();
+
+    private s<ArrayList<Album>> albums = new s<>();
+
+    private s<ArrayList<Playlist>> playlists = new s<>();
+
+    private final MusicContentObserver contentObserver;
+
+    public final void refreshAll() {
+        getSongs(true);
+        getAlbums(true);
+        getArtists(true);
+        getPlaylists(true);
+    }
+
+    public final LiveData<ArrayList<Album>> getAlbums(boolean forceUpdate) {
+        Collection current = (Collection)this.albums.a();
+        boolean empty = false;
+        if(current == null || current.isEmpty()) {
+            empty = true;
+        }
+
+        if(empty || forceUpdate) {
+            s<ArrayList<Album>> target = this.albums;
+            AlbumLoader loader = AlbumLoader.INSTANCE;
+            Application application = this.getApplication();
+            j.a(application, "getApplication()");
+            target.a(loader.loadAlbums((Context)application));
+        }
+
+        return (LiveData)this.albums;
+    }
+
+    public final LiveData<ArrayList<Artist>> getArtists(boolean forceUpdate) {
+        Collection current = (Collection)this.artists.a();
+        boolean empty = false;
+        if(current == null || current.isEmpty()) {
+            empty = true;
+        }
+
+        if(empty || forceUpdate) {
+            s<ArrayList<Artist>> target = this.artists;
+            // The artist list is filled from loadSongs of the song repository.
+            SongRepository loader = SongRepository.INSTANCE;
+            Application application = this.getApplication();
+            j.a(application, "getApplication()");
+            target.a(loader.loadSongs((Context)application));
+        }
+
+        return (LiveData)this.artists;
+    }
+
+    public final LiveData<ArrayList<Playlist>> getPlaylists(boolean forceUpdate) {
+        Collection current = (Collection)this.playlists.a();
+        boolean empty = false;
+        if(current == null || current.isEmpty()) {
+            empty = true;
+        }
+
+        if(empty || forceUpdate) {
+            s<ArrayList<Playlist>> target = this.playlists;
+            LibraryLoader loader = LibraryLoader.INSTANCE;
+            Application application = this.getApplication();
+            j.a(application, "getApplication()");
+            target.a(loader.loadLibrary((Context)application));
+        }
+
+        return (LiveData)this.playlists;
+    }
+
+    /**
+     * Default argument bridge: bit 0 of the mask set means the caller omitted forceUpdate, which
+     * then defaults to false.
+     */
+    public static LiveData getPlaylists$default(MusicViewModel viewModel, boolean forceUpdate, int mask, Object marker) {
+        if((mask & 1) != 0) {
+            forceUpdate = false;
+        }
+
+        return viewModel.getPlaylists(forceUpdate);
+    }
+
+    public static LiveData getArtists$default(MusicViewModel viewModel, boolean forceUpdate, int mask, Object marker) {
+        if((mask & 1) != 0) {
+            forceUpdate = false;
+        }
+
+        return viewModel.getArtists(forceUpdate);
+    }
+
+    public static LiveData getAlbums$default(MusicViewModel viewModel, boolean forceUpdate, int mask, Object marker) {
+        if((mask & 1) != 0) {
+            forceUpdate = false;
+        }
+
+        return viewModel.getAlbums(forceUpdate);
+    }
+
+    public static LiveData getSongs$default(MusicViewModel viewModel, boolean forceUpdate, int mask, Object marker) {
+        if((mask & 1) != 0) {
+            forceUpdate = false;
+        }
+
+        return viewModel.getSongs(forceUpdate);
+    }
+
+    public MusicViewModel(Application app) {
+        super(app);
+        j.b(app, "app");
+
+        // Loads all lists before the observer exists, so this first load is not repeated by a
+        // notification.
+        this.refreshAll();
+
+        // The handler is bound to the constructing thread's looper, so reloads run on that thread.
+        this.contentObserver = new MusicContentObserver(new Handler());
+        // Observes descendants too, so changes under any audio media uri trigger a reload.
+        this.getApplication().getContentResolver().registerContentObserver(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                true,
+                this.contentObserver
+        );
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        Application application = this.getApplication();
+        j.a(application, "getApplication<Obwei>()");
+        // Unregistering here keeps the resolver from holding this view model after it is cleared.
+        application.getContentResolver().unregisterContentObserver((ContentObserver)this.contentObserver);
+    }
+
+    public final LiveData<ArrayList<Song>> getSongs(boolean forceUpdate) {
+        // reload when nothing is loaded yet or an update is forced
+        Collection current = (Collection)this.songs.a();
+        boolean empty = false;
+        if(current == null || current.isEmpty()){
+            empty = true;
+        }
+        if(empty || forceUpdate) {
+            this.songs.a(
+                    SongLoader.loadSongs(SongLoader.INSTANCE, (Context)this.getApplication(), (String)null, 2, (Object)null)
+            );
+        }
+
+        return (LiveData)this.songs;
+    }
+
+
+    public final class MusicContentObserver extends ContentObserver {
+        // the view model that owns this observer
+        final MusicViewModel outer = MusicViewModel.this;
+        private Handler handler;
+        private Runnable callback;
+
+        @Override
+        public void onChange(boolean selfChange) {
+            this.onChange(selfChange, null);
+        }
+
+        @Override
+        public void onChange(boolean selfChange, Uri uri) {
+            // Removing the pending callback before posting collapses a burst of notifications into
+            // one refresh.
+            this.handler.removeCallbacks(this.callback);
+            this.handler.post(this.callback);
+        }
+
+        @Override
+        public boolean deliverSelfNotifications() {
+            // Self notifications are wanted, since the playlist helpers notify this same uri after
+            // their own writes.
+            return true;
+        }
+
+        public MusicContentObserver(Handler handler) {
+            super(handler);
+            j.b(handler, "handler");
+            this.handler = handler;
+            this.callback = (Runnable)(new ObserverTask(this));
+        }
+    }
+
+}

@@ -1,0 +1,142 @@
+package ml.dcxo.x.obwei.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Value type for a playlist. Equality and hashing cover all five fields, including every song in
+ * the track list.
+ */
+public final class Playlist extends MediaItem {
+
+    private int id;
+    private String name;
+    private String filePath;
+    private long modDate;
+    private ArrayList<Song> trackList;
+
+    public static final Parcelable.Creator CREATOR = new Creator();
+
+    /**
+     * The list is stored by reference, so later changes to the caller's list show up in this
+     * playlist.
+     */
+    public Playlist(int id, String name, String filePath, long modDate, ArrayList<Song> trackList) {
+        this.id = id;
+        this.name = name;
+        this.filePath = filePath;
+        this.modDate = modDate;
+        this.trackList = trackList;
+    }
+
+    public Playlist() {
+        this(0, "", "", 0, new ArrayList<>());
+    }
+
+    public final String getFilePath() {
+        return filePath;
+    }
+
+    public final ArrayList<Song> getTrackList() {
+        return trackList;
+    }
+
+    public final int getId() {
+        return id;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final void setTrackList(ArrayList<Song> arrayList) {
+        trackList = arrayList;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof Playlist) {
+                Playlist it = (Playlist) other;
+                // ArrayList equality compares songs pairwise in order, so the same songs in a
+                // different order make the playlists unequal.
+                return id == it.id && Intrinsics.areEqual(this.name, it.name) && Intrinsics.areEqual(this.filePath, it.filePath) && modDate == it.modDate && Intrinsics.areEqual(trackList, it.trackList);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int i = id;
+        String name = this.name;
+        int i2 = 0;
+        int i3 = ((i * 31) + (name != null ? name.hashCode() : 0)) * 31;
+        String str = this.filePath;
+        // The long modDate is folded to an int by xoring its high and low halves. For example,
+        // 2^32 + 5 gives 1 ^ 5 = 4.
+        i3 = ((i3 + (str != null ? str.hashCode() : 0)) * 31) + ((int) (this.modDate ^ ((long) (this.modDate >>> 32))));
+        ArrayList<Song> arrayList = this.trackList;
+        if (arrayList != null) {
+            i2 = arrayList.hashCode();
+        }
+        return (i3 * 31) + i2;
+    }
+
+    @Override
+    public String toString() {
+        return "Playlist(id=" + id + ", name=" + name + ", filePath=" + filePath + ", modDate=" + modDate + ", trackList=" + trackList + ")";
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // The write order must match the read order in Creator.createFromParcel. trackList must be
+        // non-null here because its size is written.
+        parcel.writeInt(id);
+        parcel.writeString(name);
+        parcel.writeString(filePath);
+        parcel.writeLong(modDate);
+        // The track list is written as its size followed by each song.
+        parcel.writeInt(trackList.size());
+        Iterator<Song> it = trackList.iterator();
+        while (it.hasNext()) {
+            // Each song is written without a class marker, so the reader must rebuild it through
+            // Song.CREATOR directly.
+            it.next().writeToParcel(parcel, 0);
+        }
+    }
+
+    public static final class Creator implements Parcelable.Creator {
+
+        @Override
+        public final Object createFromParcel(Parcel parcel) {
+            int readInt = parcel.readInt();
+            String readString = parcel.readString();
+            String filePath = parcel.readString();
+            long modDate = parcel.readLong();
+            int size = parcel.readInt();
+            ArrayList<Song> trackList = new ArrayList<>(size);
+            // This counts down from the stored size, so a size of zero gives an empty track list.
+            for (; size != 0; size--) {
+                trackList.add((Song) Song.CREATOR.createFromParcel(parcel));
+            }
+            return new Playlist(readInt, readString, filePath, modDate, trackList);
+        }
+
+        @Override
+        public final Object[] newArray(int i) {
+            return new Playlist[i];
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package ml.dcxo.x.obwei.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.startup.R;
+
+/**
+ * Opens a rename dialog with the playlist's current name already filled in.
+ */
+final class EditMetadataListener implements View.OnClickListener {
+   final SongMenuSheet sheet;
+
+   EditMetadataListener(SongMenuSheet sheet) {
+      this.sheet = sheet;
+   }
+
+   @Override
+   public final void onClick(View clicked) {
+      EditText input = new EditText(this.sheet.k());
+      input.setText((CharSequence) this.sheet.getItem().getName(), TextView.BufferType.EDITABLE);
+      Context context = this.sheet.k();
+      // The dialog is built only while the fragment is attached, and the sheet closes either way.
+      if (context != null) {
+         (new AlertDialog.Builder(context)).b((View) input).d(R.string.accept, (DialogInterface.OnClickListener) (new SaveMetadataListener(context, this, input))).b(R.string.cancel, (DialogInterface.OnClickListener) NoOpListenerAlt.instance).c();
+      }
+
+      Dialog dialog = this.sheet.ja();
+      if (dialog != null) {
+         dialog.dismiss();
+      }
+
+   }
+}

@@ -1,0 +1,40 @@
+package ml.dcxo.x.obwei.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.startup.R;
+
+/**
+ * Opens a confirmation dialog before deleting the sheet's playlist.
+ */
+final class RemoveFromDiskListener implements View.OnClickListener {
+   final SongMenuSheet sheet;
+
+   RemoveFromDiskListener(SongMenuSheet sheet) {
+      this.sheet = sheet;
+   }
+
+   @Override
+   public final void onClick(View clicked) {
+      // Only offer deletion when the item has a file path
+      if (!d.j.f_2.a((CharSequence) this.sheet.getItem().getFilePath())) {
+         // The confirmation is skipped if the fragment is no longer attached.
+         Context context = this.sheet.k();
+         if (context != null) {
+            (new AlertDialog.Builder(context)).d(R.string.accept, (DialogInterface.OnClickListener) (new DeleteFileListener(context, this))).b(R.string.cancel, (DialogInterface.OnClickListener) NoOpListener.instance).a(R.string.remove_from_disk).c();
+         }
+      }
+
+      // The sheet is dismissed whether or not a dialog was shown.
+      Dialog dialog = this.sheet.ja();
+      if (dialog != null) {
+         dialog.dismiss();
+      }
+
+   }
+}

@@ -1,0 +1,79 @@
+package ml.dcxo.x.obwei.ui.player;
+
+import android.content.Intent;
+import android.media.audiofx.AudioEffect;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import app.startup.R;
+import ml.dcxo.x.obwei.menu.EditorFragment;
+import ml.dcxo.x.obwei.model.MediaItem;
+import ml.dcxo.x.obwei.model.Song;
+import app.music.service.MusicService;
+import app.music.service.PlaybackControl;
+import app.player.ui.UniqueActivity;
+import ml.dcxo.x.obwei.ui.album.SongMetadataFragment;
+
+/**
+ * Handles the player toolbar menu; every item, known or not, reports the click as consumed.
+ */
+final class MenuClickListener implements Toolbar.OnMenuItemClickListener {
+    final PlayerFragment fragment;
+
+    MenuClickListener(PlayerFragment playerFragment) {
+        this.fragment = playerFragment;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.removeOption) {
+            PlaybackControl playbackControl = this.fragment.getPlaybackControl();
+            if (playbackControl != null) {
+                playbackControl.clearQueue();
+            }
+        } else if (itemId == R.id.editMetadataOption) {
+            MusicService.ServiceState serviceState = PlayerFragment.getServiceState(this.fragment);
+            if (serviceState != null) {
+                Song song = serviceState.getCurrentSong();
+                if (song != null) {
+                    // Each link of this chain can be null, and any null quietly skips opening the
+                    // editor.
+                    androidx.fragment.app.o fragmentManager = this.fragment.p();
+                    if (fragmentManager != null) {
+                        androidx.fragment.app.E transaction = fragmentManager.a();
+                        if (transaction != null) {
+                            EditorFragment songMetadataFragment = new SongMetadataFragment();
+                            songMetadataFragment.setMediaItem((MediaItem) song);
+                            // The tag lets the editor be found later by name; the container id
+                            // fixes where it is shown.
+                            transaction.a(R.id.metadataEditorContainer, (androidx.fragment.app.g_2) songMetadataFragment, "X_FRAGMENT_METADATA_EDITOR_X");
+                            if (transaction != null) {
+                                transaction.a();
+                            }
+                        }
+                    }
+                }
+            }
+        } else if (itemId == R.id.eqOption) {
+            FragmentActivity activity = this.fragment.e();
+            if (!(activity instanceof UniqueActivity)) {
+                activity = null;
+            }
+            UniqueActivity uniqueActivity = (UniqueActivity) activity;
+            // Session 0 is sent when the host is not a UniqueActivity.
+            int audioSessionId = uniqueActivity != null ? uniqueActivity.getAudioSessionId() : 0;
+            Intent intent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
+            intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, audioSessionId);
+            intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, 0);
+            FragmentActivity hostActivity = this.fragment.e();
+            if (hostActivity != null) {
+                // Nothing is launched if the fragment is detached from its activity.
+                hostActivity.startActivityForResult(intent, 0);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package ml.dcxo.x.obwei.ui.player;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.e.b.j;
+import app.startup.ViewIds;
+import ml.dcxo.x.obwei.cleanup.DimenUtil;
+
+/**
+ * Adds 35dp of bottom padding to the list when the value is true and removes it when false; the
+ * other sides are kept.
+ */
+final class PaddingObserver<T> implements Observer<Boolean> {
+    final PlaylistTracksFragment fragment;
+
+    PaddingObserver(PlaylistTracksFragment playlistTracksFragment) {
+        this.fragment = playlistTracksFragment;
+    }
+
+    @Override
+    public final void onChanged(Boolean it) {
+        View view = this.fragment.C();
+        if (view != null) {
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.detailsRv);
+            if (recyclerView != null) {
+                View listView = recyclerView;
+                j.a((Object) it, "it");
+                // For example, at 3x density true gives 105px and false gives 0.
+                int bottomPadding = it.booleanValue() ? DimenUtil.dpToPx(35) : 0;
+                listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), bottomPadding);
+            }
+        }
+    }
+}

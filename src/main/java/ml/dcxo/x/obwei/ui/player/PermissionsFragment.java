@@ -1,0 +1,72 @@
+package ml.dcxo.x.obwei.ui.player;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+import d.e.b.j;
+import app.startup.R;
+import ml.dcxo.x.obwei.menu.BaseCoroutineFragment;
+import app.player.ui.UniqueActivity;
+
+/**
+ * Permission prompt screen; tapping anywhere requests storage access, and the outcome is reported
+ * to the activity.
+ */
+public final class PermissionsFragment extends BaseCoroutineFragment {
+    private final int layoutId = R.layout.fragment_permissions;
+    private boolean allGranted;
+    private HashMap viewCache;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        j.b(permissions, "permissions");
+        j.b(grantResults, "grantResults");
+        // Starts true, so a result with any other code, or with no permissions, counts as granted.
+        this.allGranted = true;
+        if (requestCode == 205) {
+            int length = permissions.length;
+            // The loop runs over permissions.length, so grantResults must be at least that long. A
+            // value of 0 means granted.
+            for (int index = 0; index < length; index++) {
+                this.allGranted = this.allGranted && grantResults[index] == 0;
+            }
+        }
+        // The flag is stored and then the state is refreshed; the activity may be absent, in which
+        // case both calls are skipped.
+        UniqueActivity uniqueActivity = getUniqueActivity();
+        if (uniqueActivity != null) {
+            uniqueActivity.setPermissionsGranted(this.allGranted);
+        }
+        UniqueActivity uniqueActivity2 = getUniqueActivity();
+        if (uniqueActivity2 != null) {
+            uniqueActivity2.updatePermissionState(this.allGranted);
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override // ml.dcxo.x.obwei.menu.BaseCoroutineFragment
+    protected void initViews(View view) {
+        j.b(view, "view");
+        view.setOnClickListener(new PermissionClickListener(this));
+    }
+
+    @Override // ml.dcxo.x.obwei.menu.BaseCoroutineFragment
+    public int getLayoutId() {
+        return this.layoutId;
+    }
+
+    @Override
+    public void P() {
+        super.P();
+        clearViewCache();
+    }
+
+    @Override // ml.dcxo.x.obwei.menu.BaseCoroutineFragment
+    public void clearViewCache() {
+        HashMap hMap = this.viewCache;
+        if (hMap != null) {
+            hMap.clear();
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package ml.dcxo.x.obwei.ui.player;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.d_2;
+import androidx.fragment.app.o;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import d.e.a.p;
+import d.e.b.j;
+import app.startup.R;
+import app.startup.ViewIds;
+import ml.dcxo.x.obwei.adapter.SongListAdapter;
+import ml.dcxo.x.obwei.cleanup.DimenUtil;
+import ml.dcxo.x.obwei.menu.BaseCoroutineFragment;
+import ml.dcxo.x.obwei.model.Playlist;
+import ml.dcxo.x.obwei.model.Song;
+import app.music.service.PlaybackControl;
+import ml.dcxo.x.obwei.ui.dialog.SongOptionsFragment;
+
+/**
+ * Shows a playlist's tracks; playlist must be set via newInstance or setPlaylist before initViews,
+ * or it throws.
+ */
+public final class PlaylistTracksFragment extends BaseCoroutineFragment {
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Companion
+    ///////////////////////////////////////////////////////////////////////////
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final void accessOnClickItem(PlaylistTracksFragment playlistTracksFragment, Song song, int position) {
+        playlistTracksFragment.onClickItem(song, position);
+    }
+
+    public static final void accessOnLongClickItem(PlaylistTracksFragment playlistTracksFragment, Song song, int position) {
+        playlistTracksFragment.onLongClickItem(song, position);
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Properties
+    ///////////////////////////////////////////////////////////////////////////
+
+    private final int layoutId = R.layout.fragment_playlist_tracks;
+    public LiveData<Playlist> playlist;
+    private LiveData<Boolean> paddingData;
+    private HashMap viewCache3;
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Lifecycle
+    ///////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void P() {
+        // The list is handled before super.P() while the view is still reachable.
+        View view = C();
+        if (view != null) {
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.detailsRv);
+            if (recyclerView != null) {
+                recyclerView.b();
+            }
+        }
+        super.P();
+        clearViewCache();
+    }
+
+    @Override // ml.dcxo.x.obwei.menu.BaseCoroutineFragment
+    public int getLayoutId() {
+        return this.layoutId;
+    }
+
+    public final void setPaddingData(LiveData<Boolean> liveData) {
+        this.paddingData = liveData;
+    }
+
+    public final void setPlaylist(LiveData<Playlist> liveData) {
+        j.b(liveData, "<set-?>");
+        this.playlist = liveData;
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Event Handling
+    ///////////////////////////////////////////////////////////////////////////
+
+    private final void onClickItem(Song song, int position) {
+        PlaybackControl musicService = getMusicService();
+        if (musicService != null) {
+            LiveData<Playlist> liveData = this.playlist;
+            if (liveData != null) {
+                Playlist current = liveData.a();
+                ArrayList<Song> arrayList = null;
+                if (current != null) {
+                    arrayList = current.getTrackList();
+                }
+                if (arrayList == null) {
+                    arrayList = new ArrayList<>();
+                }
+                musicService.play(song, arrayList, position);
+            } else {
+                // Reached only when playlist was never assigned; reports it by name and throws.
+                j.b("playlist");
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Opens the song options sheet, whose callback can scroll the list to an index; nothing is
+     * shown without a service or fragment manager.
+     */
+    private final void onLongClickItem(Song song, int position) {
+        PlaybackControl musicService = getMusicService();
+        if (musicService != null) {
+            d_2 dialog = SongOptionsFragment.companion.create(song, new QueueScrollAction(this, song, position), musicService, position);
+            o manager = p();
+            if (manager != null) {
+                dialog.a(manager, "X_SONG_BOTTOM_DIALOG_X");
+            }
+        }
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Methods
+    ///////////////////////////////////////////////////////////////////////////
+
+    @Override // ml.dcxo.x.obwei.menu.BaseCoroutineFragment
+    protected void initViews(View view) {
+        j.b(view, "view");
+        super.initViews(view);
+        // Swallows taps on the root so they do not fall through to views underneath.
+        view.setOnClickListener(NoOpClickListener.INSTANCE);
+
+        TextView textView = (TextView) view.findViewById(ViewIds.title);
+        j.a((Object) textView, "view.title");
+        View view2 = textView;
+        // Pushes the title below the status bar plus 8dp, e.g. a 24px bar at 2x density gives 24 +
+        // 16 = 40px.
+        int topPadding = DimenUtil.getStatusBarHeight() + DimenUtil.dpToPx(8);
+        view2.setPadding(view2.getPaddingLeft(), topPadding, view2.getPaddingRight(), view2.getPaddingBottom());
+
+        SongListAdapter songAdapter = new SongListAdapter();
+        songAdapter.setClickListener((p) new ClickItemRef(this));
+        songAdapter.setLongClickListener((p) new LongClickItemRef(this));
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(view.getContext());
+        LiveData<Playlist> liveData = this.playlist;
+        if (liveData != null) {
+            // Observers are bound to the fragment lifecycle, so they stop when it is destroyed.
+            liveData.observe((LifecycleOwner) this, (Observer) new PlaylistObserver(this));
+            // Padding data is optional; without it the list keeps its layout padding.
+            LiveData<Boolean> liveData2 = this.paddingData;
+            if (liveData2 != null) {
+                liveData2.observe((LifecycleOwner) this, (Observer) new PaddingObserver(this));
+            }
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.detailsRv);
+            // The scroll listener is attached before the adapter and layout manager are set.
+            recyclerView.a((RecyclerView.OnScrollListener) new PlaylistScrollListener(this, songAdapter, linearLayoutManager2));
+            j.a((Object) recyclerView, "this");
+            recyclerView.setAdapter(songAdapter);
+            recyclerView.setLayoutManager(linearLayoutManager2);
+            return;
+        }
+        j.b("playlist");
+        throw null;
+    }
+
+    @Override // ml.dcxo.x.obwei.menu.BaseCoroutineFragment
+    public void clearViewCache() {
+        HashMap hMap = this.viewCache3;
+        if (hMap != null) {
+            hMap.clear();
+        }
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Static Methods / Boilerplate
+    ///////////////////////////////////////////////////////////////////////////
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * playlistData is required; paddingData may be null.
+         */
+        public final PlaylistTracksFragment newInstance(LiveData<Playlist> playlistData, LiveData<Boolean> paddingData) {
+            j.b(playlistData, "playlist");
+            PlaylistTracksFragment playlistTracksFragment = new PlaylistTracksFragment();
+            playlistTracksFragment.setPlaylist(playlistData);
+            playlistTracksFragment.setPaddingData(paddingData);
+            return playlistTracksFragment;
+        }
+
+        public Companion(d.e.b.g_2 marker) {
+            this();
+        }
+    }
+}

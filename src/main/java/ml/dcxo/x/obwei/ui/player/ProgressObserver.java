@@ -1,0 +1,45 @@
+package ml.dcxo.x.obwei.ui.player;
+
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import d.e.b.j;
+import app.startup.ViewIds;
+import ml.dcxo.x.obwei.cleanup.TimeFormatter;
+
+/**
+ * Pushes the playback position to the seek bar and the elapsed-time label; either view may be
+ * absent.
+ */
+final class ProgressObserver<T> implements Observer<Integer> {
+    final PlayerFragment player;
+
+    ProgressObserver(PlayerFragment playerFragment) {
+        this.player = playerFragment;
+    }
+
+    @Override
+    public final void onChanged(Integer it) {
+        // The fragment view can be null after teardown, so each update is skipped rather than
+        // failing.
+        View view = this.player.C();
+        if (view != null) {
+            SeekBar seekBar = (SeekBar) view.findViewById(ViewIds.progressSeekBar);
+            if (seekBar != null) {
+                j.a((Object) it, "it");
+                seekBar.setProgress(it.intValue());
+            }
+        }
+        View view2 = this.player.C();
+        if (view2 != null) {
+            TextView textView = (TextView) view2.findViewById(ViewIds.currentPlayerProgress);
+            if (textView != null) {
+                // The same integer drives both the seek bar progress and the formatted time text.
+                textView.setText(TimeFormatter.format(it.intValue()));
+            }
+        }
+    }
+}

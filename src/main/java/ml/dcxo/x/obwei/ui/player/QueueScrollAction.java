@@ -1,0 +1,50 @@
+package ml.dcxo.x.obwei.ui.player;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.e.a.l;
+import d.e.b.k;
+import d.s;
+import app.startup.ViewIds;
+import ml.dcxo.x.obwei.model.Song;
+
+/**
+ * One-argument callback that refreshes one adapter row through e(index); song and position are
+ * stored but not read.
+ */
+final class QueueScrollAction extends k implements l {
+    final PlaylistTracksFragment fragment;
+    final Song song;
+    final int position;
+
+    QueueScrollAction(PlaylistTracksFragment playlistTracksFragment, Song song, int position) {
+        super(1);
+        this.fragment = playlistTracksFragment;
+        this.song = song;
+        this.position = position;
+    }
+
+    @Override // d.e.a.l
+    public Object a(Object obj) {
+        scrollTo(((Number) obj).intValue());
+        return s.a;
+    }
+
+    /**
+     * Skipped silently when the view, list or adapter is gone.
+     */
+    public final void scrollTo(int index) {
+        View view = this.fragment.C();
+        if (view != null) {
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.detailsRv);
+            if (recyclerView != null) {
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                if (adapter != null) {
+                    adapter.e(index);
+                }
+            }
+        }
+    }
+}

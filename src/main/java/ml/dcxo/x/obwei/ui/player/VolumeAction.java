@@ -1,0 +1,44 @@
+package ml.dcxo.x.obwei.ui.player;
+
+import android.view.View;
+
+import d.e.a.p;
+import d.e.b.j;
+import d.e.b.k;
+import d.s;
+import ml.dcxo.x.obwei.model.Song;
+import app.music.service.MusicService;
+import app.music.service.PlaybackControl;
+
+/**
+ * Page-selection callback: skips to the chosen queue position unless the service is already there.
+ */
+final class VolumeAction extends k implements p {
+    final View view;
+    final PlayerFragment player;
+
+    VolumeAction(PlayerFragment playerFragment, View view) {
+        super(2);
+        this.player = playerFragment;
+        this.view = view;
+    }
+
+    @Override // d.e.a.p
+    public Object a(Object obj, Object obj2) {
+        applyVolume((Song) obj, ((Number) obj2).intValue());
+        return s.a;
+    }
+
+    public final void applyVolume(Song song, int position) {
+        j.b(song, "<anonymous parameter 0>");
+        MusicService.ServiceState lastState = PlayerFragment.accessGetLastState(this.player);
+        // The check stops a loop where the UI echoing the current position would trigger another
+        // skip.
+        if (lastState == null || position != lastState.getPosition()) {
+            PlaybackControl musicService = this.player.getMusicService();
+            if (musicService != null) {
+                musicService.skipTo(position);
+            }
+        }
+    }
+}
