@@ -2,11 +2,11 @@ package ml.dcxo.x.obwei.cleanup
 
 import android.content.Context
 import android.provider.MediaStore
-import kotlinx.coroutines.X
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.jvm.internal.Ref
-import app.startup.backgroundDispatcher
+import app.startup.ExecutorDispatchers
 import ml.dcxo.x.obwei.model.Song
 
 internal class DeleteSongsTask(
@@ -26,7 +26,7 @@ internal class DeleteSongsTask(
                 }
         }.append(")").toString()
 
-        val affected = withContext(backgroundDispatcher) {
+        val affected = withContext(ExecutorDispatchers.createDispatcher()) {
             context
                 ?.contentResolver
                 ?.delete(
@@ -46,7 +46,7 @@ internal class DeleteSongsTask(
 
         // Files are deleted even when the media store removed fewer rows than expected.
         songs.forEach {
-            val failed = withContext(X.b()) {
+            val failed = withContext(Dispatchers.IO) {
                 !File(it.filePath).delete()
             }
 

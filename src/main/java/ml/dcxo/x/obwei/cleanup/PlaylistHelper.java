@@ -17,8 +17,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kotlinx.coroutines.H;
-import kotlinx.coroutines.ha;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+
+import ml.dcxo.x.obwei.cursor.CursorRowSource;
 
 import ml.dcxo.x.obwei.model.Playlist;
 import ml.dcxo.x.obwei.model.Song;
@@ -43,11 +49,12 @@ public final class PlaylistHelper {
         // The task gets this holder so it can flip the flag, but the coroutine is only launched
         // here, so the value returned is whatever the flag holds when launch returns, usually
         // still true.
-        d.e.b.r doneStatus = new d.e.b.r();
-        doneStatus.a = true;
-        kotlinx.coroutines.e_2.b((H) ha.a, null, null,
-                (d.e.a.p) new DeleteSongsTask(songs, context, doneStatus, null), 3, null);
-        return doneStatus.a;
+        Ref.BooleanRef doneStatus = new Ref.BooleanRef();
+        doneStatus.element = true;
+        DeleteSongsTask task = new DeleteSongsTask(songs, context, doneStatus);
+        BuildersKt.launch((CoroutineScope) GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (kotlin.jvm.functions.Function2) (scope, continuation) -> task.invoke((kotlin.coroutines.Continuation) continuation));
+        return doneStatus.element;
     }
 
     /**
@@ -88,8 +95,8 @@ public final class PlaylistHelper {
             if (paths != null && !paths.isEmpty()) {
                 builder.append(" AND ")
                         .append("_data NOT IN ("
-                                + d.a.h_2.a((Iterable) paths, (CharSequence) ",", null, null, 0, null,
-                                (d.e.a.l) BlacklistPathTransform.INSTANCE, 30, null)
+                                + kotlin.collections.CollectionsKt.joinToString((Iterable) paths, (CharSequence) ",", "", "", -1, "...",
+                                (kotlin.jvm.functions.Function1) BlacklistPathTransform.INSTANCE)
                                 + ")");
             }
         }
@@ -174,7 +181,7 @@ public final class PlaylistHelper {
                 for (Song song : songs) {
                     audioIds.add((long) song.getId());
                 }
-                for (Iterator iterator = d.i.d_2.b((d.e.a.p) new CursorRowSequence(cursor, null)).iterator();
+                for (Iterator iterator = new CursorRowSource(cursor).getRows().iterator();
                      iterator.hasNext(); ) {
                     Cursor row = (Cursor) iterator.next();
                     long audioID = row.getLong(0);
@@ -219,7 +226,7 @@ public final class PlaylistHelper {
                 contentResolver.delete(
                         MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                         "_id=?",
-                        new String[]{String.valueOf(playlist.getPlaylistId())}
+                        new String[]{String.valueOf(playlist.getId())}
                 );
             }
         }
@@ -238,7 +245,7 @@ public final class PlaylistHelper {
                         MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                         contentValues,
                         "_id=?",
-                        new String[]{String.valueOf(playlist.getPlaylistId())}
+                        new String[]{String.valueOf(playlist.getId())}
                 );
             }
         }

@@ -3,8 +3,8 @@ package ml.dcxo.x.obwei.cleanup;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d.a.C;
-import d.e.b.j;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Set;
@@ -34,7 +34,7 @@ public final class SettingsStore {
      */
     public final Set<String> getBlacklist() {
         // Falls back to an empty set when nothing is stored yet.
-        return preferences.getStringSet("X_BLACKLIST_KEY_X", C.a());
+        return preferences.getStringSet("X_BLACKLIST_KEY_X", SetsKt.emptySet());
     }
 
     public final int getRepeatMode() {
@@ -74,7 +74,7 @@ public final class SettingsStore {
 
         Set<String> _blackList = this.getBlacklist();
 
-        this.setBlacklist(C.a(
+        this.setBlacklist(SetsKt.plus(
                 _blackList,
                 paths
         ));
@@ -97,7 +97,7 @@ public final class SettingsStore {
         public final SettingsStore getInstanceFor(Context c) {
             if (this.getInstance() == null) {
                 if (c == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -106,7 +106,7 @@ public final class SettingsStore {
 
             SettingsStore store = this.getInstance();
             if (store == null) {
-                j.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -116,7 +116,7 @@ public final class SettingsStore {
         private Companion() {
         }
 
-        public Companion(d.e.b.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

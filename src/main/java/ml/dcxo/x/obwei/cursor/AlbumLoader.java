@@ -43,7 +43,7 @@ public final class AlbumLoader {
                 return album;
             }
         }
-        Album album = new Album(song.getAlbumId(), song.getAlbumTitle(), song.getArtistId(), song.getArtistName(), null, 16, null);
+        Album album = new Album(song.getAlbumId(), song.getAlbumTitle(), song.getArtistId(), song.getArtistName(), new ArrayList<>());
         albumList.add(album);
         return album;
     }

@@ -8,7 +8,7 @@ object SongRepository {
 
     fun loadSongs(context: Context): ArrayList<Artist> {
         val data = ArrayList<Artist>()
-        SongLoader.querySongs(
+        SongLoader.INSTANCE.querySongs(
             context,
             "artist COLLATE NOCASE ASC, " +
                     "album COLLATE NOCASE ASC, " +
@@ -26,7 +26,7 @@ object SongRepository {
                 } while (it.moveToNext())
             }.forEach {
                 it
-                    .let(SongLoader::readSong)
+                    .let(SongLoader.INSTANCE::readSong)
                     .let { song -> findOrCreateAlbum(song, data).trackList.add(song) }
             }
         }
@@ -53,7 +53,7 @@ object SongRepository {
         }
 
         // No matching artist yet
-        return Artist(song.artistId, artistName)
+        return Artist(song.artistId, artistName, ArrayList())
             .also { data.add(it) }
     }
 }

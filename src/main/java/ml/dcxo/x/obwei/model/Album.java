@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,7 +34,7 @@ public final class Album extends MediaItem {
         // The album art uri is built from the album id alone, for example id 7 gives
         // .../albumart/7.
         String s = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), (long)this.id).toString();
-        j.a(s, "ContentUris.withAppended\u2026\t\tid.toLong()).toString()");
+        Intrinsics.checkExpressionValueIsNotNull(s, "ContentUris.withAppended\u2026\t\tid.toLong()).toString()");
         return s;
     }
 
@@ -53,9 +53,9 @@ public final class Album extends MediaItem {
 
     public Album(int id, String title, int artistId, String artistName, ArrayList<Song> trackList) {
         super(null);
-        j.b(title, "title");
-        j.b(artistName, "artistName");
-        j.b(trackList, "trackList");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(artistName, "artistName");
+        Intrinsics.checkParameterIsNotNull(trackList, "trackList");
         this.id = id;
         this.title = title;
         this.artistId = artistId;
@@ -83,7 +83,7 @@ public final class Album extends MediaItem {
                 Album other = (Album)o;
                 // Equality includes the full track list, so two albums with the same id but
                 // differently loaded tracks are not equal.
-                if(this.id == other.id && j.a(this.title, other.title) && this.artistId == other.artistId && j.a(this.artistName, other.artistName) && j.a(this.trackList, other.trackList)) {
+                if(this.id == other.id && Intrinsics.areEqual(this.title, other.title) && this.artistId == other.artistId && Intrinsics.areEqual(this.artistName, other.artistName) && Intrinsics.areEqual(this.trackList, other.trackList)) {
                     return true;
                 }
             }
@@ -117,7 +117,7 @@ public final class Album extends MediaItem {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(this.id);
         parcel.writeString(this.title);
         parcel.writeInt(this.artistId);
@@ -134,7 +134,7 @@ public final class Album extends MediaItem {
     public static final class Creator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            j.b(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             int id = in.readInt();
             String title = in.readString();
             int artistId = in.readInt();

@@ -3,7 +3,7 @@ package ml.dcxo.x.obwei.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,8 +34,8 @@ public final class Artist extends MediaItem {
 
     public Artist(int id, String name, ArrayList<Song> trackList) {
         super(null);
-        j.b(name, "name");
-        j.b(trackList, "trackList");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(trackList, "trackList");
         this.id = id;
         this.name = name;
         this.trackList = trackList;
@@ -57,7 +57,7 @@ public final class Artist extends MediaItem {
             if(o instanceof Artist) {
                 Artist other = (Artist)o;
                 // Equality compares the track list too, not only the id.
-                if(this.id == other.id && j.a(this.name, other.name) && j.a(this.trackList, other.trackList)) {
+                if(this.id == other.id && Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.trackList, other.trackList)) {
                     return true;
                 }
             }
@@ -87,7 +87,7 @@ public final class Artist extends MediaItem {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         // Writes id, name, track count, then each song; the creator reads them back in that order.
-        j.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(this.id);
         parcel.writeString(this.name);
         Collection<Song> tracks = this.trackList;
@@ -102,7 +102,7 @@ public final class Artist extends MediaItem {
     public static final class Creator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            j.b(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             int id = in.readInt();
             String name = in.readString();
             int count = in.readInt();

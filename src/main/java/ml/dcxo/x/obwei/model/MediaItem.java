@@ -13,7 +13,7 @@ public abstract class MediaItem implements Parcelable {
     private MediaItem() {
     }
 
-    public MediaItem(d.e.b.g_2 marker) {
+    public MediaItem(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -9,9 +9,9 @@ import android.provider.MediaStore;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
-import d.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,13 +30,13 @@ public final class MusicViewModel extends AndroidViewModel {
     /**
      * Each list is a mutable LiveData; an empty or unset value triggers a load on the next get.
      */
-    private s<ArrayList<Artist>> artists = new s<>();
+    private MutableLiveData<ArrayList<Artist>> artists = new MutableLiveData<>();
 
-    private s<ArrayList<Song>> songs = new s<>();
+    private MutableLiveData<ArrayList<Song>> songs = new MutableLiveData<>();
 
-    private s<ArrayList<Album>> albums = new s<>();
+    private MutableLiveData<ArrayList<Album>> albums = new MutableLiveData<>();
 
-    private s<ArrayList<Playlist>> playlists = new s<>();
+    private MutableLiveData<ArrayList<Playlist>> playlists = new MutableLiveData<>();
 
     private final MusicContentObserver contentObserver;
 
@@ -48,55 +48,55 @@ public final class MusicViewModel extends AndroidViewModel {
     }
 
     public final LiveData<ArrayList<Album>> getAlbums(boolean forceUpdate) {
-        Collection current = (Collection)this.albums.a();
+        Collection current = (Collection)this.albums.getValue();
         boolean empty = false;
         if(current == null || current.isEmpty()) {
             empty = true;
         }
 
         if(empty || forceUpdate) {
-            s<ArrayList<Album>> target = this.albums;
+            MutableLiveData<ArrayList<Album>> target = this.albums;
             AlbumLoader loader = AlbumLoader.INSTANCE;
             Application application = this.getApplication();
-            j.a(application, "getApplication()");
-            target.a(loader.loadAlbums((Context)application));
+            Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
+            target.postValue(loader.loadAlbums((Context)application));
         }
 
         return (LiveData)this.albums;
     }
 
     public final LiveData<ArrayList<Artist>> getArtists(boolean forceUpdate) {
-        Collection current = (Collection)this.artists.a();
+        Collection current = (Collection)this.artists.getValue();
         boolean empty = false;
         if(current == null || current.isEmpty()) {
             empty = true;
         }
 
         if(empty || forceUpdate) {
-            s<ArrayList<Artist>> target = this.artists;
+            MutableLiveData<ArrayList<Artist>> target = this.artists;
             // The artist list is filled from loadSongs of the song repository.
             SongRepository loader = SongRepository.INSTANCE;
             Application application = this.getApplication();
-            j.a(application, "getApplication()");
-            target.a(loader.loadSongs((Context)application));
+            Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
+            target.postValue(loader.loadSongs((Context)application));
         }
 
         return (LiveData)this.artists;
     }
 
     public final LiveData<ArrayList<Playlist>> getPlaylists(boolean forceUpdate) {
-        Collection current = (Collection)this.playlists.a();
+        Collection current = (Collection)this.playlists.getValue();
         boolean empty = false;
         if(current == null || current.isEmpty()) {
             empty = true;
         }
 
         if(empty || forceUpdate) {
-            s<ArrayList<Playlist>> target = this.playlists;
+            MutableLiveData<ArrayList<Playlist>> target = this.playlists;
             LibraryLoader loader = LibraryLoader.INSTANCE;
             Application application = this.getApplication();
-            j.a(application, "getApplication()");
-            target.a(loader.loadLibrary((Context)application));
+            Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
+            target.postValue(loader.loadLibrary((Context)application));
         }
 
         return (LiveData)this.playlists;
@@ -140,7 +140,7 @@ public final class MusicViewModel extends AndroidViewModel {
 
     public MusicViewModel(Application app) {
         super(app);
-        j.b(app, "app");
+        Intrinsics.checkParameterIsNotNull(app, "app");
 
         // Loads all lists before the observer exists, so this first load is not repeated by a
         // notification.
@@ -160,21 +160,21 @@ public final class MusicViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         Application application = this.getApplication();
-        j.a(application, "getApplication<Obwei>()");
+        Intrinsics.checkExpressionValueIsNotNull(application, "getApplication<Obwei>()");
         // Unregistering here keeps the resolver from holding this view model after it is cleared.
         application.getContentResolver().unregisterContentObserver((ContentObserver)this.contentObserver);
     }
 
     public final LiveData<ArrayList<Song>> getSongs(boolean forceUpdate) {
         // reload when nothing is loaded yet or an update is forced
-        Collection current = (Collection)this.songs.a();
+        Collection current = (Collection)this.songs.getValue();
         boolean empty = false;
         if(current == null || current.isEmpty()){
             empty = true;
         }
         if(empty || forceUpdate) {
-            this.songs.a(
-                    SongLoader.loadSongs(SongLoader.INSTANCE, (Context)this.getApplication(), (String)null, 2, (Object)null)
+            this.songs.postValue(
+                    SongLoader.loadSongs$default(SongLoader.INSTANCE, (Context)this.getApplication(), (String)null, 2, (Object)null)
             );
         }
 
@@ -210,7 +210,7 @@ public final class MusicViewModel extends AndroidViewModel {
 
         public MusicContentObserver(Handler handler) {
             super(handler);
-            j.b(handler, "handler");
+            Intrinsics.checkParameterIsNotNull(handler, "handler");
             this.handler = handler;
             this.callback = (Runnable)(new ObserverTask(this));
         }

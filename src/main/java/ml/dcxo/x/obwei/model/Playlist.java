@@ -27,6 +27,7 @@ public final class Playlist extends MediaItem {
      * playlist.
      */
     public Playlist(int id, String name, String filePath, long modDate, ArrayList<Song> trackList) {
+        super(null);
         this.id = id;
         this.name = name;
         this.filePath = filePath;

@@ -43,6 +43,7 @@ public final class Song extends MediaItem {
      * position.
      */
     public Song(int id, String title, int albumId, String albumTitle, int track, int artistId, String artistName, int year, long duration, long modDate, String filePath) {
+        super(null);
         this.id = id;
         this.title = title;
         this.albumId = albumId;
