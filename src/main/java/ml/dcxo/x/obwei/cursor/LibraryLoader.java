@@ -23,7 +23,7 @@ public final class LibraryLoader {
      * projections.
      */
     private static final String[] PLAYLIST_PROJECTION = new String[]{"_id", "name", "date_added", "_data"};
-    private static final String[] MEMBER_PROJECTION = new String[]{"_id", "title", "album_id", "album", "artist_id", "artist", "year", "duration", "date_added", "_data", "track", "play_order"};
+    private static final String[] MEMBER_PROJECTION = new String[]{"audio_id", "title", "album_id", "album", "artist_id", "artist", "year", "duration", "date_added", "_data", "track", "play_order"};
     private static final String[] SONG_PROJECTION = new String[]{"_id", "title", "album_id", "album", "artist_id", "artist", "year", "duration", "date_added", "_data", "track"};
 
     private LibraryLoader() {
