@@ -1,9 +1,9 @@
 package app.startup;
 
-import d.e.a.a_2;
-import d.e.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class IntLambdaB extends k implements a_2 {
+final class IntLambdaB extends Lambda implements Function0 {
   final AlbumResult owner;
 
   IntLambdaB(AlbumResult owner) {
@@ -22,7 +22,7 @@ final class IntLambdaB extends k implements a_2 {
   }
 
   @Override
-  public Object c() {
+  public Object invoke() {
     return this.invokeInt();
   }
 }

@@ -7,7 +7,7 @@ import android.support.v4.media.MediaMetadataCompat
 import java.io.FileNotFoundException
 import java.io.InputStream
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.X
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class MetadataLoader constructor(
@@ -20,12 +20,12 @@ internal class MetadataLoader constructor(
         metaDataCompatBuilder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
             "${service.currentSong.id}")
         metaDataCompatBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, service.currentSong.title)
-        metaDataCompatBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, service.currentSong.album)
+        metaDataCompatBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, service.currentSong.albumTitle)
         metaDataCompatBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, service.currentSong.albumArtUri)
-        metaDataCompatBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, service.currentSong.artist)
+        metaDataCompatBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, service.currentSong.artistName)
         metaDataCompatBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, service.currentSong.duration)
         
-        withContext(X.b()) {
+        withContext(Dispatchers.IO) {
             var artworkBitmap: Bitmap? = null
             var artworkStream: InputStream? = null
             // A missing artwork file leaves the bitmap null, so the notification and session get

@@ -9,6 +9,6 @@ internal class QueueIndexUpdater(
 ) {
     suspend fun invokeSuspend() {
         // Persists the position of the current item in the queue so it can be restored later.
-        MusicService.getDatabase(owner.service).queueDao().updateIndex(index)
+        MusicService.getDatabase(owner.service).queueDao().updateQueuePosition(index)
     }
 }

@@ -10,6 +10,6 @@ internal class QueueItemSetter constructor(
 ) {
     suspend fun invokeSuspend() {
         // Stores the given queue item so a later restore can read it back.
-        MusicService.getDatabase(service).queueDao().saveQueue(item)
+        MusicService.getDatabase(service).queueDao().insert(item)
     }
 }

@@ -20,7 +20,7 @@ public final class AlbumArtTarget extends CustomViewTarget<View, AlbumArtPair> {
 	@Override
 	public void onResourceReady(AlbumArtPair resource, Transition<? super AlbumArtPair> transition) {
 		// Work is handed to a coroutine scoped to the activity rather than applied inline.
-		kotlinx.coroutines.e_2.b(owner.activity, null, null, (Function2) new ApplyAlbumArtTask(this, resource, null), 3, null);
+		kotlinx.coroutines.BuildersKt.launch(owner.activity, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new ApplyAlbumArtTask(this, resource, null));
 	}
 
 	@Override

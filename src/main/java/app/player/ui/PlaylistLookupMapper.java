@@ -35,7 +35,7 @@ final class PlaylistLookupMapper implements Function<ArrayList<Album>, MutableLi
 		if (album == null) throw new IllegalStateException();
 
 		final MutableLiveData<Album> liveData = new MutableLiveData<>();
-		liveData.b((Album) album);
+		liveData.setValue((Album) album);
 		return liveData;
 	}
 

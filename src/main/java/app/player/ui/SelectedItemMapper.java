@@ -29,7 +29,7 @@ final class SelectedItemMapper implements Function<ArrayList<Artist>, MutableLiv
 		// Unlike the album lookup, no match yields LiveData holding null.
 		final Artist artist = (Artist) element;
 		final MutableLiveData<Artist> liveData = new MutableLiveData<>();
-		liveData.b(artist);
+		liveData.setValue(artist);
 		return liveData;
 	}
 

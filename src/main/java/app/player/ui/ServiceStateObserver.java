@@ -36,10 +36,10 @@ final class ServiceStateObserver<T> implements Observer<MusicService.ServiceStat
 		songTitle.setText((CharSequence) serviceState.getSong().getTitle());
 
 		// In STATE_NONE nothing is playing, so the default art is shown without a load.
-		if (serviceState.getPlaybackState().f() != PlaybackStateCompat.STATE_NONE) {
+		if (serviceState.getPlaybackState().getState() != PlaybackStateCompat.STATE_NONE) {
 			final RequestBuilder requestBuilder = ImageLoader.with((FragmentActivity) activity)
 					.asAlbumArtPair()
-					.a(serviceState.getSong()
+					.load(serviceState.getSong()
 							.getAlbumArtUri());
 
 			// A new target is made for every state change, bound to the root layout.

@@ -8,13 +8,13 @@ import ml.dcxo.x.obwei.ui.dialog.AlbumOptionsFragment;
 /**
  * Long-click handler showing the album options sheet for the pressed item.
  */
-final class AlbumMenuHandler extends d.e.b.k implements d.e.a.p {
+final class AlbumMenuHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     final AlbumsFragment owner;
 
     @Override
-    public Object a(Object album, Object position) {
+    public Object invoke(Object album, Object position) {
         invoke((Album) album, ((Number) position).intValue());
-        return d.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(Album album, int position) {
@@ -24,11 +24,11 @@ final class AlbumMenuHandler extends d.e.b.k implements d.e.a.p {
         }
         // The fragment manager is null when the fragment is not attached, and then no sheet is
         // shown.
-        androidx.fragment.app.o fragmentManager = owner.p();
+        androidx.fragment.app.FragmentManager fragmentManager = owner.getFragmentManager();
         if (fragmentManager != null) {
             // The position is passed so the sheet can act on the item at that place in the list.
-            AlbumOptionsFragment.Companion.create(album, (SearchListFragment) owner, position)
-                    .a(fragmentManager, "X_ALBUM_BOTTOM_DIALOG_X");
+            AlbumOptionsFragment.Companion.newInstance(album, (SearchListFragment) owner, position)
+                    .show(fragmentManager, "X_ALBUM_BOTTOM_DIALOG_X");
         }
     }
 

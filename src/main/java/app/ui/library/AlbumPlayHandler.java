@@ -1,6 +1,6 @@
 package app.ui.library;
 
-import androidx.lifecycle.C;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.LiveData;
 
 import ml.dcxo.x.obwei.model.Album;
@@ -9,13 +9,13 @@ import app.player.ui.UniqueActivity;
 /**
  * Click handler taking an album and its adapter position; opens the album's detail view.
  */
-final class AlbumPlayHandler extends d.e.b.k implements d.e.a.p {
+final class AlbumPlayHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     final AlbumsFragment owner;
 
     @Override
-    public Object a(Object album, Object position) {
+    public Object invoke(Object album, Object position) {
         invoke((Album) album, ((Number) position).intValue());
-        return d.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(Album album, int position) {
@@ -25,8 +25,8 @@ final class AlbumPlayHandler extends d.e.b.k implements d.e.a.p {
         }
         // The selected album is derived from the live list, so the detail view follows list
         // updates instead of holding a fixed copy.
-        LiveData l = C.a(owner.getItemsLiveData(), (b.b.a.c.a_2) new AlbumSelector(album));
-        androidx.fragment.app.j activity = owner.e();
+        LiveData l = Transformations.switchMap(owner.getItemsLiveData(), (androidx.arch.core.util.Function) new AlbumSelector(album));
+        androidx.fragment.app.FragmentActivity activity = owner.getActivity();
         // The open call is skipped when the fragment is detached or hosted by another activity
         // type.
         UniqueActivity target = activity instanceof UniqueActivity ? (UniqueActivity) activity : null;

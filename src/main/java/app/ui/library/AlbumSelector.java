@@ -1,6 +1,6 @@
 package app.ui.library;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -10,10 +10,10 @@ import ml.dcxo.x.obwei.model.Album;
  * Maps the full album list to a single album with the same id as the one captured; if none
  * matches, the result holds null.
  */
-final class AlbumSelector implements b.b.a.c.a_2 {
+final class AlbumSelector implements androidx.arch.core.util.Function {
     final Album album;
 
-    public final s<Album> apply(ArrayList<Album> list) {
+    public final MutableLiveData<Album> apply(ArrayList<Album> list) {
         Album newP = null;
         for (Album candidate : list) {
             // Matches by id rather than identity, so a reloaded list with fresh objects still
@@ -23,8 +23,8 @@ final class AlbumSelector implements b.b.a.c.a_2 {
                 break;
             }
         }
-        s<Album> result = new s<>();
-        result.b(newP);
+        MutableLiveData<Album> result = new MutableLiveData<>();
+        result.setValue(newP);
         return result;
     }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.j_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,8 +31,8 @@ public final class AlbumsFragment extends SearchListFragment<Album, AlbumAdapter
      * Handlers are created once per fragment so the adapter keeps receiving the same listener
      * instances.
      */
-    private final d.e.a.p<Album, Integer, d.s> onAlbumClick = (d.e.a.p) new AlbumPlayHandler(this);
-    private final d.e.a.p<Album, Integer, d.s> onAlbumMenuClick = (d.e.a.p) new AlbumMenuHandler(this);
+    private final kotlin.jvm.functions.Function2<Album, Integer, kotlin.Unit> onAlbumClick = (kotlin.jvm.functions.Function2) new AlbumPlayHandler(this);
+    private final kotlin.jvm.functions.Function2<Album, Integer, kotlin.Unit> onAlbumMenuClick = (kotlin.jvm.functions.Function2) new AlbumMenuHandler(this);
     // default spacing values
     private final RecyclerView.ItemDecoration itemDecoration2 = new GridSpacingDecoration(0, 0, 3, null);
     private final int emptyTextRes;
@@ -44,14 +44,14 @@ public final class AlbumsFragment extends SearchListFragment<Album, AlbumAdapter
     }
 
     @Override
-    public j_2<AlbumAdapter, RecyclerView.LayoutManager> createLayout(Context context) {
+    public Pair<AlbumAdapter, RecyclerView.LayoutManager> createLayout(Context context) {
         // Two columns; the spacing decoration is configured separately and should stay consistent
         // with this span.
-        return d.o.a(new AlbumAdapter(), new GridLayoutManager(context, 2));
+        return kotlin.TuplesKt.to(new AlbumAdapter(), new GridLayoutManager(context, 2));
     }
 
     @Override
-    public d.e.a.p<Album, Integer, d.s> getClickListener() {
+    public kotlin.jvm.functions.Function2<Album, Integer, kotlin.Unit> getClickListener() {
         return onAlbumClick;
     }
 
@@ -68,17 +68,17 @@ public final class AlbumsFragment extends SearchListFragment<Album, AlbumAdapter
             if (viewModel != null) {
                 // Without an activity or view model an empty live value is returned, so callers
                 // never see null and the list shows its empty state.
-                LiveData albums = MusicViewModel.getAlbums(viewModel, false, 1, null);
+                LiveData albums = MusicViewModel.getAlbums$default(viewModel, false, 1, null);
                 if (albums != null) {
                     return albums;
                 }
             }
         }
-        return new s<>();
+        return new MutableLiveData<>();
     }
 
     @Override
-    public d.e.a.p<Album, Integer, d.s> getLongClickListener() {
+    public kotlin.jvm.functions.Function2<Album, Integer, kotlin.Unit> getLongClickListener() {
         return onAlbumMenuClick;
     }
 
@@ -97,19 +97,19 @@ public final class AlbumsFragment extends SearchListFragment<Album, AlbumAdapter
         StringBuilder builder = new StringBuilder();
         // With no loaded value yet the title reads "No Albums"; an empty list gives "0 Albums",
         // e.g. 12 items give "12 Albums".
-        ArrayList<Album> list = (ArrayList) getItemsLiveData().a();
+        ArrayList<Album> list = (ArrayList) getItemsLiveData().getValue();
         return builder.append(list != null ? (Object) Integer.valueOf(list.size()) : "No").append(" Albums").toString();
     }
 
     @Override
     public boolean filterItem(Album model, String query) {
         // Matches albums whose title contains the query, ignoring case.
-        return d.j.f_2.a((CharSequence) model.getTitle(), (CharSequence) query, true);
+        return kotlin.text.StringsKt.contains((CharSequence) model.getTitle(), (CharSequence) query, true);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache holds views of the destroyed view tree, so it is cleared here to avoid
         // returning stale views.
         _$_clearFindViewByIdCache();
@@ -123,7 +123,7 @@ public final class AlbumsFragment extends SearchListFragment<Album, AlbumAdapter
         // A lookup that found no view is cached as null and retried on the next call.
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View root = C();
+            View root = getView();
             // Returns null before the view exists, without caching anything.
             if (root == null) {
                 return null;

@@ -8,13 +8,13 @@ import ml.dcxo.x.obwei.ui.dialog.ArtistOptionsFragment;
 /**
  * Long-press handler showing the artist options sheet for the pressed item.
  */
-final class ArtistMenuHandler extends d.e.b.k implements d.e.a.p {
+final class ArtistMenuHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     final ArtistsFragment owner;
 
     @Override
-    public Object a(Object artist, Object position) {
+    public Object invoke(Object artist, Object position) {
         invoke((Artist) artist, ((Number) position).intValue());
-        return d.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(Artist artist, int i) {
@@ -24,11 +24,11 @@ final class ArtistMenuHandler extends d.e.b.k implements d.e.a.p {
         }
         // When the fragment is detached there is no fragment manager, and the sheet is silently
         // skipped.
-        androidx.fragment.app.o fragmentManager = owner.p();
+        androidx.fragment.app.FragmentManager fragmentManager = owner.getFragmentManager();
         if (fragmentManager != null) {
             // The position is passed so the sheet can refer back to the list item.
             ArtistOptionsFragment.Companion.newInstance(artist, (SearchListFragment) owner, i)
-                    .a(fragmentManager, "X_ARTIST_BOTTOM_DIALOG_X");
+                    .show(fragmentManager, "X_ARTIST_BOTTOM_DIALOG_X");
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ui.library;
 
-import androidx.lifecycle.C;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.LiveData;
 
 import ml.dcxo.x.obwei.model.Artist;
@@ -9,13 +9,13 @@ import app.player.ui.UniqueActivity;
 /**
  * Tap handler that opens an artist's detail view for the pressed item.
  */
-final class ArtistPlayHandler extends d.e.b.k implements d.e.a.p {
+final class ArtistPlayHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     final ArtistsFragment owner;
 
     @Override
-    public Object a(Object artist, Object position) {
+    public Object invoke(Object artist, Object position) {
         invoke((Artist) artist, ((Number) position).intValue());
-        return d.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(Artist artist, int position) {
@@ -25,7 +25,7 @@ final class ArtistPlayHandler extends d.e.b.k implements d.e.a.p {
         }
         // The selected artist is derived from the live list so the detail view reflects later
         // updates.
-        LiveData l = C.a(owner.getItemsLiveData(), (b.b.a.c.a_2) new ArtistSelector(artist));
+        LiveData l = Transformations.switchMap(owner.getItemsLiveData(), (androidx.arch.core.util.Function) new ArtistSelector(artist));
         // Nothing opens when the fragment has no hosting activity.
         UniqueActivity target = owner.getUniqueActivity();
         if (target != null) {

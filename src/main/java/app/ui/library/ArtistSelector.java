@@ -1,6 +1,6 @@
 package app.ui.library;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -9,11 +9,11 @@ import ml.dcxo.x.obwei.model.Artist;
 /**
  * Maps the full artist list to the artist with the captured id, or null when it is absent.
  */
-final class ArtistSelector implements b.b.a.c.a_2 {
+final class ArtistSelector implements androidx.arch.core.util.Function {
     final Artist artist;
 
-    public final s<Artist> apply(ArrayList<Artist> list) {
-        s result = new s<>();
+    public final MutableLiveData<Artist> apply(ArrayList<Artist> list) {
+        MutableLiveData result = new MutableLiveData<>();
         Artist found = null;
         for (Artist candidate : list) {
             // Comparing ids keeps the match working after the list is reloaded with new objects.
@@ -22,7 +22,7 @@ final class ArtistSelector implements b.b.a.c.a_2 {
                 break;
             }
         }
-        result.b(found);
+        result.setValue(found);
         return result;
     }
 

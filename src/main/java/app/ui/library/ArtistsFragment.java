@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.j_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +32,8 @@ public final class ArtistsFragment extends SearchListFragment<Artist, ArtistAdap
     /**
      * Created once per fragment, so every bind shares the same handler instances.
      */
-    private final d.e.a.p<Artist, Integer, d.s> onArtistClick = (d.e.a.p) new ArtistPlayHandler(this);
-    private final d.e.a.p<Artist, Integer, d.s> onArtistMenuClick = (d.e.a.p) new ArtistMenuHandler(this);
+    private final kotlin.jvm.functions.Function2<Artist, Integer, kotlin.Unit> onArtistClick = (kotlin.jvm.functions.Function2) new ArtistPlayHandler(this);
+    private final kotlin.jvm.functions.Function2<Artist, Integer, kotlin.Unit> onArtistMenuClick = (kotlin.jvm.functions.Function2) new ArtistMenuHandler(this);
     private final int emptyTextRes;
     private final int emptyIconRes;
 
@@ -43,13 +43,13 @@ public final class ArtistsFragment extends SearchListFragment<Artist, ArtistAdap
     }
 
     @Override
-    public j_2<ArtistAdapter2, RecyclerView.LayoutManager> createLayout(Context context) {
+    public Pair<ArtistAdapter2, RecyclerView.LayoutManager> createLayout(Context context) {
         // Two columns; the spacing decoration is built separately and should match this span.
-        return d.o.a(new ArtistAdapter2(), new GridLayoutManager(context, 2));
+        return kotlin.TuplesKt.to(new ArtistAdapter2(), new GridLayoutManager(context, 2));
     }
 
     @Override
-    public d.e.a.p<Artist, Integer, d.s> getClickListener() {
+    public kotlin.jvm.functions.Function2<Artist, Integer, kotlin.Unit> getClickListener() {
         return onArtistClick;
     }
 
@@ -66,17 +66,17 @@ public final class ArtistsFragment extends SearchListFragment<Artist, ArtistAdap
             if (viewModel != null) {
                 // Falls back to an empty live value when the activity or view model is missing, so
                 // the result is never null.
-                LiveData artists = MusicViewModel.getArtists(viewModel, false, 1, null);
+                LiveData artists = MusicViewModel.getArtists$default(viewModel, false, 1, null);
                 if (artists != null) {
                     return artists;
                 }
             }
         }
-        return new s<>();
+        return new MutableLiveData<>();
     }
 
     @Override
-    public d.e.a.p<Artist, Integer, d.s> getLongClickListener() {
+    public kotlin.jvm.functions.Function2<Artist, Integer, kotlin.Unit> getLongClickListener() {
         return onArtistMenuClick;
     }
 
@@ -95,19 +95,19 @@ public final class ArtistsFragment extends SearchListFragment<Artist, ArtistAdap
         StringBuilder builder = new StringBuilder();
         // No loaded value gives "No Artists"; an empty list gives "0 Artists", e.g. 5 items give
         // "5 Artists".
-        ArrayList<Artist> list = (ArrayList) getItemsLiveData().a();
+        ArrayList<Artist> list = (ArrayList) getItemsLiveData().getValue();
         return builder.append(list != null ? (Object) Integer.valueOf(list.size()) : "No").append(" Artists").toString();
     }
 
     @Override
     public boolean filterItem(Artist model, String query) {
         // Matches artists whose name contains the query, ignoring case.
-        return d.j.f_2.a((CharSequence) model.getName(), (CharSequence) query, true);
+        return kotlin.text.StringsKt.contains((CharSequence) model.getName(), (CharSequence) query, true);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the view tree just torn down, so they must not survive into the
         // next one.
         _$_clearFindViewByIdCache();
@@ -121,7 +121,7 @@ public final class ArtistsFragment extends SearchListFragment<Artist, ArtistAdap
         // A failed lookup is stored as null and retried on later calls.
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View root = C();
+            View root = getView();
             // Returns null before the fragment's view exists, caching nothing.
             if (root == null) {
                 return null;

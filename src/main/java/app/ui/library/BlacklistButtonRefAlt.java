@@ -3,16 +3,16 @@ package app.ui.library;
 /**
  * Callback that refreshes the owner's edit-blacklist button after the blacklist dialog is used.
  */
-final class BlacklistButtonRefAlt extends d.e.b.i implements d.e.a.a_2 {
+final class BlacklistButtonRefAlt extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function0 {
     @Override
-    public Object c() {
+    public Object invoke() {
         invokeUpdate();
-        return d.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invokeUpdate() {
         // c is the owner fragment bound in the constructor.
-        NavHomeFragment.updateEditBlacklistButton((NavHomeFragment) c);
+        NavHomeFragment.updateSettingsButton((NavHomeFragment) receiver);
     }
 
     BlacklistButtonRefAlt(NavHomeFragment owner) {
@@ -20,17 +20,17 @@ final class BlacklistButtonRefAlt extends d.e.b.i implements d.e.a.a_2 {
     }
 
     @Override
-    public final String g() {
+    public final String getName() {
         return "updateEditBlacklistButton";
     }
 
     @Override
-    public final d.h.e_2 h() {
-        return d.e.b.u.a(NavHomeFragment.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NavHomeFragment.class);
     }
 
     @Override
-    public final String j() {
+    public final String getSignature() {
         return "updateEditBlacklistButton()V";
     }
 }

@@ -16,11 +16,11 @@ final class EditBlacklistClickListenerAlt implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Clicks are ignored while the blacklist is empty.
-        if (!((Collection) SettingsStore.Companion.getInstance(owner.k()).getBlacklist()).isEmpty()) {
-            androidx.fragment.app.o fragmentManager = owner.p();
+        if (!((Collection) SettingsStore.companion.getInstanceFor(owner.getContext()).getBlacklist()).isEmpty()) {
+            androidx.fragment.app.FragmentManager fragmentManager = owner.getFragmentManager();
             if (fragmentManager != null) {
-                EditBlacklistDialog.Companion.newInstance((d.e.a.a_2) new BlacklistButtonRefAlt(owner))
-                        .a(fragmentManager, "Edit Blacklist");
+                EditBlacklistDialog.Companion.newInstance((kotlin.jvm.functions.Function0) new BlacklistButtonRefAlt(owner))
+                        .show(fragmentManager, "Edit Blacklist");
             }
         }
     }

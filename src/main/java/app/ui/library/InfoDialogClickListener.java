@@ -14,7 +14,7 @@ final class InfoDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        androidx.fragment.app.j activity = owner.e();
+        androidx.fragment.app.FragmentActivity activity = owner.getActivity();
         Context context;
         // Prefers the activity as context and falls back to the view's context when the fragment
         // is detached.
@@ -23,7 +23,7 @@ final class InfoDialogClickListener implements View.OnClickListener {
         } else {
             context = view.getContext();
         }
-        CreatePlaylistDialog.createPlaylistDialog(context, null, 2, null).show();
+        CreatePlaylistDialog.createPlaylistDialog(context, null).show();
     }
 
     InfoDialogClickListener(NavHomeFragment owner, View view) {

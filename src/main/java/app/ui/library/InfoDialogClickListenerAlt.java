@@ -14,7 +14,7 @@ final class InfoDialogClickListenerAlt implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        androidx.fragment.app.j activity = owner.e();
+        androidx.fragment.app.FragmentActivity activity = owner.getActivity();
         Context context;
         // The activity context is used when available, otherwise the captured view's context.
         if (activity != null) {
@@ -22,7 +22,7 @@ final class InfoDialogClickListenerAlt implements View.OnClickListener {
         } else {
             context = view.getContext();
         }
-        CreatePlaylistDialog.createPlaylistDialog(context, null, 2, null).show();
+        CreatePlaylistDialog.createPlaylistDialog(context, null).show();
     }
 
     InfoDialogClickListenerAlt(NavHomeFragment owner, View view) {

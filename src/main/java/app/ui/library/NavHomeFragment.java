@@ -46,12 +46,12 @@ public final class NavHomeFragment extends BaseCoroutineFragment {
      */
     private final void bindSettingsButton() {
         ImageView settings;
-        SettingsStore settingsStore = SettingsStore.companion;
+        SettingsStore.Companion settingsStore = SettingsStore.companion;
         View view = getView();
         if (view != null && (settings = (ImageView) view.findViewById(ViewIds.settings)) != null) {
             // The icon is dimmed to 0.1 while the blacklist is empty and shown at 0.618 once it
             // holds an entry. initViews uses the same two values.
-            settings.setAlpha(settingsStore.getInstance(k()).getBlacklist().isEmpty() ? 0.1f : 0.618f);
+            settings.setAlpha(settingsStore.getInstanceFor(getContext()).getBlacklist().isEmpty() ? 0.1f : 0.618f);
         }
         View view2 = getView();
         if (view2 != null) {
@@ -87,7 +87,7 @@ public final class NavHomeFragment extends BaseCoroutineFragment {
         constraintLayout2.setPadding(constraintLayout2.getPaddingLeft(), statusBarHeight, constraintLayout2.getPaddingRight(), constraintLayout2.getPaddingBottom());
         ImageView imageView = (ImageView) view.findViewById(ViewIds.settings);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "view.settings");
-        imageView.setAlpha(SettingsStore.companion.getInstance(k()).getBlacklist().isEmpty() ? 0.1f : 0.618f);
+        imageView.setAlpha(SettingsStore.companion.getInstanceFor(getContext()).getBlacklist().isEmpty() ? 0.1f : 0.618f);
         ((ImageView) view.findViewById(ViewIds.settings)).setOnClickListener(new EditBlacklistClickListener(this));
         ((ImageView) view.findViewById(ViewIds.noContentImage)).setOnClickListener(new InfoDialogClickListener(this, view));
         ((ImageView) view.findViewById(ViewIds.addPlaylist)).setOnClickListener(new InfoDialogClickListenerAlt(this, view));
@@ -99,11 +99,11 @@ public final class NavHomeFragment extends BaseCoroutineFragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         LiveData<ArrayList<Playlist>> playlists;
         // The observer is attached only when the host is a UniqueActivity with a view model. Any
         // other host leaves the list unobserved and empty.
-        super.b(bundle);
+        super.onActivityCreated(bundle);
         FragmentActivity activity = getActivity();
         if (!(activity instanceof UniqueActivity)) {
             activity = null;

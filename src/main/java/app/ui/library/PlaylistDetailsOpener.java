@@ -1,7 +1,7 @@
 package app.ui.library;
 
-import androidx.fragment.app.E;
-import androidx.lifecycle.C;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.LiveData;
 
 import app.startup.R;
@@ -13,42 +13,42 @@ import ml.dcxo.x.obwei.ui.player.PlaylistTracksFragment;
 /**
  * Opens the tracks of the tapped playlist in the details container with slide animations.
  */
-final class PlaylistDetailsOpener extends d.e.b.k implements d.e.a.p {
+final class PlaylistDetailsOpener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     final NavHomeFragment owner;
 
     @Override
-    public Object a(Object playlist, Object position) {
+    public Object invoke(Object playlist, Object position) {
         invoke((Playlist) playlist, ((Number) position).intValue());
-        return d.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(Playlist playlist, int position) {
-        androidx.fragment.app.j activity = owner.e();
+        androidx.fragment.app.FragmentActivity activity = owner.getActivity();
         // The hosting activity's view model is read here, while the current track comes from
         // getUniqueActivity below.
         UniqueActivity c = activity instanceof UniqueActivity ? (UniqueActivity) activity : null;
         if (c != null) {
             MusicViewModel viewModel = c.getMusicViewModel();
             if (viewModel != null) {
-                LiveData p = MusicViewModel.getPlaylists(viewModel, false, 1, null);
+                LiveData p = MusicViewModel.getPlaylists$default(viewModel, false, 1, null);
                 if (p != null) {
                     // The live playlist is tied to the tapped position, so the details view
                     // follows list changes.
-                    LiveData newP = C.a(p, (b.b.a.c.a_2) new PlaylistSelector(position));
+                    LiveData newP = Transformations.switchMap(p, (androidx.arch.core.util.Function) new PlaylistSelector(position));
                     UniqueActivity ownerActivity = owner.getUniqueActivity();
                     PlaylistTracksFragment details = PlaylistTracksFragment.Companion.newInstance(newP,
                             (LiveData) (ownerActivity != null ? ownerActivity.getCurrentTrack() : null));
-                    androidx.fragment.app.o fragmentManager = owner.p();
+                    androidx.fragment.app.FragmentManager fragmentManager = owner.getFragmentManager();
                     if (fragmentManager != null) {
-                        E transaction = fragmentManager.a();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         if (transaction != null) {
                             // Sets enter, exit, pop-enter and pop-exit animations; they must be
                             // set before the replace for it to take effect.
-                            transaction.a(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
+                            transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
                             // Replaces any details fragment already in the container, so only one
                             // is shown at a time.
-                            transaction.b(R.id.detailsHost, (androidx.fragment.app.g_2) details, "X_FRAGMENT_DETAILS_X");
-                            transaction.a();
+                            transaction.replace(R.id.detailsHost, (androidx.fragment.app.Fragment) details, "X_FRAGMENT_DETAILS_X");
+                            transaction.commit();
                         }
                     }
                     // A missing fragment manager still returns normally; only a missing activity,

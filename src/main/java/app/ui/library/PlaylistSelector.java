@@ -1,6 +1,6 @@
 package app.ui.library;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -10,13 +10,13 @@ import ml.dcxo.x.obwei.model.Playlist;
  * Selects a playlist by its position rather than by id, so reordering the list changes which
  * playlist is shown.
  */
-final class PlaylistSelector implements b.b.a.c.a_2 {
+final class PlaylistSelector implements androidx.arch.core.util.Function {
     final int index;
 
-    public final s<Playlist> apply(ArrayList<Playlist> list) {
-        s result = new s<>();
+    public final MutableLiveData<Playlist> apply(ArrayList<Playlist> list) {
+        MutableLiveData result = new MutableLiveData<>();
         // Throws when the index is beyond the current list, for example after the list shrinks.
-        result.b(list.get(index));
+        result.setValue(list.get(index));
         return result;
     }
 

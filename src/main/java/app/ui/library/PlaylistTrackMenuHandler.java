@@ -6,26 +6,26 @@ import ml.dcxo.x.obwei.ui.dialog.SongMenuSheet;
 /**
  * Long-press handler showing the song menu sheet for a playlist entry.
  */
-final class PlaylistTrackMenuHandler extends d.e.b.k implements d.e.a.p {
+final class PlaylistTrackMenuHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     final NavHomeFragment owner;
 
     @Override
-    public Object a(Object playlist, Object position) {
+    public Object invoke(Object playlist, Object position) {
         invoke((Playlist) playlist, ((Number) position).intValue());
-        return d.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(Playlist playlist, int position) {
         // Entries with a negative playlist id get no menu.
-        if (playlist.getPlaylistId() >= 0) {
-            androidx.fragment.app.o fragmentManager = owner.p();
+        if (playlist.getId() >= 0) {
+            androidx.fragment.app.FragmentManager fragmentManager = owner.getFragmentManager();
             if (fragmentManager != null) {
                 SongMenuSheet sheet = new SongMenuSheet();
                 sheet.setItem(playlist);
                 sheet.setPosition(position);
                 // Sheet actions go through the fragment's music service.
                 sheet.setUiInteractions(owner.getMusicService());
-                sheet.a(fragmentManager, "X_ALBUM_TRACK_BOTTOM_DIALOG_X");
+                sheet.show(fragmentManager, "X_ALBUM_TRACK_BOTTOM_DIALOG_X");
             }
         }
     }

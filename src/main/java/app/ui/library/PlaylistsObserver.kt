@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.RelativeLayout
 import app.startup.ViewIds
-import ml.dcxo.x.obwei.adapters.PlaylistsAdapter
+import ml.dcxo.x.obwei.adapter.PlaylistsAdapter
 import ml.dcxo.x.obwei.model.Playlist
 
 // shows the empty-state view or the playlist list, and hands new playlists to the adapter
@@ -20,7 +20,7 @@ internal class PlaylistsObserver(val fragment: NavHomeFragment): Observer<ArrayL
         // the hidden list.
         if (item.isNotEmpty()) {
             (fragment.view?.findViewById<RecyclerView>(ViewIds.recyclerNav)
-                ?.adapter as PlaylistsAdapter).updateItems(item)
+                ?.adapter as PlaylistsAdapter).setItems(item)
         }
     }
 }

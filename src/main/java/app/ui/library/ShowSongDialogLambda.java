@@ -38,7 +38,7 @@ final class ShowSongDialogLambda extends Lambda implements Function2 {
         // detached. The dialog is tagged "SBD".
         FragmentManager fragmentManager = this.fragment.getFragmentManager();
         if (fragmentManager != null) {
-            SongDialog.companion.create(song, (SearchListFragment) this.fragment, position).a(fragmentManager, "SBD");
+            SongDialog.factory.create(song, (SearchListFragment) this.fragment, position).show(fragmentManager, "SBD");
         }
     }
 }

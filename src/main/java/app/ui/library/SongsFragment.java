@@ -80,7 +80,7 @@ public final class SongsFragment extends SearchListFragment<Song, SongsAdapter> 
     }
 
     @Override
-    public boolean matchesQuery(Song song, String query) {
+    public boolean filterItem(Song song, String query) {
         Intrinsics.checkParameterIsNotNull(song, "model");
         Intrinsics.checkParameterIsNotNull(query, "query");
         // Matching is a case-insensitive substring search on the title only.
@@ -91,7 +91,7 @@ public final class SongsFragment extends SearchListFragment<Song, SongsAdapter> 
     protected void initViews(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.initViews(view);
-        ((FloatingActionButton) view.findViewById(ViewIds.fabNav)).d();
+        ((FloatingActionButton) view.findViewById(ViewIds.fabNav)).show();
     }
 
     @Override

@@ -34,35 +34,35 @@ public final class SwipeSkipCallback extends ItemTouchHelper.SimpleCallback {
 
     // Queues the swiped song to play next and refreshes its row.
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         SongsAdapter.SongViewHolder holder = (SongsAdapter.SongViewHolder) viewHolder;
         ArrayList songs = CollectionsKt.arrayListOf(new Song[]{holder.getSong()});
-        PlaybackController controller = this.fragment.getPlaybackController();
+        PlaybackControl controller = this.fragment.getMusicService();
         if (controller != null) {
             ArrayList<Song> queue = this.fragment.getItemsLiveData().getValue();
             if (queue != null) {
                 // The adapter position is read before the row refresh below and passed along with
                 // the song list.
-                controller.playNext(songs, queue, holder.h());
+                controller.playNext(songs, queue, holder.getAdapterPosition());
             } else {
                 throw new IllegalStateException();
             }
         }
         View rootView = this.fragment.getView();
         if (rootView != null) {
-            RecyclerView.Adapter songsAdapter = (SongsAdapter) this.fragment.getAdapter(rootView);
+            RecyclerView.Adapter songsAdapter = (SongsAdapter) this.fragment.adapterOf(rootView);
             if (songsAdapter != null) {
                 // The row at that position is refreshed. The list itself is unchanged, so the
                 // swiped row comes back into place.
-                songsAdapter.d(holder.h());
+                songsAdapter.notifyItemChanged(holder.getAdapterPosition());
             }
         }
     }
 
     // Fraction of the row width covered by the revealed skip-next area.
     @Override
-    public float b(RecyclerView.ViewHolder viewHolder) {
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         View view = ((SongsAdapter.SongViewHolder) viewHolder).itemView;
         Intrinsics.checkExpressionValueIsNotNull(view, "(viewHolder as SongsAdap\u2026.SongViewHolder).itemView");
@@ -77,7 +77,7 @@ public final class SwipeSkipCallback extends ItemTouchHelper.SimpleCallback {
 
     // Draws the colored background, divider and skip-next icon behind the swiped row.
     @Override
-    public void b(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         Intrinsics.checkParameterIsNotNull(canvas, "c");
         Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
@@ -113,12 +113,12 @@ public final class SwipeSkipCallback extends ItemTouchHelper.SimpleCallback {
         drawable.draw(canvas);
         // The default drawing gets the same capped offset as the background, so the row and the
         // reveal stay aligned.
-        super.a(canvas, recyclerView, viewHolder, Math.min(dX, backgroundWidth + ((float) DimenUtil.dpToPx(4))), dY, actionState, isCurrentlyActive);
+        super.onChildDraw(canvas, recyclerView, viewHolder, Math.min(dX, backgroundWidth + ((float) DimenUtil.dpToPx(4))), dY, actionState, isCurrentlyActive);
     }
 
     // Rows are never moved.
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         Intrinsics.checkParameterIsNotNull(target, "target");

@@ -35,16 +35,16 @@ public final class BlacklistDialogFragment extends DialogFragment {
 		}
 		Context context = (Context) activity;
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-		alertDialog.a(R.string.add_to_blacklist);
-		alertDialog.b(R.string.cancel, (DialogInterface.OnClickListener) CancelClickListener.INSTANCE);
-		alertDialog.d(R.string.accept, (DialogInterface.OnClickListener) (new BlacklistAcceptListener(this)));
+		alertDialog.setTitle(R.string.add_to_blacklist);
+		alertDialog.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) CancelClickListener.INSTANCE);
+		alertDialog.setPositiveButton(R.string.accept, (DialogInterface.OnClickListener) (new BlacklistAcceptListener(this)));
 		// The folder option is offered only for zero or one path, since it uses the first path's
 		// folder. An empty list would fail there.
 		if (this.filePaths.size() <= 1) {
-			alertDialog.c(R.string.add_folder, (DialogInterface.OnClickListener) (new AddFolderToBlacklistListener(this)));
+			alertDialog.setNeutralButton(R.string.add_folder, (DialogInterface.OnClickListener) (new AddFolderToBlacklistListener(this)));
 		}
 
-		AlertDialog dialog = alertDialog.a();
+		AlertDialog dialog = alertDialog.create();
 		return (Dialog) dialog;
 	}
 

@@ -15,7 +15,7 @@ public final class BlacklistDialogs {
     * and "no" only closes.
     */
    public static final AlertDialog createDialog(Context context, String[] blacklistCopy, int position, Function0<Unit> onRemoved) {
-      AlertDialog dialog = (new AlertDialog.Builder(context)).a((CharSequence) context.getString(R.string.sure_to_remove_to_blacklist)).d(R.string.yes, (DialogInterface.OnClickListener) (new RemoveFromBlacklistListener(blacklistCopy, position, context, onRemoved))).b(R.string.no, (DialogInterface.OnClickListener) NoOpClickListener.instance).a();
+      AlertDialog dialog = (new AlertDialog.Builder(context)).setTitle((CharSequence) context.getString(R.string.sure_to_remove_to_blacklist)).setPositiveButton(R.string.yes, (DialogInterface.OnClickListener) (new RemoveFromBlacklistListener(blacklistCopy, position, context, onRemoved))).setNegativeButton(R.string.no, (DialogInterface.OnClickListener) NoOpClickListener.instance).create();
       return dialog;
    }
 }

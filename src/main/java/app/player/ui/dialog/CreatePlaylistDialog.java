@@ -33,11 +33,11 @@ public final class CreatePlaylistDialog {
 		editText.setLayoutParams(params);
 		container.addView(editText);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.a((CharSequence) context.getString(R.string.create_playlist));
-		builder.b(container);
-		builder.d(R.string.add, (DialogInterface.OnClickListener) (new NewPlaylistClickListener(editText, context, callback)));
-		builder.b(R.string.cancel, (DialogInterface.OnClickListener) DismissDialogListener.INSTANCE);
-		AlertDialog dialog = builder.a();
+		builder.setTitle((CharSequence) context.getString(R.string.create_playlist));
+		builder.setView(container);
+		builder.setPositiveButton(R.string.add, (DialogInterface.OnClickListener) (new NewPlaylistClickListener(editText, context, callback)));
+		builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) DismissDialogListener.INSTANCE);
+		AlertDialog dialog = builder.create();
 		return dialog;
 	}
 

@@ -24,7 +24,7 @@ final class FileOptionsListener implements DialogInterface.OnClickListener {
 			dialog.show();
 		} else {
 			// Example: click index 3 maps to options.get(2).
-			PlaylistHelper.addSongsToPlaylist(context, this.paths, ((Playlist) this.options.get(i - 1)).getPlaylistId());
+			PlaylistHelper.addSongsToPlaylist(context, this.paths, ((Playlist) this.options.get(i - 1)).getId());
 		}
 
 	}

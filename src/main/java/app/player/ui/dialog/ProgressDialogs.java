@@ -19,6 +19,6 @@ public final class ProgressDialogs {
       }
       ProgressBar spinner = new ProgressBar(ctx);
       spinner.setId(R.id.topContainer);
-      return (new AlertDialog.Builder(ctx, R.style.Theme_AppCompat_DayNight_Dialog)).b((View) spinner).a(false).a();
+      return (new AlertDialog.Builder(ctx, R.style.Theme_AppCompat_DayNight_Dialog)).setView((View) spinner).setCancelable(false).create();
    }
 }

@@ -35,10 +35,10 @@ public final class RemoveFromDiskDialogFragment extends DialogFragment {
 		}
 		Context context = (Context) activity;
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-		alertDialog.a(R.string.remove_from_disk);
-		alertDialog.b(R.string.cancel, (DialogInterface.OnClickListener) RemoveCancelListener.INSTANCE);
-		alertDialog.d(R.string.accept, (DialogInterface.OnClickListener) (new RemoveFromDiskListener(this)));
-		AlertDialog dialog = alertDialog.a();
+		alertDialog.setTitle(R.string.remove_from_disk);
+		alertDialog.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) RemoveCancelListener.INSTANCE);
+		alertDialog.setPositiveButton(R.string.accept, (DialogInterface.OnClickListener) (new RemoveFromDiskListener(this)));
+		AlertDialog dialog = alertDialog.create();
 		return (Dialog) dialog;
 	}
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.jvm.internal.Ref
-import app.startup.ExecutorDispatchers
+import app.startup.backgroundDispatcher
 import ml.dcxo.x.obwei.model.Song
 
 internal class DeleteSongsTask(
@@ -26,7 +26,7 @@ internal class DeleteSongsTask(
                 }
         }.append(")").toString()
 
-        val affected = withContext(ExecutorDispatchers.createDispatcher()) {
+        val affected = withContext(backgroundDispatcher) {
             context
                 ?.contentResolver
                 ?.delete(

@@ -15,7 +15,7 @@ internal class AlbumArtLoadLambda(val view: View, val owner: ArtworkOwner, val s
         val url: String = owner.fetcher.fetchUrl(song, view.context)
 
         val request = ImageLoader.with(view.findViewById<ImageView>(ViewIds.albumArt))
-            .asPair()
+            .asAlbumArtPair()
             .load(url)
         request.centerCrop()
 

@@ -24,7 +24,7 @@ class AlbumArtTarget internal constructor(
     /**
      * Colours the whole sheet from the artwork's palette.
      */
-    override fun onColorReady(ambiColor: AlbumResult) {
+    override fun applyPalette(ambiColor: AlbumResult) {
         holder.view.run {
             setBackgroundColor(ambiColor.backgroundColor)
             findViewById<Toolbar>(ViewIds.toolbar).navigationIcon?.setTint(ambiColor.textColor)

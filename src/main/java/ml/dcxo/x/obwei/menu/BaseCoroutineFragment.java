@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
-import kotlinx.coroutines.H;
-import kotlinx.coroutines.X;
-import kotlinx.coroutines.ma;
-import kotlinx.coroutines.qa;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import app.music.service.PlaybackController;
 import app.player.ui.UniqueActivity;
 
@@ -18,35 +18,35 @@ import app.player.ui.UniqueActivity;
  * Fragment whose coroutines run on the context built from a job created with the fragment plus the
  * dispatcher returned by X.c().
  */
-public abstract class BaseCoroutineFragment extends androidx.fragment.app.g_2 implements H {
+public abstract class BaseCoroutineFragment extends androidx.fragment.app.Fragment implements CoroutineScope {
     private HashMap viewCache;
     /**
      * One job per fragment instance, combined into the context returned by c().
      */
-    private final ma job = qa.a((ma) null, 1, (Object) null);
-    private final d.b.g_2 coroutineContext = X.c().plus((d.b.g_2) job);
+    private final Job job = JobKt.Job((Job) null);
+    private final kotlin.coroutines.CoroutineContext coroutineContext = Dispatchers.getMain().plus((kotlin.coroutines.CoroutineContext) job);
 
     public abstract int getLayoutId();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        d.e.b.j.b(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // initViews receives the inflated view before it is returned, so subclasses can wire it up
         // first.
         View view = inflater.inflate(getLayoutId(), viewGroup, false);
-        d.e.b.j.a((Object) view, "v");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
         initViews(view);
 
         return view;
     }
 
     @Override
-    public d.b.g_2 c() {
+    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         return this.coroutineContext;
     }
 
     public final UniqueActivity getUniqueActivity() {
-        androidx.fragment.app.j activity = e();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (!(activity instanceof UniqueActivity)) {
             activity = null;
         }
@@ -60,14 +60,14 @@ public abstract class BaseCoroutineFragment extends androidx.fragment.app.g_2 im
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views are dropped only after the base teardown.
         clearViewCache();
     }
 
     protected void initViews(View view) {
-        d.e.b.j.b(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
     public void clearViewCache() {

@@ -16,22 +16,22 @@ import ml.dcxo.x.obwei.model.MediaItem;
 import ml.dcxo.x.obwei.model.MusicViewModel;
 import ml.dcxo.x.obwei.model.Playlist;
 import ml.dcxo.x.obwei.model.Song;
-import app.music.service.PlaybackController;
+import app.music.service.PlaybackControl;
 import app.player.ui.UniqueActivity;
 
 /**
  * Bottom sheet of actions for one media item; subclasses supply the item's songs, labels, title
  * and how their views are released.
  */
-public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.android.material.bottomsheet.i {
+public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public Item item;
     private int position;
     /**
      * Called with an adapter position when an action removes the item; must be set before
      * getNotifyRemove is used or that getter throws.
      */
-    protected d.e.a.l<? super Integer, d.s> notifyRemove;
-    private PlaybackController musicService;
+    protected kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> notifyRemove;
+    private PlaybackControl musicService;
 
     /**
      * Static access to the private playlist lookup for the click listeners that take the sheet as
@@ -46,7 +46,7 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
         MusicViewModel model;
         LiveData data;
         ArrayList<Playlist> playlist;
-        androidx.fragment.app.j activity = e();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         // Hosts other than UniqueActivity are treated like a missing activity, so the cast below
         // cannot fail.
         if (!(activity instanceof UniqueActivity)) {
@@ -57,15 +57,15 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
         // than an exception.
         if (uniqueActivity != null && (model = uniqueActivity.getViewModel()) != null
                 && (data = MusicViewModel.getPlaylists$default(model, false, 1, null)) != null
-                && (playlist = (ArrayList<Playlist>) data.a()) != null) {
+                && (playlist = (ArrayList<Playlist>) data.getValue()) != null) {
             return playlist;
         }
         return new ArrayList<Playlist>();
     }
 
     @Override
-    public void P() {
-        View view = C();
+    public void onDestroyView() {
+        View view = getView();
         if (view != null) {
             TextView textView = view.findViewById(R.id.addToQueueOption);
             if (textView != null) {
@@ -73,7 +73,7 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
             }
         }
 
-        View view2 = C();
+        View view2 = getView();
         if (view2 != null) {
             TextView textView2 = view2.findViewById(R.id.addToPlaylistOption);
             if (textView2 != null) {
@@ -81,7 +81,7 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
             }
         }
 
-        View view3 = C();
+        View view3 = getView();
         if (view3 != null) {
             TextView textView3 = view3.findViewById(R.id.addToBlacklistOption);
             if (textView3 != null) {
@@ -89,7 +89,7 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
             }
         }
 
-        View view4 = C();
+        View view4 = getView();
         if (view4 != null) {
             TextView textView4 = view4.findViewById(R.id.goToAlbumOption);
             if (textView4 != null) {
@@ -97,7 +97,7 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
             }
         }
 
-        View view5 = C();
+        View view5 = getView();
         if (view5 != null) {
             TextView textView5 = view5.findViewById(R.id.goToArtistOption);
             if (textView5 != null) {
@@ -105,7 +105,7 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
             }
         }
 
-        View view6 = C();
+        View view6 = getView();
         if (view6 != null) {
             TextView textView6 = view6.findViewById(R.id.removeFromDiskOption);
             if (textView6 != null) {
@@ -113,7 +113,7 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
             }
         }
 
-        View view7 = C();
+        View view7 = getView();
         if (view7 != null) {
             TextView textView7 = view7.findViewById(R.id.editMetadataOption);
             if (textView7 != null) {
@@ -121,21 +121,21 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
             }
         }
 
-        super.P();
+        super.onDestroyView();
         // Subclass cleanup runs after the base teardown and after the listeners are cleared.
         releaseViews();
     }
 
     public void hideEditMetadata(View view) {
-        d.e.b.j.b(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
         TextView editMetadata = view.findViewById(R.id.editMetadataOption);
-        d.e.b.j.a((Object) editMetadata, "view.editMetadataOption");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) editMetadata, "view.editMetadataOption");
         // 8 is View.GONE, so the option takes no space in the sheet.
         editMetadata.setVisibility(8);
     }
 
     public final void setItem(Item item) {
-        d.e.b.j.b(item, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "<set-?>");
         this.item = item;
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
             return item;
         }
         // Reading the item before setItem throws instead of returning null.
-        d.e.b.j.b("item");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("item");
         throw null;
     }
 
@@ -153,21 +153,21 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
         return position;
     }
 
-    protected final d.e.a.l<Integer, d.s> getNotifyRemove() {
-        d.e.a.l<? super Integer, d.s> notifyRemove = this.notifyRemove;
+    protected final kotlin.jvm.functions.Function1<Integer, kotlin.Unit> getNotifyRemove() {
+        kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> notifyRemove = this.notifyRemove;
         if (notifyRemove != null) {
-            return (d.e.a.l<Integer, d.s>) notifyRemove;
+            return (kotlin.jvm.functions.Function1<Integer, kotlin.Unit>) notifyRemove;
         }
-        d.e.b.j.b("notifyRemove");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notifyRemove");
         throw null;
     }
 
-    protected final PlaybackController getMusicService() {
+    protected final PlaybackControl getMusicService() {
         return this.musicService;
     }
 
-    protected final void setNotifyRemove(d.e.a.l<? super Integer, d.s> notifyRemove) {
-        d.e.b.j.b(notifyRemove, "<set-?>");
+    protected final void setNotifyRemove(kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> notifyRemove) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(notifyRemove, "<set-?>");
         this.notifyRemove = notifyRemove;
     }
 
@@ -175,19 +175,19 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
         this.position = position;
     }
 
-    protected final void setMusicService(PlaybackController playbackController) {
+    protected final void setMusicService(PlaybackControl playbackController) {
         this.musicService = playbackController;
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        d.e.b.j.b(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View v = layoutInflater.inflate(R.layout.dialog_bottom_song, viewGroup, false);
-        d.e.b.j.a((Object) v, "v");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
         // Editing metadata starts hidden for every sheet; its listener below is still attached.
         hideEditMetadata(v);
         TextView dbSongTitle = v.findViewById(R.id.dbSongTitle);
-        d.e.b.j.a((Object) dbSongTitle, "v.dbSongTitle");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) dbSongTitle, "v.dbSongTitle");
         Item item = this.item;
         // The item must be set before the view is built; otherwise inflation throws.
         if (item != null) {
@@ -202,13 +202,13 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
             ((TextView) v.findViewById(R.id.editMetadataOption)).setOnClickListener(new EditorClickListener(this));
             return v;
         }
-        d.e.b.j.b("item");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("item");
         throw null;
     }
 
-    public abstract ArrayList<Song> getItemSongs(Item item);
+    public abstract ArrayList<Song> getSongs(Item item);
 
-    public abstract List<String> getItemLabels(Item item);
+    public abstract List<String> getSongTitles(Item item);
 
     public abstract String getItemTitle(Item item);
 

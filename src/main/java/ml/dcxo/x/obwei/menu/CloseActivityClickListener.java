@@ -9,7 +9,7 @@ final class CloseActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        androidx.fragment.app.j activity = this.fragment.e();
+        androidx.fragment.app.FragmentActivity activity = this.fragment.getActivity();
         // A host that is not UniqueActivity is left open.
         if (!(activity instanceof UniqueActivity)) {
             activity = null;

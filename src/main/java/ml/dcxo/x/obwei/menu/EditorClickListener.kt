@@ -8,7 +8,7 @@ import ml.dcxo.x.obwei.model.Song
 import ml.dcxo.x.obwei.ui.album.AlbumMetadataFragment
 import ml.dcxo.x.obwei.ui.album.SongMetadataFragment
 
-internal class EditorClickListener(private val host: BaseSongSheet) : View.OnClickListener {
+internal class EditorClickListener(private val host: BaseSongSheet<*>) : View.OnClickListener {
 
     /**
      * Artists have no metadata editor, so the sheet only closes. Any item that is neither Artist
@@ -20,7 +20,7 @@ internal class EditorClickListener(private val host: BaseSongSheet) : View.OnCli
             return
         }
 
-        val editorFragment : EditorFragment =
+        val editorFragment : EditorFragment<*> =
             if (host.item is Song) {
                 SongMetadataFragment().apply {
                     setItem(this@EditorClickListener.host.item as Song)
@@ -33,7 +33,7 @@ internal class EditorClickListener(private val host: BaseSongSheet) : View.OnCli
 
         // Without a fragment manager no editor opens, but the dialog below is still dismissed.
         host.fragmentManager?.beginTransaction()?.let {
-            fm -> fm.b(R.id.metadataEditorContainer, editorFragment, "X_FRAGMENT_METADATA_EDITOR_X")
+            fm -> fm.replace(R.id.metadataEditorContainer, editorFragment, "X_FRAGMENT_METADATA_EDITOR_X")
             fm.addToBackStack("I_WANT_THIS_TO_WORK")
             fm.commit()
         }

@@ -3,19 +3,19 @@ package ml.dcxo.x.obwei.menu;
 import ml.dcxo.x.obwei.model.Song;
 import app.music.service.PlaybackController;
 
-final class EnqueueSongLambda extends d.e.b.k implements d.e.a.p {
+final class EnqueueSongLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     final SongSource dialog;
     final SongListFragment fragment;
 
     @Override
-    public Object a(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         // Adapter for a (song, int) callback; always returns the unit value.
         enqueueSong((Song) obj, ((Number) obj2).intValue());
-        return d.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void enqueueSong(Song song, int additionalParam) {
-        d.e.b.j.b(song, "song");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(song, "song");
         PlaybackController musicService = this.fragment.getMusicService();
         // Without a playback controller the tap is ignored.
         if (musicService != null) {

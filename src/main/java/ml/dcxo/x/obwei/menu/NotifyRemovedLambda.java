@@ -9,24 +9,24 @@ import app.startup.R;
 /**
  * Tells the list adapter that the item at the given position was removed.
  */
-final class NotifyRemovedLambda extends d.e.b.k implements d.e.a.l {
+final class NotifyRemovedLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final SongListFragment fragment;
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         notifyItemRemoved(((Number) obj).intValue());
-        return d.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void notifyItemRemoved(int i) {
-        View view = this.fragment.C();
+        View view = this.fragment.getView();
         // Does nothing when the view, the list or its adapter no longer exists.
         if (view != null) {
             RecyclerView recyclerView = view.findViewById(R.id.detailsRv);
             if (recyclerView != null) {
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if (adapter != null) {
-                    adapter.e(i);
+                    adapter.notifyItemRemoved(i);
                 }
             }
         }

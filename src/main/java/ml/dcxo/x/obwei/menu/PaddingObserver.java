@@ -11,7 +11,7 @@ import ml.dcxo.x.obwei.cleanup.DimenUtil;
  * Reserves 35dp of bottom padding on the list while the observed flag is true and removes it when
  * false; other paddings are kept.
  */
-final class PaddingObserver<T> implements androidx.lifecycle.t<Boolean> {
+final class PaddingObserver<T> implements androidx.lifecycle.Observer<Boolean> {
     final SongListFragment fragment;
 
     PaddingObserver(SongListFragment songListFragment) {
@@ -19,14 +19,14 @@ final class PaddingObserver<T> implements androidx.lifecycle.t<Boolean> {
     }
 
     @Override
-    public final void a(Boolean bool) {
+    public final void onChanged(Boolean bool) {
         // A change arriving after the view is destroyed is ignored.
-        View view = this.fragment.C();
+        View view = this.fragment.getView();
         if (view != null) {
             RecyclerView recyclerView = view.findViewById(R.id.detailsRv);
             if (recyclerView != null) {
                 View recyclerView2 = recyclerView;
-                d.e.b.j.a((Object) bool, "it");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) bool, "it");
                 recyclerView.setPadding(recyclerView2.getPaddingLeft(), recyclerView2.getPaddingTop(), recyclerView2.getPaddingRight(), bool.booleanValue() ? DimenUtil.dpToPx(35) : 0);
             }
         }

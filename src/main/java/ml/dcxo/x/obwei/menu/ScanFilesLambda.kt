@@ -1,12 +1,12 @@
 package ml.dcxo.x.obwei.menu
 
 import android.media.MediaScannerConnection
-import androidx.appcompat.app.l
+import androidx.appcompat.app.AlertDialog
 
 @Suppress("BlockingMethodInNonBlockingContext")
-private class ScanFilesLambda(
-    private val filePaths: List<String?>, private val dialog: l,
-    private val self: EditorFragment
+internal class ScanFilesLambda(
+    private val filePaths: List<String?>, private val dialog: AlertDialog,
+    private val self: EditorFragment<*>
 ) : (Throwable?) -> Unit {
     /**
      * The cause is ignored, so the rescan runs even when the write job failed or was cancelled.

@@ -36,14 +36,14 @@ final class ScanProgressRunnable implements Runnable {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            androidx.fragment.app.o supportFragmentManager = this.scan.editor.p();
+            androidx.fragment.app.FragmentManager supportFragmentManager = this.scan.editor.getFragmentManager();
             if (supportFragmentManager != null) {
-                androidx.fragment.app.E transaction = supportFragmentManager.a();
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 if (transaction != null) {
                     // Removes the editor fragment and commits the change.
-                    transaction.b((androidx.fragment.app.g_2) this.scan.editor);
+                    transaction.remove((androidx.fragment.app.Fragment) this.scan.editor);
                     if (transaction != null) {
-                        transaction.a();
+                        transaction.commit();
                     }
                 }
             }

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LiveData
-import androidx.recyclerview.widget.B
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -26,13 +26,13 @@ import ml.dcxo.x.obwei.model.MediaItem
 abstract class SearchListFragment<Item : MediaItem, Adapter : DiffListAdapter<Item, *>> : BaseCoroutineFragment(),
     SearchView.OnQueryTextListener {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_nav
+    override fun getLayoutId(): Int =
+        R.layout.fragment_nav
 
     open val itemDecoration: RecyclerView.ItemDecoration? = null
     open val clickListener: ((Item, Int) -> Unit)? = null
     open val longClickListener: ((Item, Int) -> Unit)? = null
-    open val fastScroller: B? = null
+    open val fastScroller: ItemTouchHelper? = null
 
     abstract val itemsLiveData: LiveData<ArrayList<Item>>
 
@@ -102,21 +102,21 @@ abstract class SearchListFragment<Item : MediaItem, Adapter : DiffListAdapter<It
         view.findViewById<TextView>(ViewIds.noContentMsg).setText(emptyTextRes)
         view.findViewById<ImageView>(ViewIds.noContentImage).setImageResource(emptyIconRes)
 
-        view.findViewById<FloatingActionButton>(ViewIds.fabNav).b()
+        view.findViewById<FloatingActionButton>(ViewIds.fabNav).hide()
         view.findViewById<FloatingActionButton>(ViewIds.fabNav)
             .setOnClickListener(FabClickListener(this))
 
         // Removes any decorations already on the list before adding ours, so repeated calls do not
         // stack them.
         view.findViewById<FastScrollRecyclerView>(ViewIds.recyclerNav).run {
-            for(i in 0 until itemDecorationCount) h(i)
+            for(i in 0 until itemDecorationCount) removeItemDecorationAt(i)
         }
 
         itemDecoration?.run {
-            view.findViewById<FastScrollRecyclerView>(ViewIds.recyclerNav).a(this)
+            view.findViewById<FastScrollRecyclerView>(ViewIds.recyclerNav).addItemDecoration(this)
         }
 
-        fastScroller?.a(view.findViewById<FastScrollRecyclerView>(ViewIds.recyclerNav))
+        fastScroller?.attachToRecyclerView(view.findViewById<FastScrollRecyclerView>(ViewIds.recyclerNav))
     }
 
     /**
@@ -124,7 +124,7 @@ abstract class SearchListFragment<Item : MediaItem, Adapter : DiffListAdapter<It
      */
     override fun onDestroyView() {
         view?.findViewById<FloatingActionButton>(ViewIds.fabNav)?.setOnClickListener(null)
-        view?.findViewById<FastScrollRecyclerView>(ViewIds.recyclerNav)?.b()
+        view?.findViewById<FastScrollRecyclerView>(ViewIds.recyclerNav)?.clearOnScrollListeners()
         super.onDestroyView()
     }
 

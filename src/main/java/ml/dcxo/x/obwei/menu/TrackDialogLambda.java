@@ -3,22 +3,22 @@ package ml.dcxo.x.obwei.menu;
 import ml.dcxo.x.obwei.model.Song;
 import ml.dcxo.x.obwei.ui.dialog.SongOptionsFragment;
 
-final class TrackDialogLambda extends d.e.b.k implements d.e.a.p {
+final class TrackDialogLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     final SongListFragment fragment;
 
     @Override
-    public Object a(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         showTrackDialog((Song) obj, ((Number) obj2).intValue());
-        return d.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void showTrackDialog(Song song, int additionalParam) {
-        d.e.b.j.b(song, "song");
-        androidx.fragment.app.o fragmentManager = this.fragment.p();
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(song, "song");
+        androidx.fragment.app.FragmentManager fragmentManager = this.fragment.getFragmentManager();
         // The dialog is shown only while the fragment still has a fragment manager; the tag
         // identifies it there.
         if (fragmentManager != null) {
-            SongOptionsFragment.Companion.newInstance(song, this.fragment, additionalParam).a(fragmentManager, "X_ALBUM_TRACK_BOTTOM_DIALOG_X");
+            SongOptionsFragment.Companion.newInstance(song, this.fragment, additionalParam).show(fragmentManager, "X_ALBUM_TRACK_BOTTOM_DIALOG_X");
         }
     }
 

@@ -2,7 +2,7 @@ package ml.dcxo.x.obwei.menu
 
 import android.content.Context
 import android.util.Log
-import kotlinx.coroutines.X
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
@@ -17,13 +17,13 @@ import kotlin.jvm.internal.Ref
  * @param value map of tag fields to the values to write
  * @param context context used when saving the artwork
  */
-private suspend fun writeTags(
+internal suspend fun writeTags(
     taggedSongs: List<String?>,
     value: Map<FieldKey, String>,
     artwork: Ref.ObjectRef<Artwork?>,
     context: Context,
     artworkFile: Ref.ObjectRef<File?>,
-    self: EditorFragment
+    self: EditorFragment<*>
 ) {
     // Iterate over the songs to be written
     for (item in taggedSongs) {
@@ -64,7 +64,7 @@ private suspend fun writeTags(
         }
 
         // Write file
-        withContext(X.b()) {
+        withContext(Dispatchers.IO) {
             // The commit runs after every field and artwork change, so each file is rewritten once
             // with all edits.
             audioFile.commit()

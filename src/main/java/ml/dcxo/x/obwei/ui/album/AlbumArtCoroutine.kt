@@ -45,7 +45,7 @@ internal suspend fun AlbumMetadataFragment.loadAlbumArt() {
 
     view?.run {
         val albumArt: ImageView? = findViewById(ViewIds.albumArt)
-        ImageLoader.with(this).asBitmap().load(albumArtLocation)
+        ImageLoader.with(this).asAlbumArtPair().load(albumArtLocation)
             .into(UrlArtTarget(
                     this,
                     albumArt,
@@ -54,7 +54,7 @@ internal suspend fun AlbumMetadataFragment.loadAlbumArt() {
             )
         // Loading is turned on after the image request is started, and the adapter is rebuilt
         // afterwards.
-        setLoading(true)
-        recreateAdapter()
+        AlbumMetadataFragment.setLoading(this@loadAlbumArt, true)
+        AlbumMetadataFragment.recreateAdapter(this@loadAlbumArt)
     }
 }

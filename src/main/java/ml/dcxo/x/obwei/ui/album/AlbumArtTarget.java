@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.a.a.g.b.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.startup.AlbumResult;
 import ml.dcxo.x.obwei.cleanup.AlbumArtPair;
@@ -17,15 +17,15 @@ import ml.dcxo.x.obwei.cleanup.ImageTarget;
  */
 public final class AlbumArtTarget extends ImageTarget {
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         AlbumMetadataFragment.setArtwork(this.fragment, null);
-        super.a(errorDrawable);
+        super.onLoadFailed(errorDrawable);
     }
 
     @Override
-    public void a(AlbumArtPair resource, f_2<? super AlbumArtPair> transition) {
+    public void onResourceReady(AlbumArtPair resource, Transition<? super AlbumArtPair> transition) {
         AlbumMetadataFragment.setArtwork(this.fragment, resource.getBitmap());
-        super.a(resource, transition);
+        super.onResourceReady(resource, transition);
     }
 
     @Override

@@ -20,24 +20,24 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
-import b.g.a.b_2;
+import androidx.core.content.ContextCompat;
 
-import c.a.a.g.a.i;
-import c.a.a.n;
-import c.b.a.a.i.a_2;
-import c.b.a.a.i.c_2;
-import c.b.a.a.i.d_2;
-import c.b.a.a.i.f_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapePathModel;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.a.h_2;
-import d.a.x;
-import d.e.a.p;
-import d.j_2;
-import d.o;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -67,7 +67,7 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
     protected List<String> getFilePaths(Album $receiver) {
         Iterable<Song> tracks = (Iterable<Song>)$receiver.getTrackList();
         // Sized to the track count; 10 is the fallback capacity when the size can't be read.
-        Collection<String> destination = (Collection<String>)(new ArrayList<String>(h_2.a(tracks, 10)));
+        Collection<String> destination = (Collection<String>)(new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(tracks, 10)));
         Iterator<Song> iterator = tracks.iterator();
 
         while(iterator.hasNext()) {
@@ -81,9 +81,9 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
 
     @Override
     protected int getAlbumId(Album $receiver) {
-        // Returns the song count, not an id, so anything treating it as an album id gets the track
+        // Returns the album id, as the song editor returns its song's album id; it once returned the song
         // count.
-        return $receiver.getSongCount();
+        return $receiver.getId();
     }
 
     @Override
@@ -104,14 +104,14 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
         cardView.setOnClickListener((View.OnClickListener)(new EditButtonClickListener(this)));
         // The current album art is loaded into the header and its palette themes the screen
         // through ArtColorCallback.
-        n request = ImageLoader.with(view).g().a(album.getAlbumArtUri());
+        RequestBuilder request = ImageLoader.with(view).asAlbumArtPair().load(album.getAlbumArtUri());
         ImageTarget.Companion companion = ImageTarget.Companion;
         ImageView albumArt = (ImageView)view.findViewById(ViewIds.albumArt);
-        request.a((i)companion.create(albumArt, (p)(new ArtColorCallback(this))));
+        request.into((Target)companion.create(albumArt, (Function2)(new ArtColorCallback(this))));
     }
 
     private final void fetchArtworkAsync() {
-        kotlinx.coroutines.e_2.b(this, null, null, (p)(new AlbumArtCoroutine(this, null)), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)(new AlbumArtCoroutine(this, null)));
     }
 
     /**
@@ -119,11 +119,11 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
      * primary colour, drops the stored bitmap and marks the screen as changed.
      */
     private final void resetArtworkState() {
-        View it = this.C();
+        View it = this.getView();
         if(it != null) {
-            int accentColor = b_2.a(it.getContext(), R.color.colorPrimary);
+            int accentColor = ContextCompat.getColor(it.getContext(), R.color.colorPrimary);
             ((ImageView)it.findViewById(ViewIds.albumArt)).setImageResource(R.drawable.drawable_error_album_art_album);
-            kotlinx.coroutines.e_2.b(this, null, null, (p)(new ResetArtworkCoroutine(accentColor, null, this)), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)(new ResetArtworkCoroutine(accentColor, null, this)));
             // With the bitmap cleared, saving leaves no custom artwork.
             this.setArtworkBitmap((Bitmap)null);
             this.i(true);
@@ -135,7 +135,7 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
         Intent galleryIntent = new Intent();
         galleryIntent.setType("image/*");
         galleryIntent.setAction("android.intent.action.GET_CONTENT");
-        FragmentActivity activity = this.e();
+        FragmentActivity activity = this.getActivity();
         if(activity != null) {
             // 2019 is the request code the result handler must match to receive the chosen image.
             activity.startActivityForResult(Intent.createChooser(galleryIntent, (CharSequence)"Get image"), 2019);
@@ -146,10 +146,10 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
     // Each tag takes the text field's value, or the stored value when the field can't be read.
     @Override
     protected Map<FieldKey, String> buildTags() {
-        j_2[] pairs = new j_2[3];
+        Pair[] pairs = new Pair[3];
 
         FieldKey albumKey = FieldKey.ALBUM;
-        View view = this.C();
+        View view = this.getView();
         TextInputLayout albumLayout;
         EditText albumEdit;
         Editable albumText;
@@ -160,10 +160,10 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
             // When the view is gone, the model's title is written unchanged.
             albumTitle = this.getModel().getTitle();
         }
-        pairs[0] = o.a(albumKey, albumTitle);
+        pairs[0] = TuplesKt.to(albumKey, albumTitle);
 
         FieldKey albumArtistKey = FieldKey.ALBUM_ARTIST;
-        View albumArtistView = this.C();
+        View albumArtistView = this.getView();
         TextInputLayout albumArtistLayout;
         EditText albumArtistEdit;
         Editable albumArtistText;
@@ -174,11 +174,11 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
             // Falls back to the model when the field is unreadable.
             albumArtist = this.getModel().getArtistName();
         }
-        pairs[1] = o.a(albumArtistKey, albumArtist);
+        pairs[1] = TuplesKt.to(albumArtistKey, albumArtist);
 
         // ARTIST reads the same field as ALBUM_ARTIST, so both always get the same value.
         FieldKey artistKey = FieldKey.ARTIST;
-        View artistView = this.C();
+        View artistView = this.getView();
         TextInputLayout artistLayout;
         EditText artistEdit;
         Editable artistText;
@@ -188,9 +188,9 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
                 || (artist = artistText.toString()) == null) {
             artist = this.getModel().getArtistName();
         }
-        pairs[2] = o.a(artistKey, artist);
+        pairs[2] = TuplesKt.to(artistKey, artist);
 
-        return x.a(pairs);
+        return MapsKt.mapOf(pairs);
     }
 
     public static final void setColors(AlbumMetadataFragment $this, AlbumResult colors) {
@@ -202,7 +202,7 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
      * background colour.
      */
     private final void applyColors(AlbumResult it) {
-        View root = this.C();
+        View root = this.getView();
         if(root != null) {
             root.findViewById(ViewIds.bgHelper).setBackgroundColor(it.getBackgroundColor());
             ((AppBarLayout)root.findViewById(ViewIds.appBar)).setBackgroundColor(it.getBackgroundColor());
@@ -212,13 +212,13 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
                 editIcon.setTint(it.getBackgroundColor());
             }
 
-            f_2 shapeModel = new f_2();
+            ShapePathModel shapeModel = new ShapePathModel();
             // The edit button gets a 4 dp corner and a 4 dp elevation, tinted with the accent
             // colour.
-            shapeModel.c((a_2)(new d_2(DimenUtil.dpToPx(4))));
-            c_2 circleDrawable = new c_2(shapeModel);
+            shapeModel.setAllCorners((CornerTreatment)(new RoundedCornerTreatment(DimenUtil.dpToPx(4))));
+            MaterialShapeDrawable circleDrawable = new MaterialShapeDrawable(shapeModel);
             circleDrawable.setTintList(ColorStateList.valueOf(it.getAccentColor()));
-            circleDrawable.b(DimenUtil.dpToPx(4));
+            circleDrawable.setShadowElevation(DimenUtil.dpToPx(4));
             editButton.setBackground((Drawable)circleDrawable);
             Toolbar toolbar = (Toolbar)root.findViewById(ViewIds.toolbar);
             Drawable navigationIcon = toolbar.getNavigationIcon();
@@ -240,10 +240,10 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
 
             // The text colour forced to full opacity is compared with black; black text means a
             // light background.
-            int light = b.g.b.a_2.c(it.getTextColor(), 255);
+            int light = androidx.core.graphics.ColorUtils.setAlphaComponent(it.getTextColor(), 255);
             // The light status bar flag needs API 23.
             if(Build.VERSION.SDK_INT >= 23) {
-                Activity activity = this.e();
+                Activity activity = this.getActivity();
                 if(activity != null) {
                     Window window = activity.getWindow();
                     if(window != null) {
@@ -263,11 +263,11 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
      * Loads a chosen URI into the header, then marks the screen as loading and changed.
      */
     public final void loadArtwork(Uri artUri) {
-        View it = this.C();
+        View it = this.getView();
         if(it != null) {
-            n request = ImageLoader.with(it).g().a_4(artUri);
+            RequestBuilder request = ImageLoader.with(it).asAlbumArtPair().load(artUri);
             ImageView albumArt = (ImageView)it.findViewById(ViewIds.albumArt);
-            request.a((i)(new AlbumArtTarget(it, albumArt, this, artUri)));
+            request.into((Target)(new AlbumArtTarget(it, albumArt, this, artUri)));
             this.i(true);
             this.onArtworkChanged();
         }
@@ -283,8 +283,8 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCachedViews();
     }
 

@@ -1,8 +1,8 @@
 package ml.dcxo.x.obwei.ui.album;
 
-import d.e.a.p;
-import d.e.b.k;
-import d.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import app.startup.AlbumResult;
 import ml.dcxo.x.obwei.cleanup.ImageTarget;
@@ -11,13 +11,13 @@ import ml.dcxo.x.obwei.cleanup.ImageTarget;
  * Two-argument callback, as super(2) declares, that forwards the extracted palette to the
  * fragment; the target argument is ignored.
  */
-final class ArtColorCallback extends k implements p {
+final class ArtColorCallback extends Lambda implements Function2 {
 
     @Override
-    public Object a(Object target, Object colors) {
+    public Object invoke(Object target, Object colors) {
         this.applyColors((ImageTarget)target, (AlbumResult)colors);
         // The callback returns no value, so the shared unit instance is returned.
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     public final void applyColors(ImageTarget $receiver, AlbumResult it) {

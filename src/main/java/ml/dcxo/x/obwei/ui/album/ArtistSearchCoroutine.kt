@@ -13,5 +13,5 @@ internal suspend fun AlbumMetadataFragment.searchAlbums(count: Int) {
             .apply { setCount(count) }
             .build()
 
-    setColors(result.await())
+    AlbumMetadataFragment.setColors(this, result.await())
 }

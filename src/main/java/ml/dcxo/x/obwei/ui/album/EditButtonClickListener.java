@@ -16,10 +16,10 @@ final class EditButtonClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         Context context = it.getContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(R.string.cancel, (DialogInterface.OnClickListener) NoOpClickListener.instance);
-        builder.a(R.array.album_art_sources,(DialogInterface.OnClickListener) (new SourceChoiceListener(this)));
+        builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) NoOpClickListener.instance);
+        builder.setItems(R.array.album_art_sources,(DialogInterface.OnClickListener) (new SourceChoiceListener(this)));
         // The built-in positive handler is not set; only the list choice and cancel act.
-        builder.c();
+        builder.show();
     }
 
     final AlbumMetadataFragment fragment;

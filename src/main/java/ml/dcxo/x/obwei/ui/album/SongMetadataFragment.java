@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.a.h_2;
-import d.a.x;
-import d.e.b.j;
-import d.j_2;
-import d.o;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class SongMetadataFragment extends EditorFragment<Song>{
     @Override
     protected List<String> getFilePaths(Song $receiver) {
         // The song's own path is the only file to edit.
-        return h_2.a($receiver.getFilePath());
+        return CollectionsKt.listOf($receiver.getFilePath());
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class SongMetadataFragment extends EditorFragment<Song>{
         editText = layout.getEditText();
         if(editText != null) {
             // Both "<unknown>" and empty artist names show as an empty field.
-            editText.setText((CharSequence)(j.a((Object)song.getArtistName(), (Object)"<unknown>")?"":(CharSequence)((song.getArtistName().length() == 0)?"":(CharSequence)song.getArtistName())), TextView.BufferType.EDITABLE);
+            editText.setText((CharSequence)(Intrinsics.areEqual((Object)song.getArtistName(), (Object)"<unknown>")?"":(CharSequence)((song.getArtistName().length() == 0)?"":(CharSequence)song.getArtistName())), TextView.BufferType.EDITABLE);
         }
 
         layout = (TextInputLayout)view.findViewById(ViewIds.year);
@@ -79,10 +79,10 @@ public final class SongMetadataFragment extends EditorFragment<Song>{
     // Each tag takes the text field's value, or the stored value when the field can't be read.
     @Override
     protected Map<FieldKey, String> buildTags() {
-        j_2[] pairs = new j_2[5];
+        Pair[] pairs = new Pair[5];
 
         FieldKey titleKey = FieldKey.TITLE;
-        View titleView = this.C();
+        View titleView = this.getView();
         TextInputLayout titleLayout;
         EditText titleEdit;
         Editable titleText;
@@ -92,10 +92,10 @@ public final class SongMetadataFragment extends EditorFragment<Song>{
                 || (title = titleText.toString()) == null) {
             title = this.getModel().getTitle();
         }
-        pairs[0] = o.a(titleKey, title);
+        pairs[0] = TuplesKt.to(titleKey, title);
 
         FieldKey albumKey = FieldKey.ALBUM;
-        View albumView = this.C();
+        View albumView = this.getView();
         TextInputLayout albumLayout;
         EditText albumEdit;
         Editable albumText;
@@ -105,10 +105,10 @@ public final class SongMetadataFragment extends EditorFragment<Song>{
                 || (album = albumText.toString()) == null) {
             album = this.getModel().getAlbumTitle();
         }
-        pairs[1] = o.a(albumKey, album);
+        pairs[1] = TuplesKt.to(albumKey, album);
 
         FieldKey artistKey = FieldKey.ARTIST;
-        View artistView = this.C();
+        View artistView = this.getView();
         TextInputLayout artistLayout;
         EditText artistEdit;
         Editable artistText;
@@ -118,10 +118,10 @@ public final class SongMetadataFragment extends EditorFragment<Song>{
                 || (artist = artistText.toString()) == null) {
             artist = this.getModel().getArtistName();
         }
-        pairs[2] = o.a(artistKey, artist);
+        pairs[2] = TuplesKt.to(artistKey, artist);
 
         FieldKey yearKey = FieldKey.YEAR;
-        View yearView = this.C();
+        View yearView = this.getView();
         TextInputLayout yearLayout;
         EditText yearEdit;
         Editable yearText;
@@ -133,10 +133,10 @@ public final class SongMetadataFragment extends EditorFragment<Song>{
             // cleared field writes "".
             year = String.valueOf(this.getModel().getYear());
         }
-        pairs[3] = o.a(yearKey, year);
+        pairs[3] = TuplesKt.to(yearKey, year);
 
         FieldKey trackKey = FieldKey.TRACK;
-        View trackView = this.C();
+        View trackView = this.getView();
         TextInputLayout trackLayout;
         EditText trackEdit;
         Editable trackText;
@@ -147,9 +147,9 @@ public final class SongMetadataFragment extends EditorFragment<Song>{
             // The same rule applies to track: the fallback gives "0", an empty field gives "".
             track = String.valueOf(this.getModel().getTrack());
         }
-        pairs[4] = o.a(trackKey, track);
+        pairs[4] = TuplesKt.to(trackKey, track);
 
-        return x.a(pairs);
+        return MapsKt.mapOf(pairs);
     }
 
     private HashMap cachedViews;
@@ -161,8 +161,8 @@ public final class SongMetadataFragment extends EditorFragment<Song>{
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCachedViews();
     }
 

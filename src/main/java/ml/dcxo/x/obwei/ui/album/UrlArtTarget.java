@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.a.a.g.b.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.startup.AlbumResult;
 import ml.dcxo.x.obwei.cleanup.AlbumArtPair;
@@ -16,16 +16,16 @@ import ml.dcxo.x.obwei.cleanup.ImageTarget;
  */
 public final class UrlArtTarget extends ImageTarget {
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         // A failed load clears the stored bitmap before the error drawable is shown.
         AlbumMetadataFragment.setArtwork(this.coroutine.fragment, null);
-        super.a(errorDrawable);
+        super.onLoadFailed(errorDrawable);
     }
 
     @Override
-    public void a(AlbumArtPair resource, f_2<? super AlbumArtPair> transition) {
+    public void onResourceReady(AlbumArtPair resource, Transition<? super AlbumArtPair> transition) {
         AlbumMetadataFragment.setArtwork(this.coroutine.fragment, resource.getBitmap());
-        super.a(resource, transition);
+        super.onResourceReady(resource, transition);
     }
 
     @Override

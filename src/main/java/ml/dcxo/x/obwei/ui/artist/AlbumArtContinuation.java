@@ -1,10 +1,10 @@
 package ml.dcxo.x.obwei.ui.artist;
 
-import d.b.b.a.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-final class AlbumArtContinuation extends d_2 {
+final class AlbumArtContinuation extends ContinuationImpl {
 
-    AlbumArtContinuation(final ArtistImageLoader owner, final d.b.d_2 completion) {
+    AlbumArtContinuation(final ArtistImageLoader owner, final kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = owner;
     }
@@ -14,7 +14,7 @@ final class AlbumArtContinuation extends d_2 {
      * so the saved L fields must carry all state.
      */
     @Override
-    public final Object a(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // flags the continuation as resumed before re-entering the suspend function
         this.label |= Integer.MIN_VALUE;

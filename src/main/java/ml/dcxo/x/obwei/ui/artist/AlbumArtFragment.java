@@ -2,7 +2,7 @@ package ml.dcxo.x.obwei.ui.artist;
 
 import android.content.Context;
 
-import d.b.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,28 +26,28 @@ public final class AlbumArtFragment extends ArtworkFetcher<Album>{
     }
 
     @Override
-    public String getTitle(Album $receiver) {
+    public String getItemName(Album $receiver) {
         return $receiver.getTitle();
     }
 
     @Override
-    public int getPlaceholderRes() {
+    public int getPlaceholderResId() {
         return placeholderRes;
     }
 
     @Override
-    public ArrayList<Song> getSongs(Album $receiver) {
+    public ArrayList<Song> getTracks(Album $receiver) {
         return $receiver.getTrackList();
     }
 
     @Override
-    public Object loadArtworkPath(Album $receiver, Context context, d_2<? super String> $cont) {
+    public Object loadArtistImageUrl(Album $receiver, Context context, Continuation<? super String> $cont) {
         return $receiver.getAlbumArtUri();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCachedViews();
     }
 

@@ -37,7 +37,7 @@ final class AddToQueueListener implements View.OnClickListener {
       // short time.
       Toast toast = Toast.makeText(context, (CharSequence) this.sheet.getResources().getQuantityString(R.plurals.addedToQueue, 1), 0);
       toast.show();
-      Dialog dialog = this.sheet.ja();
+      Dialog dialog = this.sheet.getDialog();
       if (dialog != null) {
          dialog.dismiss();
       }

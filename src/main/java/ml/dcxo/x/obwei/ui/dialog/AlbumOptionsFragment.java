@@ -39,7 +39,7 @@ public final class AlbumOptionsFragment extends BaseSongSheet<Album> {
 	@Override
 	public List<String> getSongTitles(Album album) {
 		Iterable<Song> tracks = album.getTrackList();
-		Collection<String> destination = new ArrayList<String>(d.a.h_2.a(tracks, 10));
+		Collection<String> destination = new ArrayList<String>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tracks, 10));
 		Iterator<Song> iterator = tracks.iterator();
 
 		while (iterator.hasNext()) {
@@ -70,8 +70,8 @@ public final class AlbumOptionsFragment extends BaseSongSheet<Album> {
 	}
 
 	@Override
-	public void P() {
-		super.P();
+	public void onDestroyView() {
+		super.onDestroyView();
 		releaseViews();
 	}
 

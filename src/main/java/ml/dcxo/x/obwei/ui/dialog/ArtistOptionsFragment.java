@@ -39,7 +39,7 @@ public final class ArtistOptionsFragment extends BaseSongSheet<Artist> {
 	@Override
 	public List<String> getSongTitles(Artist artist) {
 		Iterable<Song> tracks = artist.getTrackList();
-		Collection<String> destination = new ArrayList<String>(d.a.h_2.a(tracks, 10));
+		Collection<String> destination = new ArrayList<String>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tracks, 10));
 		Iterator<Song> iterator = tracks.iterator();
 
 		while (iterator.hasNext()) {
@@ -70,8 +70,8 @@ public final class ArtistOptionsFragment extends BaseSongSheet<Artist> {
 	}
 
 	@Override
-	public void P() {
-		super.P();
+	public void onDestroyView() {
+		super.onDestroyView();
 		releaseViews();
 	}
 

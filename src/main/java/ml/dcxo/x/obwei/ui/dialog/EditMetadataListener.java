@@ -23,15 +23,15 @@ final class EditMetadataListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View clicked) {
-      EditText input = new EditText(this.sheet.k());
+      EditText input = new EditText(this.sheet.getContext());
       input.setText((CharSequence) this.sheet.getItem().getName(), TextView.BufferType.EDITABLE);
-      Context context = this.sheet.k();
+      Context context = this.sheet.getContext();
       // The dialog is built only while the fragment is attached, and the sheet closes either way.
       if (context != null) {
-         (new AlertDialog.Builder(context)).b((View) input).d(R.string.accept, (DialogInterface.OnClickListener) (new SaveMetadataListener(context, this, input))).b(R.string.cancel, (DialogInterface.OnClickListener) NoOpListenerAlt.instance).c();
+         (new AlertDialog.Builder(context)).setView((View) input).setPositiveButton(R.string.accept, (DialogInterface.OnClickListener) (new SaveMetadataListener(context, this, input))).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) NoOpListenerAlt.instance).show();
       }
 
-      Dialog dialog = this.sheet.ja();
+      Dialog dialog = this.sheet.getDialog();
       if (dialog != null) {
          dialog.dismiss();
       }

@@ -22,16 +22,16 @@ final class RemoveFromDiskListener implements View.OnClickListener {
    @Override
    public final void onClick(View clicked) {
       // Only offer deletion when the item has a file path
-      if (!d.j.f_2.a((CharSequence) this.sheet.getItem().getFilePath())) {
+      if (!kotlin.text.StringsKt.isBlank((CharSequence) this.sheet.getItem().getFilePath())) {
          // The confirmation is skipped if the fragment is no longer attached.
-         Context context = this.sheet.k();
+         Context context = this.sheet.getContext();
          if (context != null) {
-            (new AlertDialog.Builder(context)).d(R.string.accept, (DialogInterface.OnClickListener) (new DeleteFileListener(context, this))).b(R.string.cancel, (DialogInterface.OnClickListener) NoOpListener.instance).a(R.string.remove_from_disk).c();
+            (new AlertDialog.Builder(context)).setPositiveButton(R.string.accept, (DialogInterface.OnClickListener) (new DeleteFileListener(context, this))).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) NoOpListener.instance).setTitle(R.string.remove_from_disk).show();
          }
       }
 
       // The sheet is dismissed whether or not a dialog was shown.
-      Dialog dialog = this.sheet.ja();
+      Dialog dialog = this.sheet.getDialog();
       if (dialog != null) {
          dialog.dismiss();
       }

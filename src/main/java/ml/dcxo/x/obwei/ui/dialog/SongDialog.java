@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import d.a.h_2;
-import d.e.b.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.startup.ViewIds;
 import ml.dcxo.x.obwei.menu.BaseSongSheet;
 import ml.dcxo.x.obwei.menu.SearchListFragment;
@@ -32,9 +32,9 @@ public final class SongDialog extends BaseSongSheet<Song> {
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         // The superclass teardown runs first, then the local view cache is dropped.
-        super.P();
+        super.onDestroyView();
         releaseViews();
     }
 
@@ -52,10 +52,10 @@ public final class SongDialog extends BaseSongSheet<Song> {
      */
     @Override
     public void hideEditMetadata(View view) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.hideEditMetadata(view);
         TextView textView = (TextView) view.findViewById(ViewIds.editMetadataOption);
-        j.a((Object) textView, "view.editMetadataOption");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.editMetadataOption");
         textView.setVisibility(View.VISIBLE);
     }
 
@@ -63,9 +63,9 @@ public final class SongDialog extends BaseSongSheet<Song> {
      * A single song yields a one-element label list holding its file path.
      */
     @Override
-    public List<String> getItemLabels(Song item) {
-        j.b(item, "receiver$0");
-        return h_2.a(item.getFilePath());
+    public List<String> getSongTitles(Song item) {
+        Intrinsics.checkParameterIsNotNull(item, "receiver$0");
+        return CollectionsKt.listOf(item.getFilePath());
     }
 
     /**
@@ -73,14 +73,14 @@ public final class SongDialog extends BaseSongSheet<Song> {
      * multi-song item.
      */
     @Override
-    public ArrayList<Song> getItemSongs(Song item) {
-        j.b(item, "receiver$0");
-        return h_2.a(new Song[]{item});
+    public ArrayList<Song> getSongs(Song item) {
+        Intrinsics.checkParameterIsNotNull(item, "receiver$0");
+        return CollectionsKt.arrayListOf(new Song[]{item});
     }
 
     @Override
     public String getItemTitle(Song item) {
-        j.b(item, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(item, "receiver$0");
         return item.getTitle();
     }
 
@@ -97,10 +97,10 @@ public final class SongDialog extends BaseSongSheet<Song> {
          * at creation time, so a later change of service on the fragment is not seen.
          */
         public final SongDialog create(Song item, SearchListFragment<?, ?> baseFragment, int position) {
-            j.b(item, "item");
-            j.b(baseFragment, "baseFragment");
+            Intrinsics.checkParameterIsNotNull(item, "item");
+            Intrinsics.checkParameterIsNotNull(baseFragment, "baseFragment");
             SongDialog companion = new SongDialog();
-            companion.setItem((MediaItem) item);
+            companion.setItem(item);
 
             // The listener is stored as the dialog's remove notifier.
             SongDialog.setListener(companion, baseFragment.getScrollHandler());
@@ -110,7 +110,7 @@ public final class SongDialog extends BaseSongSheet<Song> {
             return companion;
         }
 
-        public Companion(d.e.b.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -124,7 +124,7 @@ public final class SongDialog extends BaseSongSheet<Song> {
     /**
      * Routes the listener into setNotifyRemove; there is no separate listener field.
      */
-    public static final void setListener(SongDialog songDialog, d.e.a.l listener) {
+    public static final void setListener(SongDialog songDialog, kotlin.jvm.functions.Function1 listener) {
         songDialog.setNotifyRemove(listener);
     }
 

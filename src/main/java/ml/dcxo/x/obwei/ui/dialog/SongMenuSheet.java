@@ -53,10 +53,10 @@ public final class SongMenuSheet extends BottomSheetDialogFragment {
 	}
 
 	@Override
-	public void P() {
+	public void onDestroyView() {
 		// The root view is fetched again before each option, and a missing view or option is
 		// skipped.
-		View rootView = this.C();
+		View rootView = this.getView();
 		if (rootView != null) {
 			TextView option = (TextView) rootView.findViewById(ViewIds.addToQueueOption);
 			if (option != null) {
@@ -64,7 +64,7 @@ public final class SongMenuSheet extends BottomSheetDialogFragment {
 			}
 		}
 
-		rootView = this.C();
+		rootView = this.getView();
 		if (rootView != null) {
 			TextView option = (TextView) rootView.findViewById(ViewIds.addToPlaylistOption);
 			if (option != null) {
@@ -72,7 +72,7 @@ public final class SongMenuSheet extends BottomSheetDialogFragment {
 			}
 		}
 
-		rootView = this.C();
+		rootView = this.getView();
 		if (rootView != null) {
 			TextView option = (TextView) rootView.findViewById(ViewIds.addToBlacklistOption);
 			if (option != null) {
@@ -80,7 +80,7 @@ public final class SongMenuSheet extends BottomSheetDialogFragment {
 			}
 		}
 
-		rootView = this.C();
+		rootView = this.getView();
 		if (rootView != null) {
 			TextView option = (TextView) rootView.findViewById(ViewIds.goToAlbumOption);
 			if (option != null) {
@@ -88,7 +88,7 @@ public final class SongMenuSheet extends BottomSheetDialogFragment {
 			}
 		}
 
-		rootView = this.C();
+		rootView = this.getView();
 		if (rootView != null) {
 			TextView option = (TextView) rootView.findViewById(ViewIds.goToArtistOption);
 			if (option != null) {
@@ -96,7 +96,7 @@ public final class SongMenuSheet extends BottomSheetDialogFragment {
 			}
 		}
 
-		rootView = this.C();
+		rootView = this.getView();
 		if (rootView != null) {
 			TextView option = (TextView) rootView.findViewById(ViewIds.removeFromDiskOption);
 			if (option != null) {
@@ -104,7 +104,7 @@ public final class SongMenuSheet extends BottomSheetDialogFragment {
 			}
 		}
 
-		rootView = this.C();
+		rootView = this.getView();
 		if (rootView != null) {
 			TextView option = (TextView) rootView.findViewById(ViewIds.editMetadataOption);
 			if (option != null) {
@@ -112,7 +112,7 @@ public final class SongMenuSheet extends BottomSheetDialogFragment {
 			}
 		}
 
-		super.P();
+		super.onDestroyView();
 		// The cache is cleared last, after the base teardown.
 		this.clearViewCache();
 	}

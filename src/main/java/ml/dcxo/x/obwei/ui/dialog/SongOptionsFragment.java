@@ -36,7 +36,7 @@ public final class SongOptionsFragment extends BaseSongSheet<Song> {
 
 	@Override
 	public List<String> getSongTitles(Song song) {
-		return (List) d.a.h_2.a(new String[] {song.getFilePath()});
+		return (List) kotlin.collections.CollectionsKt.arrayListOf(new String[] {song.getFilePath()});
 	}
 
 	@Override
@@ -57,12 +57,12 @@ public final class SongOptionsFragment extends BaseSongSheet<Song> {
 
 	@Override
 	public ArrayList<Song> getSongs(Song song) {
-		return d.a.h_2.a(new Song[] {song});
+		return kotlin.collections.CollectionsKt.arrayListOf(new Song[] {song});
 	}
 
 	@Override
-	public void P() {
-		super.P();
+	public void onDestroyView() {
+		super.onDestroyView();
 		releaseViews();
 	}
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.a.a.g.a.e_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import app.startup.ViewIds;
 import ml.dcxo.x.obwei.cleanup.AlbumArtPair;
 
@@ -12,7 +12,7 @@ import ml.dcxo.x.obwei.cleanup.AlbumArtPair;
  * Album art load target: passes the first part of the pair to the callback and shows the second
  * part in the root view's albumArt image.
  */
-public final class AlbumArtTarget extends e_2<AlbumArtPair> {
+public final class AlbumArtTarget extends ImageViewTarget<AlbumArtPair> {
     final AlbumArtCallback callback;
     final View rootView;
 
@@ -23,7 +23,7 @@ public final class AlbumArtTarget extends e_2<AlbumArtPair> {
     }
 
     @Override
-    protected void a(AlbumArtPair albumArtPair) {
+    protected void setResource(AlbumArtPair albumArtPair) {
         // A null pair clears the image and passes null to the callback.
         this.callback.onAlbumArtLoaded(albumArtPair != null ? albumArtPair.getFirst() : null);
         ((ImageView) this.rootView.findViewById(ViewIds.albumArt)).setImageBitmap(albumArtPair != null ? albumArtPair.getSecond() : null);
@@ -33,8 +33,8 @@ public final class AlbumArtTarget extends e_2<AlbumArtPair> {
      * The base handling runs first, then the supplied drawable is also put on the albumArt view.
      */
     @Override
-    public void a(Drawable drawable) {
-        super.a(drawable);
+    public void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
         ((ImageView) this.rootView.findViewById(ViewIds.albumArt)).setImageDrawable(drawable);
     }
 }

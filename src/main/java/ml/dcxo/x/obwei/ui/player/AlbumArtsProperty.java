@@ -2,15 +2,15 @@ package ml.dcxo.x.obwei.ui.player;
 
 import java.util.ArrayList;
 
-import d.e.b.j;
-import d.f.b_2;
-import d.h.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * On any assignment of the art list, calls b() on the adapter; the old and new lists are not
  * compared.
  */
-public final class AlbumArtsProperty extends b_2 {
+public final class AlbumArtsProperty extends ObservableProperty {
     final Object initialValue;
     final PlayerFragment.AlbumArtsAdapter adapter;
 
@@ -21,10 +21,10 @@ public final class AlbumArtsProperty extends b_2 {
     }
 
     @Override // d.f.b_2
-    protected void a(i property, Object oldList, Object newList) {
-        j.b(property, "property");
+    protected void afterChange(KProperty property, Object oldList, Object newList) {
+        Intrinsics.checkParameterIsNotNull(property, "property");
         ArrayList arrayList = (ArrayList) newList;
         ArrayList arrayList2 = (ArrayList) oldList;
-        this.adapter.b();
+        this.adapter.notifyDataSetChanged();
     }
 }

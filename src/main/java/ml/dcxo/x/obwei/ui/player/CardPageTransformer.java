@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-import d.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import app.startup.ViewIds;
 import ml.dcxo.x.obwei.cleanup.DimenUtil;
 
@@ -20,9 +20,9 @@ final class CardPageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public final void transformPage(View page, float offset) {
-        j.b(page, "page");
+        Intrinsics.checkParameterIsNotNull(page, "page");
         CardView cardView = (CardView) page.findViewById(ViewIds.cardAlbumArt);
-        j.a((Object) cardView, "page.cardAlbumArt");
+        Intrinsics.checkExpressionValueIsNotNull((Object) cardView, "page.cardAlbumArt");
         CardView cardView2 = cardView;
         // For example, at offset 0.5 and 2x density: 16 + 0.5 × -16 = 8px. Offsets beyond ±1 go
         // negative.

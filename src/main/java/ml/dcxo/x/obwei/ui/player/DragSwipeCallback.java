@@ -21,31 +21,31 @@ public final class DragSwipeCallback extends ItemTouchHelper.SimpleCallback {
     /**
      * Property descriptor for the drag state; the delegate calls need it as the property argument.
      */
-    static final d.h.i[] delegatedProperties = new d.h.i[]{(d.h.i) d.e.b.u.a(new d.e.b.m(d.e.b.u.a(DragSwipeCallback.class), "isDragging", "isDragging()I"))};
+    static final kotlin.reflect.KProperty[] delegatedProperties = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(DragSwipeCallback.class), "isDragging", "isDragging()I"))};
     final PlayerFragment fragment;
-    private final d.f.c_2 draggingDelegate;
+    private final kotlin.properties.ReadWriteProperty draggingDelegate;
 
     DragSwipeCallback(PlayerFragment fragment, int dragDirs, int swipeDirs) {
         super(dragDirs, swipeDirs);
         this.fragment = fragment;
-        d.f.a_2 delegates = d.f.a_2.a;
+        kotlin.properties.Delegates delegates = kotlin.properties.Delegates.INSTANCE;
         Integer initial = 0;
         // Drag state starts at 0, so the first drag start is seen as a change from 0.
-        this.draggingDelegate = (d.f.c_2) new QueueListObserver(initial, initial, this);
+        this.draggingDelegate = (kotlin.properties.ReadWriteProperty) new QueueListObserver(initial, initial, this);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
-        super.a(viewHolder, i);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
+        super.onSelectedChanged(viewHolder, i);
         setDragging(i);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Adapter positions of the moved row and of the row it lands on.
-        int fromPosition = viewHolder.h();
-        int toPosition = target.h();
-        View view = this.fragment.C();
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
+        View view = this.fragment.getView();
         ArrayList list = null;
         RecyclerView queueRv;
         RecyclerView.Adapter adapter;
@@ -61,14 +61,14 @@ public final class DragSwipeCallback extends ItemTouchHelper.SimpleCallback {
         // Swaps in the adapter's own list; with no queue adapter the list argument is null and
         // swap throws.
         Collections.swap((List) (queueAdapter != null ? queueAdapter.getItems() : list), fromPosition, toPosition);
-        View view2 = this.fragment.C();
+        View view2 = this.fragment.getView();
         if (view2 != null) {
             RecyclerView queueRv2 = (RecyclerView) view2.findViewById(ViewIds.queueRv);
             if (queueRv2 != null) {
                 RecyclerView.Adapter adapter2 = queueRv2.getAdapter();
                 if (adapter2 != null) {
                     // Tells the adapter the row moved so it animates without a full refresh.
-                    adapter2.a(fromPosition, toPosition);
+                    adapter2.notifyItemMoved(fromPosition, toPosition);
                 }
             }
         }
@@ -78,18 +78,18 @@ public final class DragSwipeCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         PlaybackControl playbackControl = this.fragment.getPlaybackControl();
         if (playbackControl != null) {
-            playbackControl.removeFromQueue(viewHolder.h());
+            playbackControl.removeFromQueue(viewHolder.getAdapterPosition());
         }
     }
 
     public final void setDragging(int i) {
-        this.draggingDelegate.a(this, delegatedProperties[0], Integer.valueOf(i));
+        this.draggingDelegate.setValue(this, delegatedProperties[0], Integer.valueOf(i));
     }
 
     public final int isDragging() {
-        return ((Number) this.draggingDelegate.a(this, delegatedProperties[0])).intValue();
+        return ((Number) this.draggingDelegate.getValue(this, delegatedProperties[0])).intValue();
     }
 }

@@ -41,24 +41,24 @@ final class MenuClickListener implements Toolbar.OnMenuItemClickListener {
                 if (song != null) {
                     // Each link of this chain can be null, and any null quietly skips opening the
                     // editor.
-                    androidx.fragment.app.o fragmentManager = this.fragment.p();
+                    androidx.fragment.app.FragmentManager fragmentManager = this.fragment.getFragmentManager();
                     if (fragmentManager != null) {
-                        androidx.fragment.app.E transaction = fragmentManager.a();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         if (transaction != null) {
                             EditorFragment songMetadataFragment = new SongMetadataFragment();
                             songMetadataFragment.setMediaItem((MediaItem) song);
                             // The tag lets the editor be found later by name; the container id
                             // fixes where it is shown.
-                            transaction.a(R.id.metadataEditorContainer, (androidx.fragment.app.g_2) songMetadataFragment, "X_FRAGMENT_METADATA_EDITOR_X");
+                            transaction.add(R.id.metadataEditorContainer, (androidx.fragment.app.Fragment) songMetadataFragment, "X_FRAGMENT_METADATA_EDITOR_X");
                             if (transaction != null) {
-                                transaction.a();
+                                transaction.commit();
                             }
                         }
                     }
                 }
             }
         } else if (itemId == R.id.eqOption) {
-            FragmentActivity activity = this.fragment.e();
+            FragmentActivity activity = this.fragment.getActivity();
             if (!(activity instanceof UniqueActivity)) {
                 activity = null;
             }
@@ -68,7 +68,7 @@ final class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             Intent intent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
             intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, audioSessionId);
             intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, 0);
-            FragmentActivity hostActivity = this.fragment.e();
+            FragmentActivity hostActivity = this.fragment.getActivity();
             if (hostActivity != null) {
                 // Nothing is launched if the fragment is detached from its activity.
                 hostActivity.startActivityForResult(intent, 0);

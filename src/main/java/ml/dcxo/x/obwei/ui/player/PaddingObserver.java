@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import app.startup.ViewIds;
 import ml.dcxo.x.obwei.cleanup.DimenUtil;
 
@@ -22,12 +22,12 @@ final class PaddingObserver<T> implements Observer<Boolean> {
 
     @Override
     public final void onChanged(Boolean it) {
-        View view = this.fragment.C();
+        View view = this.fragment.getView();
         if (view != null) {
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.detailsRv);
             if (recyclerView != null) {
                 View listView = recyclerView;
-                j.a((Object) it, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object) it, "it");
                 // For example, at 3x density true gives 105px and false gives 0.
                 int bottomPadding = it.booleanValue() ? DimenUtil.dpToPx(35) : 0;
                 listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), bottomPadding);

@@ -23,21 +23,21 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void b(int i) {
-        View view = this.fragment.C();
+    public void onPageSelected(int i) {
+        View view = this.fragment.getView();
         if (view != null) {
             ViewPager viewPager = (ViewPager) view.findViewById(ViewIds.viewPager);
             if (viewPager != null) {
                 // Runs on every page selection before the song check.
-                viewPager.c();
+                viewPager.getCurrentItem();
             }
         }
         MusicService.ServiceState serviceState = PlayerFragment.getServiceState(this.fragment);
@@ -48,7 +48,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
                 if (playbackControl != null) {
                     LiveData<ArrayList<Song>> songs = this.fragment.getSongs();
                     ArrayList<Song> arrayList;
-                    if (songs == null || (arrayList = songs.a()) == null) {
+                    if (songs == null || (arrayList = songs.getValue()) == null) {
                         arrayList = new ArrayList<>();
                     }
                     // The modulo keeps the index inside the list, e.g. page 7 of 5 songs plays

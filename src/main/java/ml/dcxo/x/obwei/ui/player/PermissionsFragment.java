@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import d.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import app.startup.R;
 import ml.dcxo.x.obwei.menu.BaseCoroutineFragment;
 import app.player.ui.UniqueActivity;
@@ -20,8 +20,8 @@ public final class PermissionsFragment extends BaseCoroutineFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        j.b(permissions, "permissions");
-        j.b(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         // Starts true, so a result with any other code, or with no permissions, counts as granted.
         this.allGranted = true;
         if (requestCode == 205) {
@@ -47,7 +47,7 @@ public final class PermissionsFragment extends BaseCoroutineFragment {
 
     @Override // ml.dcxo.x.obwei.menu.BaseCoroutineFragment
     protected void initViews(View view) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         view.setOnClickListener(new PermissionClickListener(this));
     }
 
@@ -57,8 +57,8 @@ public final class PermissionsFragment extends BaseCoroutineFragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 

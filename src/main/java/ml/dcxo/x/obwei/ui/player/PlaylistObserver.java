@@ -25,14 +25,14 @@ final class PlaylistObserver<T> implements Observer<Playlist> {
     @Override
     public final void onChanged(Playlist it) {
         DiffListAdapter songListAdapter;
-        View view = this.fragment.C();
+        View view = this.fragment.getView();
         if (view != null) {
             TextView textView = (TextView) view.findViewById(ViewIds.title);
             if (textView != null) {
                 textView.setText(it.getName());
             }
         }
-        View view2 = this.fragment.C();
+        View view2 = this.fragment.getView();
         if (view2 != null) {
             RecyclerView recyclerView = (RecyclerView) view2.findViewById(ViewIds.detailsRv);
             // The view or the list may be gone, so each lookup falls back to null.

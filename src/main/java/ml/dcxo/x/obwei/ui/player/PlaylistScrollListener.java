@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import app.startup.ViewIds;
 import ml.dcxo.x.obwei.adapter.SongListAdapter;
 
@@ -27,8 +27,8 @@ public final class PlaylistScrollListener extends RecyclerView.OnScrollListener 
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        j.b(recyclerView, "recyclerView");
-        View view = this.fragment.C();
+        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
+        View view = this.fragment.getView();
         if (view != null) {
             TextView textView = (TextView) view.findViewById(ViewIds.title);
             if (textView != null) {

@@ -3,8 +3,8 @@ package ml.dcxo.x.obwei.ui.player;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import d.e.a.p;
-import d.e.b.j;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import app.startup.R;
 import app.startup.ViewIds;
 import ml.dcxo.x.obwei.adapter.SongListAdapter;
@@ -60,16 +60,16 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         // The list is handled before super.P() while the view is still reachable.
-        View view = C();
+        View view = getView();
         if (view != null) {
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.detailsRv);
             if (recyclerView != null) {
-                recyclerView.b();
+                recyclerView.clearOnScrollListeners();
             }
         }
-        super.P();
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -83,7 +83,7 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
     }
 
     public final void setPlaylist(LiveData<Playlist> liveData) {
-        j.b(liveData, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(liveData, "<set-?>");
         this.playlist = liveData;
     }
 
@@ -96,7 +96,7 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
         if (musicService != null) {
             LiveData<Playlist> liveData = this.playlist;
             if (liveData != null) {
-                Playlist current = liveData.a();
+                Playlist current = liveData.getValue();
                 ArrayList<Song> arrayList = null;
                 if (current != null) {
                     arrayList = current.getTrackList();
@@ -107,7 +107,7 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
                 musicService.play(song, arrayList, position);
             } else {
                 // Reached only when playlist was never assigned; reports it by name and throws.
-                j.b("playlist");
+                Intrinsics.throwUninitializedPropertyAccessException("playlist");
                 throw null;
             }
         }
@@ -120,10 +120,10 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
     private final void onLongClickItem(Song song, int position) {
         PlaybackControl musicService = getMusicService();
         if (musicService != null) {
-            d_2 dialog = SongOptionsFragment.companion.create(song, new QueueScrollAction(this, song, position), musicService, position);
-            o manager = p();
+            DialogFragment dialog = SongOptionsFragment.Companion.newInstanceWithCallbacks(song, new QueueScrollAction(this, song, position), musicService, position);
+            FragmentManager manager = getFragmentManager();
             if (manager != null) {
-                dialog.a(manager, "X_SONG_BOTTOM_DIALOG_X");
+                dialog.show(manager, "X_SONG_BOTTOM_DIALOG_X");
             }
         }
     }
@@ -134,13 +134,13 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
 
     @Override // ml.dcxo.x.obwei.menu.BaseCoroutineFragment
     protected void initViews(View view) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.initViews(view);
         // Swallows taps on the root so they do not fall through to views underneath.
         view.setOnClickListener(NoOpClickListener.INSTANCE);
 
         TextView textView = (TextView) view.findViewById(ViewIds.title);
-        j.a((Object) textView, "view.title");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.title");
         View view2 = textView;
         // Pushes the title below the status bar plus 8dp, e.g. a 24px bar at 2x density gives 24 +
         // 16 = 40px.
@@ -148,8 +148,8 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
         view2.setPadding(view2.getPaddingLeft(), topPadding, view2.getPaddingRight(), view2.getPaddingBottom());
 
         SongListAdapter songAdapter = new SongListAdapter();
-        songAdapter.setClickListener((p) new ClickItemRef(this));
-        songAdapter.setLongClickListener((p) new LongClickItemRef(this));
+        songAdapter.setClickListener((Function2) new ClickItemRef(this));
+        songAdapter.setLongClickListener((Function2) new LongClickItemRef(this));
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(view.getContext());
         LiveData<Playlist> liveData = this.playlist;
         if (liveData != null) {
@@ -162,13 +162,13 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
             }
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.detailsRv);
             // The scroll listener is attached before the adapter and layout manager are set.
-            recyclerView.a((RecyclerView.OnScrollListener) new PlaylistScrollListener(this, songAdapter, linearLayoutManager2));
-            j.a((Object) recyclerView, "this");
+            recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) new PlaylistScrollListener(this, songAdapter, linearLayoutManager2));
+            Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "this");
             recyclerView.setAdapter(songAdapter);
             recyclerView.setLayoutManager(linearLayoutManager2);
             return;
         }
-        j.b("playlist");
+        Intrinsics.throwUninitializedPropertyAccessException("playlist");
         throw null;
     }
 
@@ -192,14 +192,14 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
          * playlistData is required; paddingData may be null.
          */
         public final PlaylistTracksFragment newInstance(LiveData<Playlist> playlistData, LiveData<Boolean> paddingData) {
-            j.b(playlistData, "playlist");
+            Intrinsics.checkParameterIsNotNull(playlistData, "playlist");
             PlaylistTracksFragment playlistTracksFragment = new PlaylistTracksFragment();
             playlistTracksFragment.setPlaylist(playlistData);
             playlistTracksFragment.setPaddingData(paddingData);
             return playlistTracksFragment;
         }
 
-        public Companion(d.e.b.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

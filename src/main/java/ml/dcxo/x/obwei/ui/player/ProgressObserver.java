@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import d.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import app.startup.ViewIds;
 import ml.dcxo.x.obwei.cleanup.TimeFormatter;
 
@@ -25,15 +25,15 @@ final class ProgressObserver<T> implements Observer<Integer> {
     public final void onChanged(Integer it) {
         // The fragment view can be null after teardown, so each update is skipped rather than
         // failing.
-        View view = this.player.C();
+        View view = this.player.getView();
         if (view != null) {
             SeekBar seekBar = (SeekBar) view.findViewById(ViewIds.progressSeekBar);
             if (seekBar != null) {
-                j.a((Object) it, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object) it, "it");
                 seekBar.setProgress(it.intValue());
             }
         }
-        View view2 = this.player.C();
+        View view2 = this.player.getView();
         if (view2 != null) {
             TextView textView = (TextView) view2.findViewById(ViewIds.currentPlayerProgress);
             if (textView != null) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Observable delegate behind the drag state; it reacts to changes of that state.
  */
-public final class QueueListObserver extends d.f.b_2 {
+public final class QueueListObserver extends kotlin.properties.ObservableProperty {
     final Object initialValue;
     final DragSwipeCallback callback;
 
@@ -25,13 +25,13 @@ public final class QueueListObserver extends d.f.b_2 {
     }
 
     @Override
-    protected void a(d.h.i property, Object oldValue, Object newValue) {
+    protected void afterChange(kotlin.reflect.KProperty property, Object oldValue, Object newValue) {
         int intValue = ((Number) newValue).intValue();
         // A drag just ended (drag state -> idle): hand the reordered list to the service
         if (((Number) oldValue).intValue() == 2 && intValue == 0) {
             PlaybackControl playbackControl = this.callback.fragment.getPlaybackControl();
             if (playbackControl != null) {
-                View view = this.callback.fragment.C();
+                View view = this.callback.fragment.getView();
                 RecyclerView recyclerView;
                 RecyclerView.Adapter adapter = (view == null || (recyclerView = (RecyclerView) view.findViewById(ViewIds.queueRv)) == null) ? null : recyclerView.getAdapter();
                 if (!(adapter instanceof QueueAdapter)) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
-import d.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import ml.dcxo.x.obwei.model.Song;
 
 /**
@@ -20,7 +20,7 @@ final class QueueObserver<T> implements Observer<ArrayList<Song>> {
     @Override
     public final void onChanged(ArrayList<Song> it) {
         PlayerFragment playerFragment = this.player;
-        j.a((Object) it, "it");
+        Intrinsics.checkExpressionValueIsNotNull((Object) it, "it");
         PlayerFragment.accessUpdateQueue(playerFragment, it);
     }
 }

@@ -2,7 +2,7 @@ package ml.dcxo.x.obwei.ui.player;
 
 import androidx.lifecycle.Observer;
 
-import d.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import app.startup.AlbumResult;
 
 /**
@@ -18,7 +18,7 @@ final class QueueObserverAdapter<T> implements Observer<AlbumResult> {
     @Override
     public final void onChanged(AlbumResult it) {
         PlayerFragment playerFragment = this.player;
-        j.a((Object) it, "it");
+        Intrinsics.checkExpressionValueIsNotNull((Object) it, "it");
         PlayerFragment.accessUpdateAlbumResult(playerFragment, it);
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.e.a.l;
-import d.e.b.k;
-import d.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import app.startup.ViewIds;
 import ml.dcxo.x.obwei.model.Song;
 
@@ -14,7 +14,7 @@ import ml.dcxo.x.obwei.model.Song;
  * One-argument callback that refreshes one adapter row through e(index); song and position are
  * stored but not read.
  */
-final class QueueScrollAction extends k implements l {
+final class QueueScrollAction extends Lambda implements Function1 {
     final PlaylistTracksFragment fragment;
     final Song song;
     final int position;
@@ -27,22 +27,22 @@ final class QueueScrollAction extends k implements l {
     }
 
     @Override // d.e.a.l
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         scrollTo(((Number) obj).intValue());
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Skipped silently when the view, list or adapter is gone.
      */
     public final void scrollTo(int index) {
-        View view = this.fragment.C();
+        View view = this.fragment.getView();
         if (view != null) {
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.detailsRv);
             if (recyclerView != null) {
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if (adapter != null) {
-                    adapter.e(index);
+                    adapter.notifyItemRemoved(index);
                 }
             }
         }

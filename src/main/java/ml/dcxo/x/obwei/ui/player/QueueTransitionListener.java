@@ -25,7 +25,7 @@ public final class QueueTransitionListener implements MotionLayout.TransitionLis
      * Progress runs from 0 to 1, so both icons turn 0 to 180 degrees; at 0.5 they sit at 90.
      */
     @Override
-    public void a(MotionLayout motionLayout, int i, int i2, float f) {
+    public void onTransitionChange(MotionLayout motionLayout, int i, int i2, float f) {
         ImageView imageView = (ImageView) this.fragment.findView(ViewIds.imageView);
         float rotation = f * 180;
         imageView.setRotation(rotation);
@@ -38,17 +38,17 @@ public final class QueueTransitionListener implements MotionLayout.TransitionLis
      * ignored.
      */
     @Override
-    public void a(MotionLayout motionLayout, int i) {
+    public void onTransitionCompleted(MotionLayout motionLayout, int i) {
         if (i == R.id.queueStart) {
             PlayerFragment.setQueueExpanded(this.fragment, true);
-            View view = this.fragment.C();
+            View view = this.fragment.getView();
             if (view != null) {
                 // The view or list may be gone if the fragment lost its view, so each step is null
                 // checked.
                 RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.queueRv);
                 if (recyclerView != null) {
                     PlayerFragment playerFragment = this.fragment;
-                    MusicService.ServiceState serviceState = PlayerFragment.getServiceState(playerFragment);
+                    MusicService.ServiceState serviceState = PlayerFragment.accessGetLastState(playerFragment);
                     // With no service state the list scrolls to position 0.
                     PlayerFragment.scrollQueue(playerFragment, recyclerView, serviceState != null ? serviceState.getPosition() : 0);
                 }
@@ -59,6 +59,10 @@ public final class QueueTransitionListener implements MotionLayout.TransitionLis
     }
 
     @Override
-    public void a(MotionLayout motionLayout, int i, int i2) {
+    public void onTransitionStarted(MotionLayout motionLayout, int i, int i2) {
+    }
+
+    @Override
+    public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
     }
 }

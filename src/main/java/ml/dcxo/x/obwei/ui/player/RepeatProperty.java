@@ -3,15 +3,15 @@ package ml.dcxo.x.obwei.ui.player;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import d.e.b.j;
-import d.f.b_2;
-import d.h.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * On reassignment, observes the new LiveData with the repeat observer; previous sources stay
  * observed.
  */
-public final class RepeatProperty extends b_2 {
+public final class RepeatProperty extends ObservableProperty {
     final Object initialValue;
     final PlayerFragment player;
 
@@ -22,8 +22,8 @@ public final class RepeatProperty extends b_2 {
     }
 
     @Override // d.f.b_2
-    protected void a(i property, Object oldData, Object newData) {
-        j.b(property, "property");
+    protected void afterChange(KProperty property, Object oldData, Object newData) {
+        Intrinsics.checkParameterIsNotNull(property, "property");
         LiveData liveData = (LiveData) newData;
         LiveData liveData2 = (LiveData) oldData;
         // Binding to the fragment lifecycle ends observation when the fragment is destroyed.

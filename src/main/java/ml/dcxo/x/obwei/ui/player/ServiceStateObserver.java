@@ -45,10 +45,10 @@ final class ServiceStateObserver<T> implements Observer<MusicService.ServiceStat
         }
         // Playback states are compared by f() only; a change elsewhere in the PlaybackStateCompat
         // does not trigger an update.
-        int playbackState = it.getPlaybackState().f();
+        int playbackState = it.getPlaybackState().getState();
         MusicService.ServiceState lastState5 = PlayerFragment.accessGetLastState(this.player);
         PlaybackStateCompat lastPlaybackState;
-        if (lastState5 == null || (lastPlaybackState = lastState5.getPlaybackState()) == null || playbackState != lastPlaybackState.f()) {
+        if (lastState5 == null || (lastPlaybackState = lastState5.getPlaybackState()) == null || playbackState != lastPlaybackState.getState()) {
             PlayerFragment.accessUpdatePlaybackState(this.player, it.getPlaybackState());
         }
         // Must run after all comparisons; storing earlier would make every check see equal values.

@@ -3,15 +3,15 @@ package ml.dcxo.x.obwei.ui.player;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import d.e.b.j;
-import d.f.b_2;
-import d.h.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * On reassignment, observes the new LiveData with the player's shuffle observer; the old source is
  * not unsubscribed.
  */
-public final class ShuffleProperty extends b_2 {
+public final class ShuffleProperty extends ObservableProperty {
     final Object initialValue;
     final PlayerFragment player;
 
@@ -22,8 +22,8 @@ public final class ShuffleProperty extends b_2 {
     }
 
     @Override // d.f.b_2
-    protected void a(i property, Object oldData, Object newData) {
-        j.b(property, "property");
+    protected void afterChange(KProperty property, Object oldData, Object newData) {
+        Intrinsics.checkParameterIsNotNull(property, "property");
         LiveData liveData = (LiveData) newData;
         LiveData liveData2 = (LiveData) oldData;
         // A null value only skips subscription.

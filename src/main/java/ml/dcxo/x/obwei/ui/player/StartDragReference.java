@@ -3,7 +3,7 @@ package ml.dcxo.x.obwei.ui.player;
 import ml.dcxo.x.obwei.adapters.QueueAdapter;
 
 /* Function reference to PlayerFragment.startDragFunc. */
-final class StartDragReference extends d.e.b.i implements d.e.a.l {
+final class StartDragReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
     /**
      * Arity 1, bound to the given fragment, which the call below reads back from the base class
      * field.
@@ -13,30 +13,30 @@ final class StartDragReference extends d.e.b.i implements d.e.a.l {
     }
 
     @Override
-    public final String g() {
+    public final String getName() {
         return "startDragFunc";
     }
 
     @Override
-    public final d.h.e_2 h() {
-        return d.e.b.u.a(PlayerFragment.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(PlayerFragment.class);
     }
 
     @Override
-    public final String j() {
+    public final String getSignature() {
         return "startDragFunc(Lml/dcxo/x/obwei/adapters/QueueAdapter$QueueVH;)V";
     }
 
     public final void a(QueueAdapter.QueueVH viewHolder) {
-        PlayerFragment.startDrag((PlayerFragment) this.c, viewHolder);
+        PlayerFragment.startDrag((PlayerFragment) this.receiver, viewHolder);
     }
 
     /**
      * Untyped entry point: casts the argument to a queue view holder and returns the unit value.
      */
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         a((QueueAdapter.QueueVH) obj);
-        return d.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,10 +2,10 @@ package ml.dcxo.x.obwei.ui.player;
 
 import android.view.View;
 
-import d.e.a.p;
-import d.e.b.j;
-import d.e.b.k;
-import d.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import ml.dcxo.x.obwei.model.Song;
 import app.music.service.MusicService;
 import app.music.service.PlaybackControl;
@@ -13,7 +13,7 @@ import app.music.service.PlaybackControl;
 /**
  * Page-selection callback: skips to the chosen queue position unless the service is already there.
  */
-final class VolumeAction extends k implements p {
+final class VolumeAction extends Lambda implements Function2 {
     final View view;
     final PlayerFragment player;
 
@@ -24,13 +24,13 @@ final class VolumeAction extends k implements p {
     }
 
     @Override // d.e.a.p
-    public Object a(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         applyVolume((Song) obj, ((Number) obj2).intValue());
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     public final void applyVolume(Song song, int position) {
-        j.b(song, "<anonymous parameter 0>");
+        Intrinsics.checkParameterIsNotNull(song, "<anonymous parameter 0>");
         MusicService.ServiceState lastState = PlayerFragment.accessGetLastState(this.player);
         // The check stops a loop where the UI echoing the current position would trigger another
         // skip.
