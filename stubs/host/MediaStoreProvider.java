@@ -119,6 +119,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (uri.getPathSegments().size() > 1 && uri.getPathSegments().get(1).equals("images")) {
+            return new android.database.MatrixCursor(projection == null ? new String[]{"_id"} : projection); // no pictures here
+        }
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(table(uri));
         String where = where(uri);

@@ -1,5 +1,8 @@
 package app;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.room.Room;
 
 import org.junit.Before;
@@ -14,7 +17,6 @@ import java.util.stream.Collectors;
 
 import ml.dcxo.x.obwei.cleanup.PlaylistHelper;
 import ml.dcxo.x.obwei.cursor.LibraryLoader;
-import ml.dcxo.x.obwei.cursor.SongLoader;
 import ml.dcxo.x.obwei.model.Album;
 import ml.dcxo.x.obwei.model.Artist;
 import ml.dcxo.x.obwei.model.MusicViewModel;
@@ -46,19 +48,6 @@ public class LibraryTest extends HostTest {
         MusicViewModel model = new MusicViewModel(app);
         idle();
         return model;
-    }
-
-    private static List<String> titles(List<Song> songs) {
-        return songs.stream().map(Song::getTitle).collect(Collectors.toList());
-    }
-
-    private ArrayList<Song> songs(String... titles) {
-        ArrayList<Song> all = SongLoader.loadSongs$default(SongLoader.INSTANCE, app, null, 2, null);
-        return all.stream().filter(s -> Arrays.asList(titles).contains(s.getTitle())).collect(Collectors.toCollection(ArrayList::new));
-    }
-
-    private Playlist playlist(String name) {
-        return LibraryLoader.INSTANCE.loadLibrary(app).stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
     }
 
     @Test
@@ -97,7 +86,7 @@ public class LibraryTest extends HostTest {
         assertTrue(mix > 0);
         assertEquals(-1, PlaylistHelper.createPlaylist(app, "Mix"));
         PlaylistHelper.addSongsToPlaylist(app, songs("Bravo"), mix);
-        PlaylistHelper.addSongsToPlaylist(app, songs("Charlie", "alpha song", "Bravo"), mix);
+        PlaylistHelper.addSongsToPlaylist(app, songs("alpha song", "Bravo", "Charlie"), mix);
         assertEquals(Arrays.asList("Bravo", "alpha song", "Charlie"), titles(playlist("Mix").getTrackList()));
         assertEquals(songs("Charlie").get(0), playlist("Mix").getTrackList().get(2));
 
@@ -121,6 +110,20 @@ public class LibraryTest extends HostTest {
         idle();
         assertEquals(4, model.getSongs(false).getValue().size());
         assertEquals(Arrays.asList("Charlie", "Echo"), titles(model.getAlbums(false).getValue().get(1).getTrackList()));
+    }
+
+    @Test
+    public void theModelsRoundTripThroughParcels() throws Exception {
+        ArrayList<Song> tracks = songs("alpha song", "Bravo");
+        Parcelable[] items = {tracks.get(0), new Album(1, "First", 2, "Alpha", tracks), new Artist(2, "Alpha", tracks),
+                new Playlist(3, "Mix", "/Mix.m3u", 9L, tracks), new Playlist()};
+        for (Parcelable item : items) {
+            Parcel parcel = Parcel.obtain();
+            item.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            assertEquals(item, ((Parcelable.Creator<?>) item.getClass().getField("CREATOR").get(null)).createFromParcel(parcel));
+            parcel.recycle();
+        }
     }
 
     @Test

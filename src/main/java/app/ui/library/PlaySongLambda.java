@@ -37,7 +37,7 @@ final class PlaySongLambda extends Lambda implements Function2 {
         if (activity != null) {
             activity.onListItemAction();
         }
-        PlaybackControl controller = this.fragment.getMusicService();
+        PlaybackController controller = this.fragment.getMusicService();
         if (controller != null) {
             ArrayList<Song> songs = this.fragment.getItemsLiveData().getValue();
             if (songs != null) {

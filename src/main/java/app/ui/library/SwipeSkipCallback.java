@@ -38,7 +38,7 @@ public final class SwipeSkipCallback extends ItemTouchHelper.SimpleCallback {
         Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         SongsAdapter.SongViewHolder holder = (SongsAdapter.SongViewHolder) viewHolder;
         ArrayList songs = CollectionsKt.arrayListOf(new Song[]{holder.getSong()});
-        PlaybackControl controller = this.fragment.getMusicService();
+        PlaybackController controller = this.fragment.getMusicService();
         if (controller != null) {
             ArrayList<Song> queue = this.fragment.getItemsLiveData().getValue();
             if (queue != null) {

@@ -18,7 +18,7 @@ import app.player.ui.UniqueActivity;
  * Fragment whose coroutines run on the context built from a job created with the fragment plus the
  * dispatcher returned by X.c().
  */
-public abstract class BaseCoroutineFragment extends androidx.fragment.app.Fragment implements CoroutineScope {
+public abstract class BaseCoroutineFragment extends androidx.fragment.app.Fragment implements CoroutineScope, HostFragment {
     private HashMap viewCache;
     /**
      * One job per fragment instance, combined into the context returned by c().
@@ -75,5 +75,29 @@ public abstract class BaseCoroutineFragment extends androidx.fragment.app.Fragme
         if (hashMap != null) {
             hashMap.clear();
         }
+    }
+
+    @Override
+    public View getViewById(int id) {
+        return _$_findCachedViewById(id);
+    }
+
+    /**
+     * Looks a view up once and keeps it until the cache is cleared.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view == null && getView() != null) {
+            view = getView().findViewById(id);
+            this.viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        clearViewCache();
     }
 }
