@@ -37,6 +37,9 @@ abstract class DiffListAdapter<Item : MediaItem, VH : ItemHolder<Item>>
 
     var data: ArrayList<Item> by dataDelegate
 
+    /** The same list as [data]; the queue's drag callbacks change it in place. */
+    fun getItems(): ArrayList<Item> = data
+
     fun setClickListener(listener: ((Item, Int) -> Unit)?) {
         this.clickListener = listener
     }
