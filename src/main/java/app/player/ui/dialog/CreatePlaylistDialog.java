@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.appcompat.app.AlertDialog;
 
 import kotlin.Unit;
@@ -13,6 +16,8 @@ import kotlin.jvm.functions.Function1;
 
 import app.startup.R;
 import ml.dcxo.x.obwei.cleanup.DimenUtil;
+import ml.dcxo.x.obwei.model.Playlist;
+import ml.dcxo.x.obwei.model.Song;
 
 public final class CreatePlaylistDialog {
 	// Bit 2 of the mask means the callback was left out
@@ -39,6 +44,26 @@ public final class CreatePlaylistDialog {
 		builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) DismissDialogListener.INSTANCE);
 		AlertDialog dialog = builder.create();
 		return dialog;
+	}
+
+	/**
+	 * The add-to-playlist chooser: "new playlist" first, then the existing playlists (not the virtual
+	 * "Recently added"); the choice goes to FileOptionsListener. The caller must call show().
+	 */
+	public static AlertDialog createAddToPlaylistDialog(Context context, ArrayList<Song> songs, List<Playlist> playlists) {
+		ArrayList<Playlist> options = new ArrayList<>();
+		ArrayList<CharSequence> names = new ArrayList<>();
+		names.add(context.getString(R.string.new_playlist));
+		for (Playlist playlist : playlists) {
+			if (playlist.getId() >= 0) {
+				options.add(playlist);
+				names.add(playlist.getName());
+			}
+		}
+		return new AlertDialog.Builder(context)
+				.setTitle(R.string.add_to_playlist)
+				.setItems(names.toArray(new CharSequence[0]), new FileOptionsListener(context, songs, options))
+				.create();
 	}
 
 	public CreatePlaylistDialog() {

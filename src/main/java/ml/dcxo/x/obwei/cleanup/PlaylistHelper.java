@@ -228,6 +228,8 @@ public final class PlaylistHelper {
                         "_id=?",
                         new String[]{String.valueOf(playlist.getId())}
                 );
+                // As after a rename, the media uri is told, since that is what the view model observes.
+                contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
             }
         }
     }

@@ -18,7 +18,7 @@ final class TrackDialogLambda extends kotlin.jvm.internal.Lambda implements kotl
         // The dialog is shown only while the fragment still has a fragment manager; the tag
         // identifies it there.
         if (fragmentManager != null) {
-            SongOptionsFragment.Companion.newInstance(song, this.fragment, additionalParam).show(fragmentManager, "X_ALBUM_TRACK_BOTTOM_DIALOG_X");
+            SongOptionsFragment.Companion.newInstance(song, (ArtworkFetcher) this.fragment, additionalParam).show(fragmentManager, "X_ALBUM_TRACK_BOTTOM_DIALOG_X");
         }
     }
 
