@@ -49,7 +49,7 @@ internal suspend fun AlbumMetadataFragment.loadAlbumArt() {
             .into(UrlArtTarget(
                     this,
                     albumArt,
-                    this@loadAlbumArt,
+                    AlbumArtCoroutine(this@loadAlbumArt),
                     albumArtLocation)
             )
         // Loading is turned on after the image request is started, and the adapter is rebuilt

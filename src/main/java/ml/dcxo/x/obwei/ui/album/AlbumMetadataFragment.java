@@ -111,7 +111,7 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
     }
 
     private final void fetchArtworkAsync() {
-        kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)(new AlbumArtCoroutine(this, null)));
+        kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)(scope, continuation) -> AlbumArtCoroutineKt.loadAlbumArt(this, (kotlin.coroutines.Continuation) continuation));
     }
 
     /**
@@ -123,7 +123,7 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
         if(it != null) {
             int accentColor = ContextCompat.getColor(it.getContext(), R.color.colorPrimary);
             ((ImageView)it.findViewById(ViewIds.albumArt)).setImageResource(R.drawable.drawable_error_album_art_album);
-            kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)(new ResetArtworkCoroutine(accentColor, null, this)));
+            kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)(scope, continuation) -> ArtistSearchCoroutineKt.searchAlbums(this, accentColor, (kotlin.coroutines.Continuation) continuation));
             // With the bitmap cleared, saving leaves no custom artwork.
             this.setArtworkBitmap((Bitmap)null);
             this.i(true);
