@@ -72,8 +72,9 @@ public abstract class HostTest {
 
     /** Stops the image service stand-in of a test that started one. */
     @After
-    public void stopImages() {
+    public void stopHost() {
         if (images != null) images.close();
+        if (store != null) store.shutdown();
     }
 
     protected File song(String dir, String title, String artist, String album, int track, Integer cover) throws Exception {
