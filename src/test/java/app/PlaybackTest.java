@@ -14,6 +14,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.textfield.TextInputLayout;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -35,6 +37,7 @@ import app.startup.R;
 import app.startup.ViewIds;
 import host.PlaybackHost;
 import ml.dcxo.x.obwei.cleanup.SettingsStore;
+import ml.dcxo.x.obwei.ui.album.SongMetadataFragment;
 import ml.dcxo.x.obwei.ui.player.PlayerFragment;
 import ml.musicplayer.db.queue.Queue;
 
@@ -394,6 +397,19 @@ public class PlaybackTest extends HostTest {
         assertEquals(PlaybackStateCompat.STATE_NONE, stateOf());
         assertEquals(View.GONE, miniPlayer().getVisibility());
         assertEquals(Boolean.FALSE, activity.navMargin().getValue());
+    }
+
+    @Test
+    public void theMenuOpensThePlayingSongInTheTagEditor() throws Exception {
+        start();
+        playFromSongs("Bravo");
+        PlayerFragment player = openPlayer();
+        ((Toolbar) in(player, ViewIds.toolbar)).getMenu().performIdentifierAction(R.id.editMetadataOption, 0);
+        idle();
+        Fragment editor = activity.getSupportFragmentManager().findFragmentByTag("X_FRAGMENT_METADATA_EDITOR_X");
+        assertTrue(editor instanceof SongMetadataFragment);
+        assertEquals(ViewIds.metadataEditorContainer, ((View) editor.getView().getParent()).getId());
+        assertEquals("Bravo", ((TextInputLayout) editor.getView().findViewById(ViewIds.mdSongTitle)).getEditText().getText().toString());
     }
 
     @Test
