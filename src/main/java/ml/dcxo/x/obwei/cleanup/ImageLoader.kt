@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.SimpleResource
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import app.startup.AlbumResult
 
-/** The app's entry to Glide: requests that can also load pictures as [AlbumArtPair]s. */
+/** The app's entry to Glide: requests that load pictures as [AlbumArtPair]s. */
 object ImageLoader {
     @JvmStatic
     fun with(activity: FragmentActivity) = ImageRequests(activity, Glide.with(activity))
@@ -44,9 +44,5 @@ object ImageLoader {
         }
 
         fun asAlbumArtPair(): RequestBuilder<AlbumArtPair> = manager.`as`(AlbumArtPair::class.java)
-
-        fun asPair() = asAlbumArtPair()
-
-        fun asBitmap(): RequestBuilder<Bitmap> = manager.asBitmap()
     }
 }
