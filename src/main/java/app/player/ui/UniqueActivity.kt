@@ -186,6 +186,12 @@ class UniqueActivity : AppCompatActivity(), CoroutineScope, ServiceConnector {
         supportFragmentManager.beginTransaction().setCustomAnimations(0, R.anim.slide_down).remove(details).commit()
     }
 
+    /** Back closes an open detail screen once nothing on the back stack (player, tag editor) is over it. */
+    override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount == 0 && supportFragmentManager.findFragmentByTag("X_FRAGMENT_DETAILS_X") != null) close()
+        else super.onBackPressed()
+    }
+
     override fun bindService(rebind: Boolean) {
         if (bound && !rebind) return
         if (bound) unbindService(connection)
