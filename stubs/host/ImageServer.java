@@ -58,11 +58,6 @@ public final class ImageServer implements AutoCloseable {
         return new ImageServer(catalogue);
     }
 
-    /** For the start command: starts it, points the setting at it and prints where it listens. */
-    public static void main(String[] args) throws IOException {
-        System.out.println("image service stand-in at " + start().install().root());
-    }
-
     private ImageServer(File catalogue) throws IOException {
         if (catalogue != null && catalogue.isFile()) {
             try (Reader reader = Files.newBufferedReader(catalogue.toPath(), StandardCharsets.UTF_8)) {

@@ -1,9 +1,10 @@
 /*
  * Host stand-in: the phone's launcher and its user. Starts the app's launcher activity under
  * Robolectric, with the media store filled from a folder of audio files (a default one is made when
- * none is given), taps through the storage prompt, allows it as the system dialog would, prints the
- * visible texts of each library screen it reaches and saves a screenshot of the last one under
- * target/. Run it with the README's start command.
+ * none is given), the playback host and the image web service (its catalogue), taps through the
+ * storage prompt, allows it as the system dialog would, prints the visible texts of each library
+ * screen it reaches and saves a screenshot of the last one under target/. Run it with the README's
+ * start command.
  */
 package host;
 
@@ -58,6 +59,7 @@ public final class Launch {
             System.out.println("Music folder: " + music);
             MediaStoreProvider.install(music);
             PlaybackHost.install(app);
+            System.out.println("Image service: " + ImageServer.start().install().root());
 
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
