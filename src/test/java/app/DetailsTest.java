@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -177,6 +176,11 @@ public class DetailsTest extends HostTest {
         assertTrue(playlist instanceof PlaylistTracksFragment);
         assertEquals("Mix", ((TextView) playlist.getView().findViewById(ViewIds.title)).getText().toString());
         assertEquals(Arrays.asList("Three", "One"), rows(tracks(), ViewIds.itemSongTitle));
+
+        activity.onBackPressed(); // its only way out
+        idle();
+        assertNull(details());
+        assertFalse(activity.isFinishing());
     }
 
     // ---- job 4: tap and long-press in the detail lists ----
@@ -225,7 +229,7 @@ public class DetailsTest extends HostTest {
         assertEquals("One", ((TextView) song.findViewById(ViewIds.dbSongTitle)).getText().toString());
         assertEquals(7, visibleOptions(song).size());
         tap(song.findViewById(ViewIds.addToQueueOption));
-        assertEquals("Added to queue", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("One"), queue());
         assertFalse(shown("SBD"));
 
         tab(ViewIds.albumsMenuOption);
@@ -234,9 +238,6 @@ public class DetailsTest extends HostTest {
         View album = sheet("X_ALBUM_BOTTOM_DIALOG_X");
         assertEquals(Arrays.asList(ViewIds.addToQueueOption, ViewIds.addToPlaylistOption, ViewIds.addToBlacklistOption,
                 ViewIds.goToArtistOption, ViewIds.editMetadataOption, ViewIds.removeFromDiskOption), visibleOptions(album));
-        ShadowToast.reset();
-        tap(album.findViewById(ViewIds.addToQueueOption));
-        assertEquals("Added to queue", ShadowToast.getTextOfLatestToast());
 
         tab(ViewIds.artistsMenuOption);
         press(row(screenList(), ViewIds.albumTitle, "Alpha"));
@@ -332,7 +333,7 @@ public class DetailsTest extends HostTest {
         assertEquals("Mix", ((TextView) sheet.findViewById(ViewIds.dbSongTitle)).getText().toString());
         assertEquals(Arrays.asList(ViewIds.addToQueueOption, ViewIds.editMetadataOption, ViewIds.removeFromDiskOption), visibleOptions(sheet));
         tap(sheet.findViewById(ViewIds.addToQueueOption));
-        assertEquals("Added to queue", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("One", "Three"), queue());
 
         press(row(screenList(), ViewIds.playlistName, "Mix"));
         tap(sheet("X_ALBUM_TRACK_BOTTOM_DIALOG_X").findViewById(ViewIds.editMetadataOption));

@@ -2,6 +2,7 @@ package app;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -109,6 +110,16 @@ public abstract class HostTest {
         activity = Robolectric.buildActivity(UniqueActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** The binder of the running music service, as the system hands it to the app. */
+    protected MusicService.ServiceBinder binder() {
+        return (MusicService.ServiceBinder) service.get().onBind(new Intent(app, MusicService.class));
+    }
+
+    /** The titles of the service's play queue. */
+    protected List<String> queue() {
+        return titles(binder().getQueue().getValue());
     }
 
     /** The library screen shown in the nav host. */

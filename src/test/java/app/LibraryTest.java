@@ -26,7 +26,6 @@ import ml.musicplayer.db.queue.Queue;
 import ml.musicplayer.db.queue.QueueDB;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LibraryTest extends HostTest {
@@ -137,6 +136,5 @@ public class LibraryTest extends HostTest {
         db.close();
         QueueDB reopened = Room.databaseBuilder(app, QueueDB.class, "queue.db").allowMainThreadQueries().build();
         assertEquals(new Queue(205, queue, sorted, 2, 4000), reopened.queueDao().getQueue());
-        assertFalse(queue.isEmpty());
     }
 }

@@ -95,14 +95,6 @@ public class PlaybackTest extends HostTest {
         return binder().getState().getValue();
     }
 
-    private MusicService.ServiceBinder binder() {
-        return (MusicService.ServiceBinder) service.get().onBind(new Intent(app, MusicService.class));
-    }
-
-    private List<String> queue() {
-        return titles(binder().getQueue().getValue());
-    }
-
     private boolean playing(String title) {
         MusicService.ServiceState state = state();
         return state.getSong().getTitle().equals(title) && state.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING;

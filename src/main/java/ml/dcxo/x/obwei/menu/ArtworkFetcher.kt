@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.DrawableRes
@@ -63,15 +62,9 @@ abstract class ArtworkFetcher<T : MediaItem> : SongListFragment(), ArtworkOwner 
 
     fun activity(): Activity? = getActivity()
 
-    /** [saveArtwork] for an item whose type was erased; the picture is only a cache, so a failed save is logged. */
+    /** [saveArtwork] for an item whose type was erased. */
     @Suppress("UNCHECKED_CAST")
-    fun store(item: MediaItem, bitmap: Bitmap?, url: String) {
-        try {
-            saveArtwork(item as T, bitmap, url)
-        } catch (e: Exception) {
-            Log.w("ArtworkFetcher", "picture not saved: $e")
-        }
-    }
+    fun store(item: MediaItem, bitmap: Bitmap?, url: String) = saveArtwork(item as T, bitmap, url)
 
     override fun initViews(view: View) {
         super.initViews(view)

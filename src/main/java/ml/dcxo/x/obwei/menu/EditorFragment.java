@@ -151,8 +151,8 @@ public abstract class EditorFragment<T extends MediaItem> extends BaseCoroutineF
         AlertDialog dialog;
         try {
             dialog = ProgressDialogs.createProgressDialog(activity);
-        } catch (Throwable noContext) {
-            return;
+        } catch (Throwable declared) { // it declares Throwable; it throws only for a null context
+            throw new IllegalStateException(declared);
         }
         dialog.show();
         List<String> paths = getFilePaths(item);
