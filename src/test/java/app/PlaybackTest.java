@@ -289,11 +289,17 @@ public class PlaybackTest extends HostTest {
         assertEquals(PlaybackStateCompat.REPEAT_MODE_ONE, SettingsStore.companion.getInstanceFor(app).getRepeatMode());
 
         tap(in(player, ViewIds.shuffleButton));
+        MusicService.ServiceBinder old = binder();
         service.destroy();
         service = PlaybackHost.installService(app); // the next start of the service
         idle();
         assertTrue(state().isShuffle());
         assertEquals(PlaybackStateCompat.REPEAT_MODE_ONE, state().getRepeatMode());
+
+        activity.bindService(true); // the app binds the new service: the old one's state, queue and progress are watched no more
+        idle();
+        assertTrue(binder().getState().hasObservers() && binder().getQueue().hasObservers() && binder().getProgress().hasObservers());
+        assertFalse(old.getState().hasObservers() || old.getQueue().hasObservers() || old.getProgress().hasObservers());
     }
 
     @Test

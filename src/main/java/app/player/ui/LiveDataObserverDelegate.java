@@ -30,7 +30,11 @@ public final class LiveDataObserverDelegate extends ObservableProperty<Object>
 
 		final PlayerFragment playerFragment = (PlayerFragment) fragment;
 
-		// A null value skips observing but is still passed to updateSongs.
+		// The old value is no longer observed. A null value skips observing but is still passed to
+		// updateSongs.
+		if (oldValue != null) {
+			((LiveData) oldValue).removeObservers(activity);
+		}
 		if (liveData != null) {
 			liveData.observe(activity, UniqueActivity.createObserver(activity));
 		}

@@ -8,8 +8,8 @@ import kotlin.properties.ObservableProperty;
 import kotlin.reflect.KProperty;
 
 /**
- * On reassignment, observes the new LiveData with the playlist observer; the old one is left
- * attached.
+ * On reassignment, observes the new LiveData with the playlist observer; the old one is
+ * detached.
  */
 public final class PlaylistProperty extends ObservableProperty {
     final Object initialValue;
@@ -26,7 +26,11 @@ public final class PlaylistProperty extends ObservableProperty {
         Intrinsics.checkParameterIsNotNull(property, "property");
         LiveData liveData = (LiveData) newData;
         LiveData liveData2 = (LiveData) oldData;
-        // Null clears nothing and subscribes to nothing.
+        // The old LiveData is dropped.
+        if (liveData2 != null) {
+            liveData2.removeObserver(PlayerFragment.accessGetPlaylistObserver(this.player));
+        }
+        // Null subscribes to nothing.
         if (liveData != null) {
             PlayerFragment playerFragment = this.player;
             liveData.observe((LifecycleOwner) playerFragment, PlayerFragment.accessGetPlaylistObserver(playerFragment));

@@ -8,8 +8,8 @@ import kotlin.properties.ObservableProperty;
 import kotlin.reflect.KProperty;
 
 /**
- * On reassignment, observes the new LiveData with the repeat observer; previous sources stay
- * observed.
+ * On reassignment, observes the new LiveData with the repeat observer; the previous source is no
+ * longer observed.
  */
 public final class RepeatProperty extends ObservableProperty {
     final Object initialValue;
@@ -26,6 +26,10 @@ public final class RepeatProperty extends ObservableProperty {
         Intrinsics.checkParameterIsNotNull(property, "property");
         LiveData liveData = (LiveData) newData;
         LiveData liveData2 = (LiveData) oldData;
+        // The previous source is dropped.
+        if (liveData2 != null) {
+            liveData2.removeObserver(PlayerFragment.accessGetRepeatObserver(this.player));
+        }
         // Binding to the fragment lifecycle ends observation when the fragment is destroyed.
         if (liveData != null) {
             PlayerFragment playerFragment = this.player;

@@ -8,8 +8,8 @@ import kotlin.properties.ObservableProperty;
 import kotlin.reflect.KProperty;
 
 /**
- * On reassignment, observes the new LiveData with the player's shuffle observer; the old source is
- * not unsubscribed.
+ * On reassignment, observes the new LiveData with the player's shuffle observer and stops observing
+ * the old source.
  */
 public final class ShuffleProperty extends ObservableProperty {
     final Object initialValue;
@@ -26,6 +26,10 @@ public final class ShuffleProperty extends ObservableProperty {
         Intrinsics.checkParameterIsNotNull(property, "property");
         LiveData liveData = (LiveData) newData;
         LiveData liveData2 = (LiveData) oldData;
+        // The old source is dropped.
+        if (liveData2 != null) {
+            liveData2.removeObserver(PlayerFragment.accessGetShuffleObserver(this.player));
+        }
         // A null value only skips subscription.
         if (liveData != null) {
             PlayerFragment playerFragment = this.player;
