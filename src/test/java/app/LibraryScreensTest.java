@@ -25,6 +25,7 @@ import ml.dcxo.x.obwei.cleanup.SettingsStore;
 import ml.dcxo.x.obwei.ui.player.PermissionsFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,16 @@ public class LibraryScreensTest extends HostTest {
         idle();
         assertTrue(screen() instanceof NavHomeFragment);
         assertTrue(activity.getPermissionsGranted());
+    }
+
+    @Test
+    public void aCancelledStoragePromptLeavesThePermissionScreen() {
+        start(false);
+        screen().getView().performClick();
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        idle();
+        assertTrue(screen() instanceof PermissionsFragment);
+        assertFalse(activity.getPermissionsGranted());
     }
 
     @Test

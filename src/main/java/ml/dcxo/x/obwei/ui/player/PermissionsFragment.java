@@ -22,8 +22,9 @@ public final class PermissionsFragment extends BaseCoroutineFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Intrinsics.checkParameterIsNotNull(permissions, "permissions");
         Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
-        // Starts true, so a result with any other code, or with no permissions, counts as granted.
-        this.allGranted = true;
+        // A result with no permissions (the request was cancelled) counts as refused; one with any
+        // other code counts as granted.
+        this.allGranted = grantResults.length > 0;
         if (requestCode == 205) {
             int length = permissions.length;
             // The loop runs over permissions.length, so grantResults must be at least that long. A
