@@ -3,6 +3,8 @@ package app;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,10 +25,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.player.ui.UniqueActivity;
 import app.startup.AlbumResult;
 import app.startup.ViewIds;
 import host.ImageServer;
 import kotlin.Pair;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import ml.dcxo.x.obwei.cleanup.ArtistLookup;
 import ml.dcxo.x.obwei.cleanup.PlaylistHelper;
 import ml.dcxo.x.obwei.cleanup.SettingsStore;
@@ -133,6 +139,7 @@ public class DetailsTest extends HostTest {
 
         closeDetails(album);
         assertNull(details());
+        assertFalse(CoroutineScopeKt.isActive((CoroutineScope) album)); // its coroutines end with it
     }
 
     // ---- job 2: an artist, whose picture is asked for once and then read from the saved file ----
@@ -163,6 +170,18 @@ public class DetailsTest extends HostTest {
         Pair<String, ?> lookup = ArtistLookup.INSTANCE.lookup(app, "Alpha");
         assertEquals(saved.getPath(), lookup.getFirst());
         assertNull(lookup.getSecond());
+    }
+
+    @Test
+    public void anArtistWithASlashInItsNameKeepsItsPictureInTheAppsFiles() throws Exception {
+        song("Third", "Four", "AC/DC", "Third", 1, null);
+        images.artist("AC/DC", 0x37474F);
+        start(true);
+        tab(ViewIds.artistsMenuOption);
+        tap(row(screenList(), ViewIds.albumTitle, "AC/DC"));
+        File saved = new File(app.getFilesDir(), "AC_DC.jpg");
+        await(() -> saved.length() > 0 && showsPicture(details().getView(), 0x37474F));
+        assertEquals(saved.getPath(), ArtistLookup.INSTANCE.lookup(app, "AC/DC").getFirst());
     }
 
     // ---- job 3: a playlist ----
@@ -304,6 +323,55 @@ public class DetailsTest extends HostTest {
         tap(sheet("SBD").findViewById(ViewIds.goToArtistOption));
         assertTrue(details() instanceof ArtistImageLoader);
         assertEquals("Delta", ((TextView) details().getView().findViewById(ViewIds.albumTitle)).getText().toString());
+
+        press(row(screenList(), ViewIds.itemSongTitle, "One"));
+        app.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "album=?", new String[]{"First"}); // gone meanwhile
+        idle();
+        tap(sheet("SBD").findViewById(ViewIds.goToAlbumOption));
+        assertTrue(details() instanceof AlbumArtFragment);
+        assertEquals("", ((TextView) details().getView().findViewById(ViewIds.albumTitle)).getText().toString());
+    }
+
+    @Test
+    public void aQuestionAskedBeforeTheScreenTurnsIsCarriedOutAfter() throws Exception {
+        start(true);
+        tab(ViewIds.songsMenuOption);
+        press(row(screenList(), ViewIds.itemSongTitle, "Two"));
+        tap(sheet("SBD").findViewById(ViewIds.removeFromDiskOption));
+        latestDialog();
+        activity = controller.recreate().get();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(two.exists());
+        assertEquals(Collections.emptyList(), songs("Two"));
+
+        press(row(screenList(), ViewIds.itemSongTitle, "Three"));
+        tap(sheet("SBD").findViewById(ViewIds.addToBlacklistOption));
+        latestDialog();
+        activity = controller.recreate().get();
+        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(Collections.singleton(new File(music, "Second").getPath() + "/%"),
+                SettingsStore.companion.getInstanceFor(app).getBlacklist());
+    }
+
+    @Test
+    public void aQuestionRestoredWithoutItsSongsNeitherOffersTheFolderNorCrashes() throws Exception {
+        start(true);
+        tab(ViewIds.songsMenuOption);
+        press(row(screenList(), ViewIds.itemSongTitle, "Three"));
+        tap(sheet("SBD").findViewById(ViewIds.addToBlacklistOption));
+        press(row(screenList(), ViewIds.itemSongTitle, "Two"));
+        tap(sheet("SBD").findViewById(ViewIds.removeFromDiskOption));
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy(); // the system ends the app in the background
+        controller = Robolectric.buildActivity(UniqueActivity.class).setup(saved);
+        activity = controller.get();
+        AlertDialog delete = latestDialog();
+        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog blacklist = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("X_BLACKLIST_DIALOG_X")).getDialog();
+        assertEquals(View.GONE, blacklist.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
     }
 
     @Test

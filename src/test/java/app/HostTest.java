@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +61,7 @@ public abstract class HostTest {
     protected Application app;
     protected File music;
     protected MediaStoreProvider store;
+    protected ActivityController<UniqueActivity> controller;
     protected UniqueActivity activity;
     protected ServiceController<MusicService> service;
     protected ImageServer images;
@@ -107,7 +109,8 @@ public abstract class HostTest {
         scan();
         if (allowed) shadowOf(app).grantPermissions(STORAGE);
         service = PlaybackHost.install(app);
-        activity = Robolectric.buildActivity(UniqueActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UniqueActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }

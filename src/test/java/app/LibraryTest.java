@@ -26,6 +26,7 @@ import ml.musicplayer.db.queue.Queue;
 import ml.musicplayer.db.queue.QueueDB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LibraryTest extends HostTest {
@@ -96,10 +97,13 @@ public class LibraryTest extends HostTest {
     }
 
     @Test
-    public void deletingSongsRemovesTheirRowsAndFiles() throws Exception {
-        PlaylistHelper.deleteSongs(app, songs("Charlie"));
-        await(() -> !charlie.exists() && songs("Charlie").isEmpty());
+    public void deletingSongsRemovesTheirRowsAndFilesAndSaysWhetherAllWent() {
+        assertTrue(PlaylistHelper.deleteSongs(app, songs("Charlie")));
+        assertTrue(!charlie.exists() && songs("Charlie").isEmpty());
         assertEquals(2, songs("alpha song", "Bravo").size());
+
+        assertTrue(alpha.delete()); // its file is gone already, so that part fails
+        assertFalse(PlaylistHelper.deleteSongs(app, songs("alpha song")));
     }
 
     @Test

@@ -31,8 +31,8 @@ final class PlaylistLookupMapper implements Function<ArrayList<Album>, MutableLi
 
 		final Album album = (Album) element;
 
-		// Having no matching album is treated as an error rather than an empty result.
-		if (album == null) throw new IllegalStateException();
+		// No matching album yields an empty result, which opens nothing.
+		if (album == null) return new MutableLiveData<>();
 
 		final MutableLiveData<Album> liveData = new MutableLiveData<>();
 		liveData.setValue((Album) album);

@@ -38,9 +38,8 @@ public final class BlacklistDialogFragment extends DialogFragment {
 		alertDialog.setTitle(R.string.add_to_blacklist);
 		alertDialog.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) CancelClickListener.INSTANCE);
 		alertDialog.setPositiveButton(R.string.accept, (DialogInterface.OnClickListener) (new BlacklistAcceptListener(this)));
-		// The folder option is offered only for zero or one path, since it uses the first path's
-		// folder. An empty list would fail there.
-		if (this.filePaths.size() <= 1) {
+		// The folder option is offered only for one path, since it uses that path's folder.
+		if (this.filePaths.size() == 1) {
 			alertDialog.setNeutralButton(R.string.add_folder, (DialogInterface.OnClickListener) (new AddFolderToBlacklistListener(this)));
 		}
 
@@ -96,11 +95,12 @@ public final class BlacklistDialogFragment extends DialogFragment {
 
 	public static final class Companion {
 		/**
-		 * These arguments live only in fields, not in the arguments Bundle, so they are lost if
-		 * the fragment is recreated.
+		 * These arguments live only in fields, not in the arguments Bundle: the retained instance
+		 * keeps them when the screen turns, but they are lost if the process is recreated.
 		 */
 		public final BlacklistDialogFragment newInstance(List<String> filePaths, Function1<? super Integer, Unit> notifyRemove, int selectedIndex) {
 			BlacklistDialogFragment fragment = new BlacklistDialogFragment();
+			fragment.setRetainInstance(true);
 			BlacklistDialogFragment.setFilePaths(fragment, filePaths);
 			fragment.setNotifyRemove(notifyRemove);
 			BlacklistDialogFragment.setSelectedIndex(fragment, selectedIndex);

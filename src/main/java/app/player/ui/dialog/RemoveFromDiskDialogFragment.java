@@ -100,10 +100,12 @@ public final class RemoveFromDiskDialogFragment extends DialogFragment {
 
 	public static final class Companion {
 		/**
-		 * The state is kept only in fields, so it does not survive fragment recreation.
+		 * The state is kept only in fields: the retained instance keeps it when the screen turns,
+		 * but it does not survive the process being recreated.
 		 */
 		public final RemoveFromDiskDialogFragment newInstance(List<Song> filePaths, Function1<? super Integer, Unit> notifyRemove, int selectedIndex) {
 			RemoveFromDiskDialogFragment fragment = new RemoveFromDiskDialogFragment();
+			fragment.setRetainInstance(true);
 			RemoveFromDiskDialogFragment.setFilePaths(fragment, filePaths);
 			RemoveFromDiskDialogFragment.setSelectedIndex(fragment, selectedIndex);
 			fragment.setNotifyRemove(notifyRemove);

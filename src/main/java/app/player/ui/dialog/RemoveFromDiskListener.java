@@ -11,8 +11,9 @@ import ml.dcxo.x.obwei.cleanup.PlaylistHelper;
 final class RemoveFromDiskListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		// The activity may be null here if the fragment was detached.
-		if (PlaylistHelper.deleteSongs((Context) fragment.getActivity(), RemoveFromDiskDialogFragment.getFilePaths(fragment))) {
+		// The activity may be null here if the fragment was detached; a fragment restored after
+		// the process was recreated has no callback.
+		if (PlaylistHelper.deleteSongs((Context) fragment.getActivity(), RemoveFromDiskDialogFragment.getFilePaths(fragment)) && fragment.notifyRemove != null) {
 			fragment.getNotifyRemove().invoke(RemoveFromDiskDialogFragment.getSelectedIndex(fragment));
 		}
 

@@ -20,9 +20,6 @@ import java.util.Set;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.GlobalScope;
 
 import ml.dcxo.x.obwei.cursor.CursorRowSource;
 
@@ -43,17 +40,21 @@ public final class PlaylistHelper {
     }
 
     /**
-     * Launches the deletion of the given songs in a coroutine.
+     * Runs the deletion of the given songs in a coroutine and waits for it.
      */
     public static final boolean deleteSongs(Context context, List<Song> songs) {
-        // The task gets this holder so it can flip the flag, but the coroutine is only launched
-        // here, so the value returned is whatever the flag holds when launch returns, usually
-        // still true.
+        // The task gets this holder so it can flip the flag; the call blocks until the task ends,
+        // so the value returned is its outcome.
         Ref.BooleanRef doneStatus = new Ref.BooleanRef();
         doneStatus.element = true;
         DeleteSongsTask task = new DeleteSongsTask(songs, context, doneStatus);
-        BuildersKt.launch((CoroutineScope) GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (kotlin.jvm.functions.Function2) (scope, continuation) -> task.invoke((kotlin.coroutines.Continuation) continuation));
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (kotlin.jvm.functions.Function2) (scope, continuation) -> task.invoke((kotlin.coroutines.Continuation) continuation));
+        } catch (InterruptedException e) {
+            // Interrupted before the task ended: not reported as done.
+            doneStatus.element = false;
+        }
         return doneStatus.element;
     }
 

@@ -66,6 +66,13 @@ public abstract class BaseCoroutineFragment extends androidx.fragment.app.Fragme
         clearViewCache();
     }
 
+    @Override
+    public void onDestroy() {
+        // The fragment's coroutines end with it.
+        job.cancel((java.util.concurrent.CancellationException) null);
+        super.onDestroy();
+    }
+
     protected void initViews(View view) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
     }

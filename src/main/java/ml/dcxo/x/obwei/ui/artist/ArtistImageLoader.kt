@@ -9,6 +9,7 @@ import ml.dcxo.x.obwei.menu.ArtworkFetcher
 import ml.dcxo.x.obwei.menu.DiffListAdapter
 import ml.dcxo.x.obwei.model.Artist
 import ml.dcxo.x.obwei.model.Song
+import java.io.File
 import java.io.FileNotFoundException
 
 class ArtistImageLoader : ArtworkFetcher<Artist>() {
@@ -73,9 +74,10 @@ class ArtistImageLoader : ArtworkFetcher<Artist>() {
         // Only http or https models are written, so local or resource models never produce a file.
         if (bitmap != null && model.startsWith("http", ignoreCase = true)) {
             val context = activity
-            // The file name is the artist name plus ".jpg", so two artists with the same name
-            // share one file; no file is written when the fragment has no activity.
-            context?.openFileOutput(item.name + ".jpg", Context.MODE_PRIVATE)
+            // The file name is the artist name, with each path separator as "_", plus ".jpg", so
+            // two artists with the same name share one file; no file is written when the fragment
+            // has no activity.
+            context?.openFileOutput(item.name.replace(File.separatorChar, '_') + ".jpg", Context.MODE_PRIVATE)
                 ?.use { fos ->
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 }
