@@ -27,8 +27,8 @@ final class AddToQueueClickListener implements View.OnClickListener {
         if (control != null) {
             control.addToQueue(SheetItems.songs(sheet), new ArrayList<Song>(), sheet.getPosition());
         }
-        // Quantity 1 and no format argument, as the playlist sheet's toast.
-        Toast.makeText(view.getContext(), view.getResources().getQuantityString(R.plurals.addedToQueue, 1), Toast.LENGTH_SHORT).show();
+        // The plural form follows the number of songs, as the playlist sheet's toast.
+        Toast.makeText(view.getContext(), view.getResources().getQuantityString(R.plurals.addedToQueue, SheetItems.songs(sheet).size()), Toast.LENGTH_SHORT).show();
         SheetItems.close(sheet);
     }
 }

@@ -111,14 +111,14 @@ abstract class DiffListAdapter<Item : MediaItem, VH : ItemHolder<Item>>
     }
 
     /**
-     * Only the first payload is used, and it must be a Bundle; getChangePayload is the only source
-     * shown, and it returns Bundle or null.
+     * Every payload is applied in order, and each must be a Bundle; getChangePayload is the only
+     * source shown, and it returns Bundle or null.
      */
     override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
         if(payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
-            holder.bindPartial(payloads[0] as Bundle)
+            payloads.forEach { holder.bindPartial(it as Bundle) }
         }
     }
 

@@ -109,7 +109,7 @@ abstract class SearchListFragment<Item : MediaItem, Adapter : DiffListAdapter<It
         // Removes any decorations already on the list before adding ours, so repeated calls do not
         // stack them.
         view.findViewById<FastScrollRecyclerView>(ViewIds.recyclerNav).run {
-            for(i in 0 until itemDecorationCount) removeItemDecorationAt(i)
+            repeat(itemDecorationCount) { removeItemDecorationAt(0) }
         }
 
         itemDecoration?.run {

@@ -33,9 +33,8 @@ final class AddToQueueListener implements View.OnClickListener {
 
       View root = this.view;
       Context context = root.getContext();
-      // Uses the singular plural form (quantity 1) whatever the number of tracks, shown for a
-      // short time.
-      Toast toast = Toast.makeText(context, (CharSequence) this.sheet.getResources().getQuantityString(R.plurals.addedToQueue, 1), 0);
+      // The plural form follows the number of tracks; shown for a short time.
+      Toast toast = Toast.makeText(context, (CharSequence) this.sheet.getResources().getQuantityString(R.plurals.addedToQueue, this.sheet.getItem().getTrackList().size()), 0);
       toast.show();
       Dialog dialog = this.sheet.getDialog();
       if (dialog != null) {

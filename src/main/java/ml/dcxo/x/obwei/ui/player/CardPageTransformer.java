@@ -24,8 +24,8 @@ final class CardPageTransformer implements ViewPager.PageTransformer {
         CardView cardView = (CardView) page.findViewById(ViewIds.cardAlbumArt);
         Intrinsics.checkExpressionValueIsNotNull((Object) cardView, "page.cardAlbumArt");
         CardView cardView2 = cardView;
-        // For example, at offset 0.5 and 2x density: 16 + 0.5 × -16 = 8px. Offsets beyond ±1 go
-        // negative.
-        cardView2.setCardElevation(DimenUtil.dpToPx(8) + (Math.abs(offset) * DimenUtil.dpToPx(-8)));
+        // For example, at offset 0.5 and 2x density: 16 + 0.5 × -16 = 8px. Offsets beyond ±1 count
+        // as ±1.
+        cardView2.setCardElevation(DimenUtil.dpToPx(8) + (Math.min(Math.abs(offset), 1f) * DimenUtil.dpToPx(-8)));
     }
 }
