@@ -73,9 +73,10 @@ public abstract class HostTest {
         music = tmp.newFolder("Music");
     }
 
-    /** Stops the image service stand-in of a test that started one. */
+    /** Ends the music service (its late work then finds it closed) and the stand-ins a test started. */
     @After
     public void stopHost() {
+        if (service != null) service.destroy();
         if (images != null) images.close();
         if (store != null) store.shutdown();
     }
