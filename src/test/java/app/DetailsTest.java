@@ -212,7 +212,7 @@ public class DetailsTest extends HostTest {
         tap(row(tracks(), ViewIds.itemSongTitle, "One"));
         await(() -> activity.getServiceState() != null && "One".equals(activity.getServiceState().getSong().getTitle()));
         // The queue is the album (One, Two), not the whole library (One, Three, Two).
-        activity.getPlaybackController().next();
+        activity.getPlaybackControl().next();
         await(() -> "Two".equals(activity.getServiceState().getSong().getTitle()));
 
         press(row(tracks(), ViewIds.itemSongTitle, "Two"));
@@ -230,7 +230,7 @@ public class DetailsTest extends HostTest {
         tap(row(screenList(), ViewIds.playlistName, "Mix"));
         tap(row(tracks(), ViewIds.itemSongTitle, "Three"));
         await(() -> activity.getServiceState() != null && "Three".equals(activity.getServiceState().getSong().getTitle()));
-        activity.getPlaybackController().next();
+        activity.getPlaybackControl().next();
         await(() -> "One".equals(activity.getServiceState().getSong().getTitle()));
         press(row(tracks(), ViewIds.itemSongTitle, "One"));
         assertEquals("One", ((TextView) sheet("X_SONG_BOTTOM_DIALOG_X").findViewById(ViewIds.dbSongTitle)).getText().toString());

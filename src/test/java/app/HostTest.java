@@ -216,7 +216,7 @@ public abstract class HostTest {
 
     /** The library's songs with these titles, in the order given. */
     protected ArrayList<Song> songs(String... titles) {
-        ArrayList<Song> all = SongLoader.loadSongs$default(SongLoader.INSTANCE, app, null, 2, null);
+        ArrayList<Song> all = SongLoader.INSTANCE.loadSongs(app, "title COLLATE NOCASE ASC");
         ArrayList<Song> picked = new ArrayList<>();
         for (String title : titles) {
             for (Song song : all) if (song.getTitle().equals(title)) picked.add(song);

@@ -30,7 +30,7 @@ import ml.musicplayer.db.queue.QueueDB
 
 /**
  * The playback service. It plays the queue with a MediaPlayer, in order, shuffled or repeated;
- * hands the activity a [PlaybackController] and its state, queue and progress as LiveData through
+ * hands the activity a [PlaybackControl] and its state, queue and progress as LiveData through
  * its binder; keeps a media session and a media notification; saves the queue in the Room queue
  * database and restores it when it starts; keeps repeat and shuffle in the SettingsStore.
  */
@@ -214,14 +214,11 @@ class MusicService : Service(), CoroutineScope {
         val position: Int,
         val isShuffle: Boolean,
         val repeatMode: Int
-    ) {
-        /** The same song as [song]. */
-        fun getCurrentSong(): Song = song
-    }
+    )
 
     /** What the activity gets on binding. */
     inner class ServiceBinder : Binder() {
-        val control: PlaybackController get() = controller
+        val control: PlaybackControl get() = controller
         val state: LiveData<ServiceState> get() = this@MusicService.state
         val queue: LiveData<ArrayList<Song>> get() = this@MusicService.queue
         val progress: LiveData<Int> get() = this@MusicService.progress
@@ -229,7 +226,7 @@ class MusicService : Service(), CoroutineScope {
     }
 
     /** The UI's commands, run on the main thread. */
-    private inner class Controller : PlaybackController {
+    private inner class Controller : PlaybackControl {
         override fun play(song: Song, queue: ArrayList<Song>, position: Int) {
             if (queue.isEmpty()) return
             // The list may be filtered while the position counts in it, so the song decides.

@@ -15,18 +15,12 @@ interface PlaybackControl {
 
     fun playPause()
 
-    /** The same call as [playPause]. */
-    fun togglePlayback() = playPause()
-
     fun next()
 
     fun previous()
 
     /** Jumps to a position in the queue. */
     fun skipTo(position: Int)
-
-    /** The same call as [skipTo]. */
-    fun playItem(position: Int) = skipTo(position)
 
     fun seekTo(position: Int)
 
@@ -43,6 +37,3 @@ interface PlaybackControl {
     /** PlaybackStateCompat.REPEAT_MODE_NONE, _ONE or _ALL; the service keeps it across restarts. */
     fun setRepeatMode(repeatMode: Int)
 }
-
-/** The name the library screens give [PlaybackControl]. */
-interface PlaybackController : PlaybackControl

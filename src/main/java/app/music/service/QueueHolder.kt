@@ -117,8 +117,8 @@ class QueueHolder(val service: MusicService) {
 
     /** Saves the whole row; [offset] is the place in the current song, in ms. */
     fun save(offset: Int = 0) {
-        // Bit 0x1 of the mask gives the row its key 205, bit 0x10 a song offset of 0.
-        val row = Queue(0, ArrayList(queue), ArrayList(sortedQueue), position, offset, if (offset == 0) 0x11 else 0x1, null)
+        // The saved queue is the one row under key 205.
+        val row = Queue(205, ArrayList(queue), ArrayList(sortedQueue), position, offset)
         service.onDatabase { QueueItemSetter(this, service, row).invokeSuspend() }
     }
 

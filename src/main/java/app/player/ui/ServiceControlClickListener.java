@@ -15,7 +15,7 @@ final class ServiceControlClickListener implements View.OnClickListener
 		// The control can be null, for example before the service is bound, and then the click
 		// does nothing.
 		if (control != null)
-			control.togglePlayback();
+			control.playPause();
 	}
 
 	ServiceControlClickListener(UniqueActivity activity)

@@ -26,7 +26,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import app.music.service.MusicService
 import app.music.service.PlaybackControl
-import app.music.service.PlaybackController
 import app.music.service.ServiceConnector
 import app.startup.AlbumResult
 import app.startup.R
@@ -59,9 +58,6 @@ class UniqueActivity : AppCompatActivity(), CoroutineScope, ServiceConnector {
     override val coroutineContext = Dispatchers.Main + Job()
 
     val musicViewModel: MusicViewModel by lazy(LazyViewModelInitializer(this))
-
-    /** The same view model as [musicViewModel]. */
-    fun getViewModel() = musicViewModel
 
     var permissionsGranted = false
 
@@ -145,18 +141,12 @@ class UniqueActivity : AppCompatActivity(), CoroutineScope, ServiceConnector {
 
     fun navMargin(): LiveData<Boolean> = navMargin
 
-    /** The same value as [navMargin]. */
-    fun getCurrentTrack() = navMargin()
-
     /** Runs before every list tap and long-press: the search keyboard gets out of the way. */
     fun onItemAction() {
         val focus = currentFocus ?: return
         (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(focus.windowToken, 0)
         focus.clearFocus()
     }
-
-    /** The same hook as [onItemAction]. */
-    fun onListItemAction() = onItemAction()
 
     /** A view of the activity's layout, looked up once. */
     fun findView(id: Int): View? = views.getOrPut(id) { findViewById(id) }
@@ -199,9 +189,6 @@ class UniqueActivity : AppCompatActivity(), CoroutineScope, ServiceConnector {
     }
 
     fun getPlaybackControl(): PlaybackControl? = binder?.control
-
-    /** The same object as [getPlaybackControl]. */
-    fun getPlaybackController(): PlaybackController? = binder?.control
 
     fun updateServiceState(state: MusicService.ServiceState) {
         serviceState = state

@@ -34,7 +34,7 @@ public final class AlbumsFragment extends SearchListFragment<Album, AlbumAdapter
     private final kotlin.jvm.functions.Function2<Album, Integer, kotlin.Unit> onAlbumClick = (kotlin.jvm.functions.Function2) new AlbumPlayHandler(this);
     private final kotlin.jvm.functions.Function2<Album, Integer, kotlin.Unit> onAlbumMenuClick = (kotlin.jvm.functions.Function2) new AlbumMenuHandler(this);
     // default spacing values
-    private final RecyclerView.ItemDecoration itemDecoration2 = new GridSpacingDecoration(0, 0, 3, null);
+    private final RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration();
     private final int emptyTextRes;
     private final int emptyIconRes;
 
@@ -57,7 +57,7 @@ public final class AlbumsFragment extends SearchListFragment<Album, AlbumAdapter
 
     @Override
     public RecyclerView.ItemDecoration getItemDecoration() {
-        return itemDecoration2;
+        return itemDecoration;
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class AlbumsFragment extends SearchListFragment<Album, AlbumAdapter
             if (viewModel != null) {
                 // Without an activity or view model an empty live value is returned, so callers
                 // never see null and the list shows its empty state.
-                LiveData albums = MusicViewModel.getAlbums$default(viewModel, false, 1, null);
+                LiveData albums = viewModel.getAlbums(false);
                 if (albums != null) {
                     return albums;
                 }
@@ -112,11 +112,11 @@ public final class AlbumsFragment extends SearchListFragment<Album, AlbumAdapter
         super.onDestroyView();
         // The cache holds views of the destroyed view tree, so it is cleared here to avoid
         // returning stale views.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View getViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
@@ -135,7 +135,7 @@ public final class AlbumsFragment extends SearchListFragment<Album, AlbumAdapter
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();

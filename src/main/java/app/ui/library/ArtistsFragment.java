@@ -28,7 +28,7 @@ import app.player.ui.UniqueActivity;
 public final class ArtistsFragment extends SearchListFragment<Artist, ArtistAdapter2> {
     private HashMap viewCache;
     // default spacing values
-    private final RecyclerView.ItemDecoration itemDecoration3 = new GridSpacingDecoration(0, 0, 3, null);
+    private final RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration();
     /**
      * Created once per fragment, so every bind shares the same handler instances.
      */
@@ -55,7 +55,7 @@ public final class ArtistsFragment extends SearchListFragment<Artist, ArtistAdap
 
     @Override
     public RecyclerView.ItemDecoration getItemDecoration() {
-        return itemDecoration3;
+        return itemDecoration;
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class ArtistsFragment extends SearchListFragment<Artist, ArtistAdap
             if (viewModel != null) {
                 // Falls back to an empty live value when the activity or view model is missing, so
                 // the result is never null.
-                LiveData artists = MusicViewModel.getArtists$default(viewModel, false, 1, null);
+                LiveData artists = viewModel.getArtists(false);
                 if (artists != null) {
                     return artists;
                 }
@@ -110,11 +110,11 @@ public final class ArtistsFragment extends SearchListFragment<Artist, ArtistAdap
         super.onDestroyView();
         // Cached views belong to the view tree just torn down, so they must not survive into the
         // next one.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View getViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
@@ -133,7 +133,7 @@ public final class ArtistsFragment extends SearchListFragment<Artist, ArtistAdap
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();

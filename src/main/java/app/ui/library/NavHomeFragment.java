@@ -110,9 +110,8 @@ public final class NavHomeFragment extends BaseCoroutineFragment {
         }
         UniqueActivity uniqueActivity = (UniqueActivity) activity;
         if (uniqueActivity != null) {
-            MusicViewModel viewModel = uniqueActivity.getViewModel();
-            // Mask 1 leaves the flag at its default value.
-            if (!(viewModel == null || (playlists = MusicViewModel.getPlaylists$default(viewModel, false, 1, null)) == null)) {
+            MusicViewModel viewModel = uniqueActivity.getMusicViewModel();
+            if (!(viewModel == null || (playlists = viewModel.getPlaylists(false)) == null)) {
                 // The playlists are observed with this fragment as lifecycle owner, so updates
                 // stop when the fragment is destroyed.
                 playlists.observe((LifecycleOwner) this, new PlaylistsObserver(this));

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import ml.dcxo.x.obwei.model.Song;
-import app.music.service.PlaybackController;
+import app.music.service.PlaybackControl;
 import app.player.ui.UniqueActivity;
 
 /**
@@ -35,9 +35,9 @@ final class PlaySongLambda extends Lambda implements Function2 {
         Intrinsics.checkParameterIsNotNull(song, "song");
         UniqueActivity activity = this.fragment.getUniqueActivity();
         if (activity != null) {
-            activity.onListItemAction();
+            activity.onItemAction();
         }
-        PlaybackController controller = this.fragment.getMusicService();
+        PlaybackControl controller = this.fragment.getMusicService();
         if (controller != null) {
             ArrayList<Song> songs = this.fragment.getItemsLiveData().getValue();
             if (songs != null) {

@@ -30,14 +30,14 @@ final class PlaylistDetailsOpener extends kotlin.jvm.internal.Lambda implements 
         if (c != null) {
             MusicViewModel viewModel = c.getMusicViewModel();
             if (viewModel != null) {
-                LiveData p = MusicViewModel.getPlaylists$default(viewModel, false, 1, null);
+                LiveData p = viewModel.getPlaylists(false);
                 if (p != null) {
                     // The live playlist is tied to the tapped position, so the details view
                     // follows list changes.
                     LiveData newP = Transformations.switchMap(p, (androidx.arch.core.util.Function) new PlaylistSelector(position));
                     UniqueActivity ownerActivity = owner.getUniqueActivity();
                     PlaylistTracksFragment details = PlaylistTracksFragment.Companion.newInstance(newP,
-                            (LiveData) (ownerActivity != null ? ownerActivity.getCurrentTrack() : null));
+                            (LiveData) (ownerActivity != null ? ownerActivity.navMargin() : null));
                     androidx.fragment.app.FragmentManager fragmentManager = owner.getFragmentManager();
                     if (fragmentManager != null) {
                         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -32,7 +32,7 @@ final class ShowSongDialogLambda extends Lambda implements Function2 {
         Intrinsics.checkParameterIsNotNull(song, "song");
         UniqueActivity activity = this.fragment.getUniqueActivity();
         if (activity != null) {
-            activity.onListItemAction();
+            activity.onItemAction();
         }
         // No dialog is shown when the fragment has no FragmentManager, for example when it is
         // detached. The dialog is tagged "SBD".

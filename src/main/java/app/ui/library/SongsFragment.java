@@ -41,8 +41,7 @@ public final class SongsFragment extends SearchListFragment<Song, SongsAdapter> 
         LiveData<ArrayList<Song>> songs;
         MusicViewModel viewModel;
         UniqueActivity activity = getUniqueActivity();
-        // Mask 1 leaves the flag at its default value.
-        if (activity == null || (viewModel = activity.getViewModel()) == null || (songs = MusicViewModel.getSongs$default(viewModel, false, 1, null)) == null) {
+        if (activity == null || (viewModel = activity.getMusicViewModel()) == null || (songs = viewModel.getSongs(false)) == null) {
             songs = new MutableLiveData<>();
         }
         return songs;

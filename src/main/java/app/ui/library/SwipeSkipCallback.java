@@ -18,7 +18,7 @@ import app.startup.R;
 import ml.dcxo.x.obwei.adapter.SongsAdapter;
 import ml.dcxo.x.obwei.cleanup.DimenUtil;
 import ml.dcxo.x.obwei.model.Song;
-import app.music.service.PlaybackController;
+import app.music.service.PlaybackControl;
 
 /**
  * Swipe handler that queues a song to play next. Only the swipe directions given to the
@@ -38,7 +38,7 @@ public final class SwipeSkipCallback extends ItemTouchHelper.SimpleCallback {
         Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         SongsAdapter.SongViewHolder holder = (SongsAdapter.SongViewHolder) viewHolder;
         ArrayList songs = CollectionsKt.arrayListOf(new Song[]{holder.getSong()});
-        PlaybackController controller = this.fragment.getMusicService();
+        PlaybackControl controller = this.fragment.getMusicService();
         if (controller != null) {
             ArrayList<Song> queue = this.fragment.getItemsLiveData().getValue();
             if (queue != null) {

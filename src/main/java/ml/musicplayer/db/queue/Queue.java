@@ -8,7 +8,6 @@ import ml.dcxo.x.obwei.model.Song;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 // The saved queue is a single row kept under primary key 205.
 @Entity(tableName = "queue")
@@ -58,15 +57,6 @@ public final class Queue {
 
     public final ArrayList<Song> getSortedQueue() {
         return sortedQueue;
-    }
-
-    // Bit 0x1 of the mask selects the default primary key, bit 0x10 the default song duration position.
-    public Queue(int primaryKey, ArrayList<Song> queue, ArrayList<Song> sortedQueue, int queuePosition,
-            int songDurationPosition, int mask, DefaultConstructorMarker marker) {
-        // For example, mask 0x11 yields key 205 and position 0 whatever values were passed for
-        // them.
-        this((mask & 1) != 0 ? 205 : primaryKey, queue, sortedQueue, queuePosition,
-                (mask & 0x10) != 0 ? 0 : songDurationPosition);
     }
 
     @Override

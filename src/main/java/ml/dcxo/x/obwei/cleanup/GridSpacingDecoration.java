@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Even spacing around the cells of a grid: every cell gets half the spacing on each side, so
@@ -21,9 +20,9 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         this.edge = edge;
     }
 
-    // Bit 0x1 of the mask selects the default spacing (8 dp), bit 0x2 the default edge (4 dp).
-    public GridSpacingDecoration(int spacing, int edge, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? DimenUtil.dpToPx(8) : spacing, (mask & 2) != 0 ? DimenUtil.dpToPx(4) : edge);
+    /** The default spacing (8 dp) and edge (4 dp). */
+    public GridSpacingDecoration() {
+        this(DimenUtil.dpToPx(8), DimenUtil.dpToPx(4));
     }
 
     @Override

@@ -19,16 +19,6 @@ public final class SongLoader {
     }
 
     /**
-     * When bit 2 of i is set, str is replaced and songs are sorted by title, ignoring case.
-     */
-    public static ArrayList loadSongs$default(SongLoader instance, Context ctx, String str, int i, Object obj) {
-        if ((i & 2) != 0) {
-            str = "title COLLATE NOCASE ASC";
-        }
-        return instance.loadSongs(ctx, str);
-    }
-
-    /**
      * This returns the shared array itself. Writing into it changes the columns every later query
      * uses and the indexes readSong depends on.
      */

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
-import app.music.service.PlaybackController;
+import app.music.service.PlaybackControl;
 import app.player.ui.UniqueActivity;
 
 /**
@@ -53,10 +53,10 @@ public abstract class BaseCoroutineFragment extends androidx.fragment.app.Fragme
         return (UniqueActivity) activity;
     }
 
-    public final PlaybackController getMusicService() {
+    public final PlaybackControl getMusicService() {
         UniqueActivity activity = getUniqueActivity();
         // Null when the host is not UniqueActivity.
-        return activity != null ? activity.getPlaybackController() : null;
+        return activity != null ? activity.getPlaybackControl() : null;
     }
 
     @Override
@@ -84,15 +84,11 @@ public abstract class BaseCoroutineFragment extends androidx.fragment.app.Fragme
         }
     }
 
-    @Override
-    public View getViewById(int id) {
-        return _$_findCachedViewById(id);
-    }
-
     /**
      * Looks a view up once and keeps it until the cache is cleared.
      */
-    public View _$_findCachedViewById(int id) {
+    @Override
+    public View getViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -102,9 +98,5 @@ public abstract class BaseCoroutineFragment extends androidx.fragment.app.Fragme
             this.viewCache.put(id, view);
         }
         return view;
-    }
-
-    public void _$_clearFindViewByIdCache() {
-        clearViewCache();
     }
 }

@@ -55,8 +55,8 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
         UniqueActivity uniqueActivity = (UniqueActivity) activity;
         // Each link may be null or empty of data; any null ends in the empty-list fallback rather
         // than an exception.
-        if (uniqueActivity != null && (model = uniqueActivity.getViewModel()) != null
-                && (data = MusicViewModel.getPlaylists$default(model, false, 1, null)) != null
+        if (uniqueActivity != null && (model = uniqueActivity.getMusicViewModel()) != null
+                && (data = model.getPlaylists(false)) != null
                 && (playlist = (ArrayList<Playlist>) data.getValue()) != null) {
             return playlist;
         }

@@ -1,7 +1,7 @@
 package ml.dcxo.x.obwei.menu;
 
 import ml.dcxo.x.obwei.model.Song;
-import app.music.service.PlaybackController;
+import app.music.service.PlaybackControl;
 
 final class EnqueueSongLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     final SongSource dialog;
@@ -16,7 +16,7 @@ final class EnqueueSongLambda extends kotlin.jvm.internal.Lambda implements kotl
 
     public final void enqueueSong(Song song, int additionalParam) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(song, "song");
-        PlaybackController musicService = this.fragment.getMusicService();
+        PlaybackControl musicService = this.fragment.getMusicService();
         // Without a playback controller the tap is ignored.
         if (musicService != null) {
             musicService.play(song, dialog.getData2(), additionalParam);

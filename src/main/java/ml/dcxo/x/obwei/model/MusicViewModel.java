@@ -102,42 +102,6 @@ public final class MusicViewModel extends AndroidViewModel {
         return (LiveData)this.playlists;
     }
 
-    /**
-     * Default argument bridge: bit 0 of the mask set means the caller omitted forceUpdate, which
-     * then defaults to false.
-     */
-    public static LiveData getPlaylists$default(MusicViewModel viewModel, boolean forceUpdate, int mask, Object marker) {
-        if((mask & 1) != 0) {
-            forceUpdate = false;
-        }
-
-        return viewModel.getPlaylists(forceUpdate);
-    }
-
-    public static LiveData getArtists$default(MusicViewModel viewModel, boolean forceUpdate, int mask, Object marker) {
-        if((mask & 1) != 0) {
-            forceUpdate = false;
-        }
-
-        return viewModel.getArtists(forceUpdate);
-    }
-
-    public static LiveData getAlbums$default(MusicViewModel viewModel, boolean forceUpdate, int mask, Object marker) {
-        if((mask & 1) != 0) {
-            forceUpdate = false;
-        }
-
-        return viewModel.getAlbums(forceUpdate);
-    }
-
-    public static LiveData getSongs$default(MusicViewModel viewModel, boolean forceUpdate, int mask, Object marker) {
-        if((mask & 1) != 0) {
-            forceUpdate = false;
-        }
-
-        return viewModel.getSongs(forceUpdate);
-    }
-
     public MusicViewModel(Application app) {
         super(app);
         Intrinsics.checkParameterIsNotNull(app, "app");
@@ -174,7 +138,7 @@ public final class MusicViewModel extends AndroidViewModel {
         }
         if(empty || forceUpdate) {
             this.songs.postValue(
-                    SongLoader.loadSongs$default(SongLoader.INSTANCE, (Context)this.getApplication(), (String)null, 2, (Object)null)
+                    SongLoader.INSTANCE.loadSongs(this.getApplication(), "title COLLATE NOCASE ASC")
             );
         }
 

@@ -2,7 +2,6 @@ package ml.dcxo.x.obwei.ui.player;
 
 import android.view.View;
 
-import app.music.service.ServiceConnector;
 import app.player.ui.UniqueActivity;
 
 /**
@@ -19,8 +18,7 @@ final class BindClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         UniqueActivity uniqueActivity = this.fragment.getUniqueActivity();
         if (uniqueActivity != null) {
-            // Default-argument bridge: mask 1 lets the flag take its default value
-            ServiceConnector.DefaultImpls.bindService(uniqueActivity, false, 1, null);
+            uniqueActivity.bindService(false);
         }
     }
 }

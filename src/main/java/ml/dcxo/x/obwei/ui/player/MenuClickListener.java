@@ -37,7 +37,7 @@ final class MenuClickListener implements Toolbar.OnMenuItemClickListener {
         } else if (itemId == R.id.editMetadataOption) {
             MusicService.ServiceState serviceState = PlayerFragment.getServiceState(this.fragment);
             if (serviceState != null) {
-                Song song = serviceState.getCurrentSong();
+                Song song = serviceState.getSong();
                 if (song != null) {
                     // Each link of this chain can be null, and any null quietly skips opening the
                     // editor.

@@ -53,7 +53,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
                     }
                     // The modulo keeps the index inside the list, e.g. page 7 of 5 songs plays
                     // item 2; an empty list makes this divide by zero.
-                    playbackControl.playItem(i % arrayList.size());
+                    playbackControl.skipTo(i % arrayList.size());
                 }
             }
         }
