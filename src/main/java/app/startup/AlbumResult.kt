@@ -12,25 +12,23 @@ import kotlinx.coroutines.Deferred
  * or white text that stays readable on it, and an accent set off from it.
  */
 class AlbumResult(val backgroundColor: Int) {
-    val textColor: Int by lazy(IntLambdaA(this) as () -> Int)
-    val accentColor: Int by lazy(IntLambdaB(this) as () -> Int)
+    val textColor: Int by lazy(TextColorInitializer(this))
+    val accentColor: Int by lazy(AccentColorInitializer(this))
 
     /** The colour for icons drawn on the background: the text colour. */
     val foregroundColor: Int
         get() = textColor
 
-    fun baseValue(): Int = backgroundColor
-
     /** Builds the colours from one base colour. */
     class Builder {
-        private var count = Color.DKGRAY
+        private var baseColor = Color.DKGRAY
 
-        fun setCount(count: Int): Builder {
-            this.count = count
+        fun setBaseColor(baseColor: Int): Builder {
+            this.baseColor = baseColor
             return this
         }
 
-        fun build(): Deferred<AlbumResult> = CompletableDeferred(AlbumResult(count))
+        fun build(): Deferred<AlbumResult> = CompletableDeferred(AlbumResult(baseColor))
     }
 
     companion object {
@@ -39,13 +37,13 @@ class AlbumResult(val backgroundColor: Int) {
 
         /** Black or white, whichever reads better on [base]. */
         @JvmStatic
-        fun firstValue(result: AlbumResult, base: Int): Int =
+        fun textColorOn(result: AlbumResult, base: Int): Int =
             if (ColorUtils.calculateLuminance(base or 0xFF000000.toInt()) > 0.5) Color.BLACK else Color.WHITE
 
         /** [base] moved a third of the way towards its text colour. */
         @JvmStatic
-        fun secondValue(result: AlbumResult, base: Int): Int =
-            ColorUtils.blendARGB(base, firstValue(result, base), 0.35f)
+        fun accentColorOn(result: AlbumResult, base: Int): Int =
+            ColorUtils.blendARGB(base, textColorOn(result, base), 0.35f)
 
         /** The colours of a picture, from its dominant colour. */
         @JvmStatic

@@ -6,15 +6,13 @@ import android.net.Uri
 import android.support.v4.media.MediaMetadataCompat
 import java.io.FileNotFoundException
 import java.io.InputStream
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class MetadataLoader constructor(
-    private val scope: CoroutineScope,
     private val service: MusicService
 ) {
-    suspend fun invokeSuspend() {
+    suspend fun load() {
         val metaDataCompatBuilder = MediaMetadataCompat.Builder()
         // The numeric id is stored as a string because the media ID key takes a string.
         metaDataCompatBuilder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID,

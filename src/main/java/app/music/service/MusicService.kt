@@ -61,7 +61,7 @@ class MusicService : Service(), CoroutineScope {
         private set(value) {
             val changed = value != field
             field = value
-            if (changed) launch { MetadataLoader(this, this@MusicService).invokeSuspend() }
+            if (changed) launch { MetadataLoader(this@MusicService).load() }
         }
 
     private val state = MutableLiveData<ServiceState>()
@@ -94,7 +94,7 @@ class MusicService : Service(), CoroutineScope {
         }
         notificationHelper = NotificationHelper(this)
         publish()
-        onDatabase { QueueRestorer(this, this@MusicService).invokeSuspend() }
+        onDatabase { QueueRestorer(this@MusicService).restore() }
     }
 
     override fun onBind(intent: Intent): IBinder = ServiceBinder()

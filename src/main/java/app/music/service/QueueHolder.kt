@@ -25,7 +25,7 @@ class QueueHolder(val service: MusicService) {
         set(value) {
             if (index == value) return
             index = value
-            service.onDatabase { QueueIndexUpdater(this, value, this@QueueHolder).invokeSuspend() }
+            service.onDatabase { QueueIndexUpdater(value, this@QueueHolder).update() }
         }
 
     val current: Song?
@@ -119,7 +119,7 @@ class QueueHolder(val service: MusicService) {
     fun save(offset: Int = 0) {
         // The saved queue is the one row under key 205.
         val row = Queue(205, ArrayList(queue), ArrayList(sortedQueue), position, offset)
-        service.onDatabase { QueueItemSetter(this, service, row).invokeSuspend() }
+        service.onDatabase { QueueItemSetter(service, row).store() }
     }
 
     /** A position change that is saved with the rest of the row rather than on its own. */

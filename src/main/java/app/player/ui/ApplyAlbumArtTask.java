@@ -24,7 +24,7 @@ final class ApplyAlbumArtTask implements Function2<CoroutineScope, Continuation<
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        UniqueActivity.setAlbumArt(owner.owner.activity, resource.getFirst());
+        UniqueActivity.setAlbumArt(owner.owner.activity, resource.getColors());
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class LiveDataObserverDelegate extends ObservableProperty<Object>
 		final PlayerFragment playerFragment = (PlayerFragment) fragment;
 
 		// The old value is no longer observed. A null value skips observing but is still passed to
-		// updateSongs.
+		// updateServiceState.
 		if (oldValue != null) {
 			((LiveData) oldValue).removeObservers(activity);
 		}
@@ -40,7 +40,7 @@ public final class LiveDataObserverDelegate extends ObservableProperty<Object>
 		}
 
 		if (playerFragment != null) {
-			playerFragment.updateSongs(liveData);
+			playerFragment.updateServiceState(liveData);
 		}
 	}
 

@@ -28,7 +28,7 @@ public final class PlayerStateDelegate extends ObservableProperty<Object>
 		final PlayerFragment playerFragment = (PlayerFragment) fragment;
 
 		if (playerFragment != null) {
-			playerFragment.updateState(liveData);
+			playerFragment.updateProgress(liveData);
 		}
 	}
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.startup.R;
-import ml.dcxo.x.obwei.adapter.ArtistAdapter2;
+import ml.dcxo.x.obwei.adapter.ArtistsAdapter;
 import ml.dcxo.x.obwei.cleanup.GridSpacingDecoration;
 import ml.dcxo.x.obwei.menu.SearchListFragment;
 import ml.dcxo.x.obwei.model.Artist;
@@ -25,7 +25,7 @@ import app.player.ui.UniqueActivity;
  * Artist grid in the library screen, with two columns, name search, and tap and long-press
  * handlers.
  */
-public final class ArtistsFragment extends SearchListFragment<Artist, ArtistAdapter2> {
+public final class ArtistsFragment extends SearchListFragment<Artist, ArtistsAdapter> {
     private HashMap viewCache;
     // default spacing values
     private final RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration();
@@ -43,9 +43,9 @@ public final class ArtistsFragment extends SearchListFragment<Artist, ArtistAdap
     }
 
     @Override
-    public Pair<ArtistAdapter2, RecyclerView.LayoutManager> createLayout(Context context) {
+    public Pair<ArtistsAdapter, RecyclerView.LayoutManager> createLayout(Context context) {
         // Two columns; the spacing decoration is built separately and should match this span.
-        return kotlin.TuplesKt.to(new ArtistAdapter2(), new GridLayoutManager(context, 2));
+        return kotlin.TuplesKt.to(new ArtistsAdapter(), new GridLayoutManager(context, 2));
     }
 
     @Override

@@ -11,8 +11,8 @@ final class BlacklistButtonRef extends kotlin.jvm.internal.FunctionReference imp
     }
 
     public final void invokeUpdate() {
-        // c is the bound owner fragment that was passed to the constructor.
-        NavHomeFragment.updateSettingsButton((NavHomeFragment) receiver);
+        // receiver is the bound owner fragment that was passed to the constructor.
+        NavHomeFragment.updateEditBlacklistButton((NavHomeFragment) receiver);
     }
 
     BlacklistButtonRef(NavHomeFragment owner) {

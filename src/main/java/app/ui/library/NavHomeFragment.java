@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,70 +26,65 @@ import ml.dcxo.x.obwei.model.Playlist;
 import app.player.ui.UniqueActivity;
 
 /**
- * Home screen listing playlists, with a header button for the blacklist and buttons that open info
- * dialogs. The view cache is only ever cleared here, never filled.
+ * Home screen listing playlists, with a header button for the blacklist and buttons that open the
+ * create-playlist dialog. The view cache is only ever cleared here, never filled.
  */
 public final class NavHomeFragment extends BaseCoroutineFragment {
     private HashMap viewCache;
     private final int layoutId = R.layout.fragment_nav_home;
 
-    // Lets the listeners of this package refresh the settings button.
-    public static final void updateSettingsButton(NavHomeFragment fragment) {
-        fragment.bindSettingsButton();
+    // Lets the listeners of this package refresh the edit-blacklist button.
+    public static final void updateEditBlacklistButton(NavHomeFragment fragment) {
+        fragment.updateEditBlacklistButton();
     }
 
     /**
      * Safe to call at any time: every view lookup is null-checked, so it does nothing when the
-     * view is gone. It replaces the click listener set in initViews with
-     * EditBlacklistClickListenerAlt.
+     * view is gone. It sets the click listener of initViews anew.
      */
-    private final void bindSettingsButton() {
+    private final void updateEditBlacklistButton() {
         ImageView settings;
-        SettingsStore.Companion settingsStore = SettingsStore.companion;
         View view = getView();
-        if (view != null && (settings = (ImageView) view.findViewById(ViewIds.settings)) != null) {
+        if (view != null && (settings = view.findViewById(ViewIds.settings)) != null) {
             // The icon is dimmed to 0.1 while the blacklist is empty and shown at 0.618 once it
             // holds an entry. initViews uses the same two values.
-            settings.setAlpha(settingsStore.getInstanceFor(getContext()).getBlacklist().isEmpty() ? 0.1f : 0.618f);
+            settings.setAlpha(SettingsStore.companion.getInstanceFor(getContext()).getBlacklist().isEmpty() ? 0.1f : 0.618f);
         }
-        View view2 = getView();
-        if (view2 != null) {
-            ImageView settings2 = (ImageView) view2.findViewById(ViewIds.settings);
-            if (settings2 != null) {
-                settings2.setOnClickListener(new EditBlacklistClickListenerAlt(this));
+        view = getView();
+        if (view != null) {
+            settings = view.findViewById(ViewIds.settings);
+            if (settings != null) {
+                settings.setOnClickListener(new EditBlacklistClickListener(this));
             }
         }
     }
 
     @Override
     protected void initViews(View view) {
-        // Unlike bindSettingsButton, this assumes every looked-up view exists. A missing id throws
+        // Unlike updateEditBlacklistButton, this assumes every looked-up view exists. A missing id throws
         // from the checks or from the unchecked casts below.
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.initViews(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.recyclerNav);
+        RecyclerView recyclerView = view.findViewById(ViewIds.recyclerNav);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "view.recyclerNav");
         // The RecyclerView needs a layout manager before it can lay out the adapter's rows.
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        RecyclerView recyclerView2 = (RecyclerView) view.findViewById(ViewIds.recyclerNav);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "view.recyclerNav");
         DiffListAdapter<Playlist, PlaylistsAdapter.PlaylistVH> adapter = new PlaylistsAdapter();
         adapter.setClickListener(new PlaylistDetailsOpener(this));
         adapter.setLongClickListener(new PlaylistTrackMenuHandler(this));
-        recyclerView2.setAdapter(adapter);
-        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(ViewIds.headerNav);
+        recyclerView.setAdapter(adapter);
+        ConstraintLayout constraintLayout = view.findViewById(ViewIds.headerNav);
         Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "view.headerNav");
-        ConstraintLayout constraintLayout2 = constraintLayout;
         // Top padding is set to the status bar height so the header sits below the bar. Left,
         // right and bottom padding are kept.
         int statusBarHeight = DimenUtil.getStatusBarHeight();
-        constraintLayout2.setPadding(constraintLayout2.getPaddingLeft(), statusBarHeight, constraintLayout2.getPaddingRight(), constraintLayout2.getPaddingBottom());
-        ImageView imageView = (ImageView) view.findViewById(ViewIds.settings);
+        constraintLayout.setPadding(constraintLayout.getPaddingLeft(), statusBarHeight, constraintLayout.getPaddingRight(), constraintLayout.getPaddingBottom());
+        ImageView imageView = view.findViewById(ViewIds.settings);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "view.settings");
         imageView.setAlpha(SettingsStore.companion.getInstanceFor(getContext()).getBlacklist().isEmpty() ? 0.1f : 0.618f);
-        ((ImageView) view.findViewById(ViewIds.settings)).setOnClickListener(new EditBlacklistClickListener(this));
-        ((ImageView) view.findViewById(ViewIds.noContentImage)).setOnClickListener(new InfoDialogClickListener(this, view));
-        ((ImageView) view.findViewById(ViewIds.addPlaylist)).setOnClickListener(new InfoDialogClickListenerAlt(this, view));
+        view.findViewById(ViewIds.settings).setOnClickListener(new EditBlacklistClickListener(this));
+        view.findViewById(ViewIds.noContentImage).setOnClickListener(new InfoDialogClickListener(this, view));
+        view.findViewById(ViewIds.addPlaylist).setOnClickListener(new InfoDialogClickListener(this, view));
     }
 
     @Override
@@ -114,7 +108,7 @@ public final class NavHomeFragment extends BaseCoroutineFragment {
             if (!(viewModel == null || (playlists = viewModel.getPlaylists(false)) == null)) {
                 // The playlists are observed with this fragment as lifecycle owner, so updates
                 // stop when the fragment is destroyed.
-                playlists.observe((LifecycleOwner) this, new PlaylistsObserver(this));
+                playlists.observe(this, new PlaylistsObserver(this));
             }
         }
     }

@@ -74,7 +74,7 @@ public final class SongsFragment extends SearchListFragment<Song, SongsAdapter> 
     }
 
     @Override
-    public ItemTouchHelper getFastScroller() {
+    public ItemTouchHelper getItemTouchHelper() {
         return this.itemTouchHelper;
     }
 

@@ -6,7 +6,7 @@ internal class FetchSongs(
 ) {
     suspend operator fun invoke() {
         // Waits for the fetch to finish before displaying the result.
-        target.display(source.fetchAsync().await())
+        target.applyPalette(source.fetchAsync().await())
     }
 
 }

@@ -15,16 +15,13 @@ abstract class ImageTarget(imageView: ImageView) : ImageViewTarget<AlbumArtPair>
     override val coroutineContext = Dispatchers.Main + Job()
 
     override fun setResource(resource: AlbumArtPair?) {
-        view.setImageBitmap(resource?.second)
+        view.setImageBitmap(resource?.bitmap)
     }
 
     override fun onResourceReady(resource: AlbumArtPair, transition: Transition<in AlbumArtPair>?) {
         super.onResourceReady(resource, transition)
         launch { FetchSongs(this@ImageTarget, resource)() }
     }
-
-    /** Receives the colours of the picture. */
-    fun display(colors: AlbumResult) = applyPalette(colors)
 
     open fun applyPalette(ambiColor: AlbumResult) {}
 

@@ -6,7 +6,7 @@ import ml.dcxo.x.obwei.model.Song
 
 object SongRepository {
 
-    fun loadSongs(context: Context): ArrayList<Artist> {
+    fun loadArtists(context: Context): ArrayList<Artist> {
         val data = ArrayList<Artist>()
         SongLoader.INSTANCE.querySongs(
             context,
@@ -27,7 +27,7 @@ object SongRepository {
             }.forEach {
                 it
                     .let(SongLoader.INSTANCE::readSong)
-                    .let { song -> findOrCreateAlbum(song, data).trackList.add(song) }
+                    .let { song -> findOrCreateArtist(song, data).trackList.add(song) }
             }
         }
 
@@ -37,7 +37,7 @@ object SongRepository {
     /**
      * The name is cut at the first separator, so "A feat B" and "A, C" both map to artist "A".
      */
-    private fun findOrCreateAlbum(song: Song, data: ArrayList<Artist>): Artist {
+    private fun findOrCreateArtist(song: Song, data: ArrayList<Artist>): Artist {
         // Only the first credited artist counts, without surrounding parentheses
         var artistName = song.artistName
             .split(", ", " feat", " ft", " x ", ignoreCase = true)

@@ -24,7 +24,7 @@ final class AddToPlaylistClickListener implements View.OnClickListener {
         Context context = sheet.getActivity();
         if (context != null) {
             @SuppressWarnings("unchecked")
-            ArrayList<Playlist> playlists = BaseSongSheet.getSongList(sheet);
+            ArrayList<Playlist> playlists = BaseSongSheet.getPlaylists(sheet);
             // A copy: the playlist helper drops the songs already in the playlist from the list it gets.
             CreatePlaylistDialog.createAddToPlaylistDialog(context, new ArrayList<>(SheetItems.songs(sheet)), playlists).show();
         }

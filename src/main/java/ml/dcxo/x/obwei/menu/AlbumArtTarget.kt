@@ -59,7 +59,7 @@ class AlbumArtTarget internal constructor(
         launch {
             holder.owner.fetcher.store(
                 holder.song,
-                resource.artUri(),
+                resource.bitmap,
                 albumArtUrl
             )
         }

@@ -37,12 +37,12 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
      * Static access to the private playlist lookup for the click listeners that take the sheet as
      * a parameter.
      */
-    public static final ArrayList getSongList(BaseSongSheet sheet) {
-        return sheet.loadSongs();
+    public static final ArrayList getPlaylists(BaseSongSheet sheet) {
+        return sheet.loadPlaylists();
     }
 
     // Falls back to an empty list when the activity, its model or the playlists are unavailable.
-    private final ArrayList<Playlist> loadSongs() {
+    private final ArrayList<Playlist> loadPlaylists() {
         MusicViewModel model;
         LiveData data;
         ArrayList<Playlist> playlist;
@@ -208,7 +208,7 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
 
     public abstract ArrayList<Song> getSongs(Item item);
 
-    public abstract List<String> getSongTitles(Item item);
+    public abstract List<String> getFilePaths(Item item);
 
     public abstract String getItemTitle(Item item);
 

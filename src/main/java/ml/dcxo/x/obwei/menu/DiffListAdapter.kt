@@ -56,7 +56,7 @@ abstract class DiffListAdapter<Item : MediaItem, VH : ItemHolder<Item>>
      * the old list.
      */
     fun setItems(newData: ArrayList<Item>) {
-        val diff = DiffUtil.calculateDiff(Ziff(newData))
+        val diff = DiffUtil.calculateDiff(DiffCallback(newData))
         diff.dispatchUpdatesTo(this)
 
         data.clear()
@@ -67,7 +67,7 @@ abstract class DiffListAdapter<Item : MediaItem, VH : ItemHolder<Item>>
      * Compares positions in the current data against newData; it must be used before data is
      * overwritten.
      */
-    private inner class Ziff(
+    private inner class DiffCallback(
         private val newData: ArrayList<Item>
     ) : DiffUtil.Callback() {
 

@@ -91,12 +91,6 @@ public abstract class EditorFragment<T extends MediaItem> extends BaseCoroutineF
         setArguments(arguments);
     }
 
-    /** The same call as setItem. */
-    @SuppressWarnings("unchecked")
-    public final void setMediaItem(MediaItem item) {
-        setItem((T) item);
-    }
-
     public final Bitmap getArtworkRef() {
         return artworkRef;
     }
@@ -110,8 +104,7 @@ public abstract class EditorFragment<T extends MediaItem> extends BaseCoroutineF
         return isArtworkEnabled;
     }
 
-    /** The setter of isArtworkEnabled, under the name the album editor calls. */
-    public final void i(boolean enabled) {
+    public final void setArtworkEnabled(boolean enabled) {
         isArtworkEnabled = enabled;
     }
 

@@ -19,7 +19,7 @@ final class EnqueueSongLambda extends kotlin.jvm.internal.Lambda implements kotl
         PlaybackControl musicService = this.fragment.getMusicService();
         // Without a playback controller the tap is ignored.
         if (musicService != null) {
-            musicService.play(song, dialog.getData2(), additionalParam);
+            musicService.play(song, dialog.getShownTracks(), additionalParam);
         }
     }
 

@@ -32,7 +32,7 @@ abstract class SearchListFragment<Item : MediaItem, Adapter : DiffListAdapter<It
     open val itemDecoration: RecyclerView.ItemDecoration? = null
     open val clickListener: ((Item, Int) -> Unit)? = null
     open val longClickListener: ((Item, Int) -> Unit)? = null
-    open val fastScroller: ItemTouchHelper? = null
+    open val itemTouchHelper: ItemTouchHelper? = null
 
     abstract val itemsLiveData: LiveData<ArrayList<Item>>
 
@@ -116,7 +116,7 @@ abstract class SearchListFragment<Item : MediaItem, Adapter : DiffListAdapter<It
             view.findViewById<FastScrollRecyclerView>(ViewIds.recyclerNav).addItemDecoration(this)
         }
 
-        fastScroller?.attachToRecyclerView(view.findViewById<FastScrollRecyclerView>(ViewIds.recyclerNav))
+        itemTouchHelper?.attachToRecyclerView(view.findViewById<FastScrollRecyclerView>(ViewIds.recyclerNav))
     }
 
     /**

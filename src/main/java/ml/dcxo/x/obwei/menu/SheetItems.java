@@ -19,7 +19,7 @@ final class SheetItems {
     }
 
     static <I extends MediaItem> List<String> paths(BaseSongSheet<I> sheet) {
-        return sheet.getSongTitles(sheet.getItem());
+        return sheet.getFilePaths(sheet.getItem());
     }
 
     /** The item itself when it is a song, else its first song; null for an item without songs. */

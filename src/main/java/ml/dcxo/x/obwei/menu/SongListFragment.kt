@@ -56,5 +56,5 @@ abstract class SongListFragment : BaseCoroutineFragment(), SongSource {
     }
 
     /** A copy of the shown tracks, so later changes to the list do not reach the queue. */
-    override fun getData2(): ArrayList<Song> = ArrayList(tracksAdapter()?.data.orEmpty())
+    override fun getShownTracks(): ArrayList<Song> = ArrayList(tracksAdapter()?.data.orEmpty())
 }

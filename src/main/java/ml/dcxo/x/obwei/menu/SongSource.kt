@@ -4,5 +4,5 @@ import ml.dcxo.x.obwei.model.Song
 
 /** The list a tapped track plays within: the tracks a detail screen shows. */
 interface SongSource {
-    fun getData2(): ArrayList<Song>
+    fun getShownTracks(): ArrayList<Song>
 }

@@ -74,11 +74,11 @@ public final class MusicViewModel extends AndroidViewModel {
 
         if(empty || forceUpdate) {
             MutableLiveData<ArrayList<Artist>> target = this.artists;
-            // The artist list is filled from loadSongs of the song repository.
+            // The artist list is filled from loadArtists of the song repository.
             SongRepository loader = SongRepository.INSTANCE;
             Application application = this.getApplication();
             Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
-            target.postValue(loader.loadSongs((Context)application));
+            target.postValue(loader.loadArtists((Context)application));
         }
 
         return (LiveData)this.artists;

@@ -123,10 +123,10 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
         if(it != null) {
             int accentColor = ContextCompat.getColor(it.getContext(), R.color.colorPrimary);
             ((ImageView)it.findViewById(ViewIds.albumArt)).setImageResource(R.drawable.drawable_error_album_art_album);
-            kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)(scope, continuation) -> ArtistSearchCoroutineKt.searchAlbums(this, accentColor, (kotlin.coroutines.Continuation) continuation));
+            kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2)(scope, continuation) -> ArtistSearchCoroutineKt.applyBaseColor(this, accentColor, (kotlin.coroutines.Continuation) continuation));
             // With the bitmap cleared, saving leaves no custom artwork.
             this.setArtworkBitmap((Bitmap)null);
-            this.i(true);
+            this.setArtworkEnabled(true);
             this.onArtworkChanged();
         }
     }
@@ -268,7 +268,7 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
             RequestBuilder request = ImageLoader.with(it).asAlbumArtPair().load(artUri);
             ImageView albumArt = (ImageView)it.findViewById(ViewIds.albumArt);
             request.into((Target)(new AlbumArtTarget(it, albumArt, this, artUri)));
-            this.i(true);
+            this.setArtworkEnabled(true);
             this.onArtworkChanged();
         }
 
@@ -321,7 +321,7 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
     }
 
     public static final void setLoading(AlbumMetadataFragment $this, boolean loading) {
-        $this.i(loading);
+        $this.setArtworkEnabled(loading);
     }
 
     public static final void recreateAdapter(AlbumMetadataFragment $this) {

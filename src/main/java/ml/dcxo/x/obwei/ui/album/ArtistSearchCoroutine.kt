@@ -3,14 +3,14 @@ package ml.dcxo.x.obwei.ui.album
 import app.startup.AlbumResult
 
 /**
- * Builds the result for the given count and applies it to the fragment
+ * Builds the colours for the given base colour and applies them to the fragment
  *
- * @param count the count passed to the builder
+ * @param baseColor the colour passed to the builder
  */
-internal suspend fun AlbumMetadataFragment.searchAlbums(count: Int) {
-    // The count is set before build, so the built result always carries it.
+internal suspend fun AlbumMetadataFragment.applyBaseColor(baseColor: Int) {
+    // The base colour is set before build, so the built result always carries it.
     val result = AlbumResult.Builder()
-            .apply { setCount(count) }
+            .apply { setBaseColor(baseColor) }
             .build()
 
     AlbumMetadataFragment.setColors(this, result.await())

@@ -37,7 +37,7 @@ public final class AlbumOptionsFragment extends BaseSongSheet<Album> {
 	}
 
 	@Override
-	public List<String> getSongTitles(Album album) {
+	public List<String> getFilePaths(Album album) {
 		Iterable<Song> tracks = album.getTrackList();
 		Collection<String> destination = new ArrayList<String>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tracks, 10));
 		Iterator<Song> iterator = tracks.iterator();

@@ -37,7 +37,7 @@ public final class ArtistOptionsFragment extends BaseSongSheet<Artist> {
 	}
 
 	@Override
-	public List<String> getSongTitles(Artist artist) {
+	public List<String> getFilePaths(Artist artist) {
 		Iterable<Song> tracks = artist.getTrackList();
 		Collection<String> destination = new ArrayList<String>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tracks, 10));
 		Iterator<Song> iterator = tracks.iterator();

@@ -28,7 +28,7 @@ final class EditMetadataListener implements View.OnClickListener {
       Context context = this.sheet.getContext();
       // The dialog is built only while the fragment is attached, and the sheet closes either way.
       if (context != null) {
-         (new AlertDialog.Builder(context)).setView((View) input).setPositiveButton(R.string.accept, (DialogInterface.OnClickListener) (new SaveMetadataListener(context, this, input))).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) NoOpListenerAlt.instance).show();
+         (new AlertDialog.Builder(context)).setView((View) input).setPositiveButton(R.string.accept, (DialogInterface.OnClickListener) (new SaveMetadataListener(context, this, input))).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) NoOpListener.instance).show();
       }
 
       Dialog dialog = this.sheet.getDialog();

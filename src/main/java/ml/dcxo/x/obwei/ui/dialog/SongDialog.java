@@ -63,7 +63,7 @@ public final class SongDialog extends BaseSongSheet<Song> {
      * A single song yields a one-element label list holding its file path.
      */
     @Override
-    public List<String> getSongTitles(Song item) {
+    public List<String> getFilePaths(Song item) {
         Intrinsics.checkParameterIsNotNull(item, "receiver$0");
         return CollectionsKt.listOf(item.getFilePath());
     }

@@ -35,7 +35,7 @@ public final class SongOptionsFragment extends BaseSongSheet<Song> {
 	}
 
 	@Override
-	public List<String> getSongTitles(Song song) {
+	public List<String> getFilePaths(Song song) {
 		return (List) kotlin.collections.CollectionsKt.arrayListOf(new String[] {song.getFilePath()});
 	}
 

@@ -25,8 +25,8 @@ public final class AlbumArtTarget extends ImageViewTarget<AlbumArtPair> {
     @Override
     protected void setResource(AlbumArtPair albumArtPair) {
         // A null pair clears the image and passes null to the callback.
-        this.callback.onAlbumArtLoaded(albumArtPair != null ? albumArtPair.getFirst() : null);
-        ((ImageView) this.rootView.findViewById(ViewIds.albumArt)).setImageBitmap(albumArtPair != null ? albumArtPair.getSecond() : null);
+        this.callback.onAlbumArtLoaded(albumArtPair != null ? albumArtPair.getColors() : null);
+        ((ImageView) this.rootView.findViewById(ViewIds.albumArt)).setImageBitmap(albumArtPair != null ? albumArtPair.getBitmap() : null);
     }
 
     /**

@@ -79,7 +79,7 @@ public final class DragSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-        PlaybackControl playbackControl = this.fragment.getPlaybackControl();
+        PlaybackControl playbackControl = this.fragment.getMusicService();
         if (playbackControl != null) {
             playbackControl.removeFromQueue(viewHolder.getAdapterPosition());
         }

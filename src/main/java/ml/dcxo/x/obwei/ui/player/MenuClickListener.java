@@ -8,8 +8,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import app.startup.R;
-import ml.dcxo.x.obwei.menu.EditorFragment;
-import ml.dcxo.x.obwei.model.MediaItem;
 import ml.dcxo.x.obwei.model.Song;
 import app.music.service.MusicService;
 import app.music.service.PlaybackControl;
@@ -30,12 +28,12 @@ final class MenuClickListener implements Toolbar.OnMenuItemClickListener {
     public final boolean onMenuItemClick(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.removeOption) {
-            PlaybackControl playbackControl = this.fragment.getPlaybackControl();
+            PlaybackControl playbackControl = this.fragment.getMusicService();
             if (playbackControl != null) {
                 playbackControl.clearQueue();
             }
         } else if (itemId == R.id.editMetadataOption) {
-            MusicService.ServiceState serviceState = PlayerFragment.getServiceState(this.fragment);
+            MusicService.ServiceState serviceState = PlayerFragment.accessGetLastState(this.fragment);
             if (serviceState != null) {
                 Song song = serviceState.getSong();
                 if (song != null) {
@@ -45,14 +43,12 @@ final class MenuClickListener implements Toolbar.OnMenuItemClickListener {
                     if (fragmentManager != null) {
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         if (transaction != null) {
-                            EditorFragment songMetadataFragment = new SongMetadataFragment();
-                            songMetadataFragment.setMediaItem((MediaItem) song);
+                            SongMetadataFragment songMetadataFragment = new SongMetadataFragment();
+                            songMetadataFragment.setItem(song);
                             // The tag lets the editor be found later by name; the container id
                             // fixes where it is shown.
-                            transaction.add(R.id.metadataEditorContainer, (androidx.fragment.app.Fragment) songMetadataFragment, "X_FRAGMENT_METADATA_EDITOR_X");
-                            if (transaction != null) {
-                                transaction.commit();
-                            }
+                            transaction.add(R.id.metadataEditorContainer, songMetadataFragment, "X_FRAGMENT_METADATA_EDITOR_X");
+                            transaction.commit();
                         }
                     }
                 }

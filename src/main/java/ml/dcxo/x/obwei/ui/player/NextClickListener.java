@@ -16,7 +16,7 @@ final class NextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PlaybackControl playbackControl = this.fragment.getPlaybackControl();
+        PlaybackControl playbackControl = this.fragment.getMusicService();
         if (playbackControl != null) {
             playbackControl.next();
         }

@@ -40,13 +40,13 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
                 viewPager.getCurrentItem();
             }
         }
-        MusicService.ServiceState serviceState = PlayerFragment.getServiceState(this.fragment);
+        MusicService.ServiceState serviceState = PlayerFragment.accessGetLastState(this.fragment);
         // Selecting the page of the song already playing does nothing.
         if (serviceState == null || i != serviceState.getPosition()) {
             if (PlayerFragment.isQueueExpanded(this.fragment)) {
-                PlaybackControl playbackControl = this.fragment.getPlaybackControl();
+                PlaybackControl playbackControl = this.fragment.getMusicService();
                 if (playbackControl != null) {
-                    LiveData<ArrayList<Song>> songs = this.fragment.getSongs();
+                    LiveData<ArrayList<Song>> songs = this.fragment.getQueue();
                     ArrayList<Song> arrayList;
                     if (songs == null || (arrayList = songs.getValue()) == null) {
                         arrayList = new ArrayList<>();

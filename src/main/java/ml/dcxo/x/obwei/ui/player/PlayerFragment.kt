@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.music.service.MusicService
-import app.music.service.PlaybackControl
 import app.startup.AlbumResult
 import app.startup.R
 import app.startup.ViewIds
@@ -37,7 +36,7 @@ import ml.dcxo.x.obwei.model.Song
  * total time, play/pause, previous, next, the shuffle and repeat modes, the queue panel (drag a
  * row to move it, swipe it away, tap it to play it) and the menu (clear the queue, edit the song's
  * tags, the equaliser). It watches the service's state, queue and progress that the activity hands
- * it through [updateSongs], [updateQueue] and [updateState].
+ * it through [updateServiceState], [updateQueue] and [updateProgress].
  */
 class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
     /** The last state shown, so only what changed is redrawn. */
@@ -66,22 +65,22 @@ class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Taps on empty parts of the player do not reach the library under it.
-        view.setOnClickListener(NoOpClickListener2.INSTANCE)
-        (findView(ViewIds.toolbar) as Toolbar).apply {
+        view.setOnClickListener(NoOpClickListener.INSTANCE)
+        (getViewById(ViewIds.toolbar) as Toolbar).apply {
             setOnMenuItemClickListener(MenuClickListener(this@PlayerFragment))
             setNavigationOnClickListener { parentFragmentManager.popBackStack() }
         }
-        findView(ViewIds.playPauseButton)!!.setOnClickListener(PlayPauseClickListener(this))
-        findView(R.id.nextButton)!!.setOnClickListener(NextClickListener(this))
-        findView(R.id.previousButton)!!.setOnClickListener(PreviousClickListener(this))
-        findView(ViewIds.shuffleButton)!!.setOnClickListener { getPlaybackControl()?.setShuffle(lastState?.isShuffle != true) }
-        findView(ViewIds.repeatButton)!!.setOnClickListener { getPlaybackControl()?.setRepeatMode(nextRepeatMode(lastState?.repeatMode)) }
+        getViewById(ViewIds.playPauseButton)!!.setOnClickListener(PlayPauseClickListener(this))
+        getViewById(R.id.nextButton)!!.setOnClickListener(NextClickListener(this))
+        getViewById(R.id.previousButton)!!.setOnClickListener(PreviousClickListener(this))
+        getViewById(ViewIds.shuffleButton)!!.setOnClickListener { musicService?.setShuffle(lastState?.isShuffle != true) }
+        getViewById(ViewIds.repeatButton)!!.setOnClickListener { musicService?.setRepeatMode(nextRepeatMode(lastState?.repeatMode)) }
         // Without a service the title says so, and a tap binds it.
-        findView(ViewIds.playerSongTitle)!!.setOnClickListener(BindClickListener(this))
-        (findView(ViewIds.progressSeekBar) as SeekBar).setOnSeekBarChangeListener(SeekBarListener(this))
+        getViewById(ViewIds.playerSongTitle)!!.setOnClickListener(BindClickListener(this))
+        (getViewById(ViewIds.progressSeekBar) as SeekBar).setOnSeekBarChangeListener(SeekBarListener(this))
 
         val adapter = AlbumArtsAdapter(this).also { artsAdapter = it }
-        (findView(ViewIds.viewPager) as ViewPager).apply {
+        (getViewById(ViewIds.viewPager) as ViewPager).apply {
             this.adapter = adapter
             setPageTransformer(false, CardPageTransformer.INSTANCE)
             addOnPageChangeListener(PageChangeListener(this@PlayerFragment))
@@ -92,7 +91,7 @@ class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
         val queueAdapter = QueueAdapter(StartDragReference(this) as (QueueAdapter.QueueVH) -> Unit)
         @Suppress("UNCHECKED_CAST")
         queueAdapter.setClickListener(VolumeAction(this, view) as (Song, Int) -> Unit)
-        val queueRv = findView(ViewIds.queueRv) as RecyclerView
+        val queueRv = getViewById(ViewIds.queueRv) as RecyclerView
         queueRv.layoutManager = LinearLayoutManager(requireContext())
         queueRv.adapter = queueAdapter
         itemTouchHelper = ItemTouchHelper(DragSwipeCallback(this, ItemTouchHelper.UP or ItemTouchHelper.DOWN,
@@ -101,9 +100,9 @@ class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
         (view as MotionLayout).setTransitionListener(QueueTransitionListener(this))
         colors.observe(viewLifecycleOwner, QueueObserverAdapter<Any?>(this))
         uniqueActivity?.let {
-            updateSongs(it.serviceStateData as LiveData<*>?)
+            updateServiceState(it.serviceStateData as LiveData<*>?)
             updateQueue(it.queueData as LiveData<*>?)
-            updateState(it.progressData as LiveData<*>?)
+            updateProgress(it.progressData as LiveData<*>?)
         }
     }
 
@@ -116,18 +115,12 @@ class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
         super.onDestroyView()
     }
 
-    /** The same object as the inherited getMusicService(). */
-    fun getPlaybackControl(): PlaybackControl? = musicService
-
     /** The queue as the service last sent it. */
     @Suppress("UNCHECKED_CAST")
-    fun getSongs(): LiveData<ArrayList<Song>>? = songsData as LiveData<ArrayList<Song>>?
+    fun getQueue(): LiveData<ArrayList<Song>>? = songsData as LiveData<ArrayList<Song>>?
 
-    /** A view of the player's layout, looked up once. */
-    fun findView(id: Int): View? = getViewById(id)
-
-    /** The service's state; the name is the activity delegate's. */
-    fun updateSongs(data: LiveData<*>?) {
+    /** The service's state. */
+    fun updateServiceState(data: LiveData<*>?) {
         if (data !== stateData) stateData = data
     }
 
@@ -136,7 +129,7 @@ class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
     }
 
     /** The progress in the current song, in ms. */
-    fun updateState(data: LiveData<*>?) {
+    fun updateProgress(data: LiveData<*>?) {
         if (data !== progressData) progressData = data
     }
 
@@ -150,20 +143,20 @@ class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
     }
 
     private fun updateSong(song: Song) {
-        (findView(ViewIds.playerSongTitle) as? TextView)?.text = song.title.ifEmpty { getString(R.string.player_nothing_playing) }
-        (findView(ViewIds.songDuration) as? TextView)?.text = TimeFormatter.format(song.duration.toInt())
-        (findView(ViewIds.progressSeekBar) as? SeekBar)?.max = song.duration.toInt()
+        (getViewById(ViewIds.playerSongTitle) as? TextView)?.text = song.title.ifEmpty { getString(R.string.player_nothing_playing) }
+        (getViewById(ViewIds.songDuration) as? TextView)?.text = TimeFormatter.format(song.duration.toInt())
+        (getViewById(ViewIds.progressSeekBar) as? SeekBar)?.max = song.duration.toInt()
         onAlbumArtLoaded(artsAdapter?.colorsOf(song))
     }
 
     private fun updatePosition(position: Int) = showPage(position)
 
     private fun updateShuffle(shuffle: Boolean) {
-        findView(ViewIds.shuffleButton)?.alpha = if (shuffle) 1f else OFF
+        getViewById(ViewIds.shuffleButton)?.alpha = if (shuffle) 1f else OFF
     }
 
     private fun updateRepeatMode(repeatMode: Int) {
-        (findView(ViewIds.repeatButton) as? ImageButton)?.apply {
+        (getViewById(ViewIds.repeatButton) as? ImageButton)?.apply {
             setImageResource(if (repeatMode == PlaybackStateCompat.REPEAT_MODE_ONE) R.drawable.icon_repeat_one else R.drawable.icon_repeat)
             alpha = if (repeatMode == PlaybackStateCompat.REPEAT_MODE_NONE) OFF else 1f
         }
@@ -171,14 +164,14 @@ class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
 
     private fun updatePlaybackState(state: PlaybackStateCompat) {
         val playing = state.state == PlaybackStateCompat.STATE_PLAYING
-        (findView(ViewIds.playPauseButton) as? ImageButton)?.apply {
+        (getViewById(ViewIds.playPauseButton) as? ImageButton)?.apply {
             setImageResource(if (playing) R.drawable.icon_pause else R.drawable.icon_play)
             contentDescription = getString(if (playing) R.string.player_pause else R.string.player_play)
         }
     }
 
     private fun showQueue(queue: ArrayList<Song>) {
-        ((findView(ViewIds.queueRv) as? RecyclerView)?.adapter as? QueueAdapter)?.apply {
+        ((getViewById(ViewIds.queueRv) as? RecyclerView)?.adapter as? QueueAdapter)?.apply {
             setItems(ArrayList(queue))
             // The numbers of moved rows change too.
             notifyItemRangeChanged(0, itemCount)
@@ -191,17 +184,17 @@ class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
         val view = view ?: return
         view.setBackgroundColor(result.backgroundColor)
         for (id in intArrayOf(ViewIds.playerSongTitle, ViewIds.currentPlayerProgress, ViewIds.songDuration)) {
-            (findView(id) as? TextView)?.setTextColor(result.textColor)
+            (getViewById(id) as? TextView)?.setTextColor(result.textColor)
         }
         val tint = ColorStateList.valueOf(result.textColor)
         for (id in intArrayOf(ViewIds.shuffleButton, R.id.previousButton, ViewIds.playPauseButton, R.id.nextButton, ViewIds.repeatButton)) {
-            (findView(id) as? ImageView)?.let { ImageViewCompat.setImageTintList(it, tint) }
+            (getViewById(id) as? ImageView)?.let { ImageViewCompat.setImageTintList(it, tint) }
         }
     }
 
     /** Turns to the service's song; that is no user's paging, so nothing is played for it. */
     private fun showPage(position: Int) {
-        val pager = findView(ViewIds.viewPager) as? ViewPager ?: return
+        val pager = getViewById(ViewIds.viewPager) as? ViewPager ?: return
         if (position < 0 || position >= (pager.adapter?.count ?: 0) || pager.currentItem == position) return
         withoutPaging { pager.setCurrentItem(position, Math.abs(pager.currentItem - position) == 1) }
     }
@@ -277,10 +270,6 @@ class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
         @JvmStatic
         fun accessGetLastState(fragment: PlayerFragment) = fragment.lastState
 
-        /** The same call as [accessGetLastState]. */
-        @JvmStatic
-        fun getServiceState(fragment: PlayerFragment) = accessGetLastState(fragment)
-
         @JvmStatic
         fun accessSetLastState(fragment: PlayerFragment, state: MusicService.ServiceState?) {
             fragment.lastState = state
@@ -309,15 +298,15 @@ class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
 
         /** The queue's observer. */
         @JvmStatic
-        fun accessGetPlaylistObserver(fragment: PlayerFragment): Observer<ArrayList<Song>> = fragment.queueObserver
+        fun accessGetQueueObserver(fragment: PlayerFragment): Observer<ArrayList<Song>> = fragment.queueObserver
 
         /** The progress's observer. */
         @JvmStatic
-        fun accessGetRepeatObserver(fragment: PlayerFragment): Observer<Int> = fragment.progressObserver
+        fun accessGetProgressObserver(fragment: PlayerFragment): Observer<Int> = fragment.progressObserver
 
         /** The state's observer; the state carries the shuffle mode among the rest. */
         @JvmStatic
-        fun accessGetShuffleObserver(fragment: PlayerFragment): Observer<MusicService.ServiceState> = fragment.stateObserver
+        fun accessGetStateObserver(fragment: PlayerFragment): Observer<MusicService.ServiceState> = fragment.stateObserver
 
         @JvmStatic
         fun isQueueExpanded(fragment: PlayerFragment) = fragment.queueExpanded

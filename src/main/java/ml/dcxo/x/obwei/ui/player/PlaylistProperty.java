@@ -28,12 +28,12 @@ public final class PlaylistProperty extends ObservableProperty {
         LiveData liveData2 = (LiveData) oldData;
         // The old LiveData is dropped.
         if (liveData2 != null) {
-            liveData2.removeObserver(PlayerFragment.accessGetPlaylistObserver(this.player));
+            liveData2.removeObserver(PlayerFragment.accessGetQueueObserver(this.player));
         }
         // Null subscribes to nothing.
         if (liveData != null) {
             PlayerFragment playerFragment = this.player;
-            liveData.observe((LifecycleOwner) playerFragment, PlayerFragment.accessGetPlaylistObserver(playerFragment));
+            liveData.observe((LifecycleOwner) playerFragment, PlayerFragment.accessGetQueueObserver(playerFragment));
         }
     }
 }

@@ -29,7 +29,7 @@ public final class QueueListObserver extends kotlin.properties.ObservablePropert
         int intValue = ((Number) newValue).intValue();
         // A drag just ended (drag state -> idle): hand the reordered list to the service
         if (((Number) oldValue).intValue() == 2 && intValue == 0) {
-            PlaybackControl playbackControl = this.callback.fragment.getPlaybackControl();
+            PlaybackControl playbackControl = this.callback.fragment.getMusicService();
             if (playbackControl != null) {
                 View view = this.callback.fragment.getView();
                 RecyclerView recyclerView;

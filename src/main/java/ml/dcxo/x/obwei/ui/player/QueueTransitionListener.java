@@ -26,10 +26,10 @@ public final class QueueTransitionListener implements MotionLayout.TransitionLis
      */
     @Override
     public void onTransitionChange(MotionLayout motionLayout, int i, int i2, float f) {
-        ImageView imageView = (ImageView) this.fragment.findView(ViewIds.imageView);
+        ImageView imageView = (ImageView) this.fragment.getViewById(ViewIds.imageView);
         float rotation = f * 180;
         imageView.setRotation(rotation);
-        imageView = (ImageView) this.fragment.findView(ViewIds.imageView2);
+        imageView = (ImageView) this.fragment.getViewById(ViewIds.imageView2);
         imageView.setRotation(rotation);
     }
 

@@ -28,12 +28,12 @@ public final class RepeatProperty extends ObservableProperty {
         LiveData liveData2 = (LiveData) oldData;
         // The previous source is dropped.
         if (liveData2 != null) {
-            liveData2.removeObserver(PlayerFragment.accessGetRepeatObserver(this.player));
+            liveData2.removeObserver(PlayerFragment.accessGetProgressObserver(this.player));
         }
         // Binding to the fragment lifecycle ends observation when the fragment is destroyed.
         if (liveData != null) {
             PlayerFragment playerFragment = this.player;
-            liveData.observe((LifecycleOwner) playerFragment, PlayerFragment.accessGetRepeatObserver(playerFragment));
+            liveData.observe((LifecycleOwner) playerFragment, PlayerFragment.accessGetProgressObserver(playerFragment));
         }
     }
 }

@@ -24,7 +24,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        PlaybackControl playbackControl = this.fragment.getPlaybackControl();
+        PlaybackControl playbackControl = this.fragment.getMusicService();
         if (playbackControl != null) {
             // The progress value is handed on unchanged as the seek target; a null bar seeks to 0.
             playbackControl.seekTo(seekBar != null ? seekBar.getProgress() : 0);

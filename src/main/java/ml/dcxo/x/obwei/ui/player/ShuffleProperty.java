@@ -28,12 +28,12 @@ public final class ShuffleProperty extends ObservableProperty {
         LiveData liveData2 = (LiveData) oldData;
         // The old source is dropped.
         if (liveData2 != null) {
-            liveData2.removeObserver(PlayerFragment.accessGetShuffleObserver(this.player));
+            liveData2.removeObserver(PlayerFragment.accessGetStateObserver(this.player));
         }
         // A null value only skips subscription.
         if (liveData != null) {
             PlayerFragment playerFragment = this.player;
-            liveData.observe((LifecycleOwner) playerFragment, PlayerFragment.accessGetShuffleObserver(playerFragment));
+            liveData.observe((LifecycleOwner) playerFragment, PlayerFragment.accessGetStateObserver(playerFragment));
         }
     }
 }

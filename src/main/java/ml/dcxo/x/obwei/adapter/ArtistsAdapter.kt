@@ -11,7 +11,7 @@ import ml.dcxo.x.obwei.menu.ItemHolder
 import ml.dcxo.x.obwei.model.Artist
 
 /** The artists grid: name, song count and the art of the artist's first album. */
-class ArtistAdapter2 : DiffListAdapter<Artist, ArtistAdapter2.ArtistHolder>() {
+class ArtistsAdapter : DiffListAdapter<Artist, ArtistsAdapter.ArtistHolder>() {
     override fun areItemsTheSame(oldItem: Artist, newItem: Artist) = oldItem.id == newItem.id
 
     override fun areContentsTheSame(oldItem: Artist, newItem: Artist) = oldItem == newItem

@@ -3,10 +3,10 @@ package app.startup;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class IntLambdaA extends Lambda implements Function0 {
+final class AccentColorInitializer extends Lambda<Integer> implements Function0<Integer> {
   final AlbumResult owner;
 
-  IntLambdaA(AlbumResult owner) {
+  AccentColorInitializer(AlbumResult owner) {
     super(0);
     this.owner = owner;
   }
@@ -17,13 +17,13 @@ final class IntLambdaA extends Lambda implements Function0 {
    */
   public final int invokeInt() {
     AlbumResult album = this.owner;
-    // Passes the album both as the target and, through baseValue(), as the source of the second
-    // argument.
-    return AlbumResult.firstValue(album, album.baseValue());
+    // Same shape as TextColorInitializer, except it routes through accentColorOn rather than
+    // textColorOn.
+    return AlbumResult.accentColorOn(album, album.getBackgroundColor());
   }
 
   @Override
-  public Object invoke() {
+  public Integer invoke() {
     return this.invokeInt();
   }
 }

@@ -3,10 +3,10 @@ package app.startup;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class IntLambdaB extends Lambda implements Function0 {
+final class TextColorInitializer extends Lambda<Integer> implements Function0<Integer> {
   final AlbumResult owner;
 
-  IntLambdaB(AlbumResult owner) {
+  TextColorInitializer(AlbumResult owner) {
     super(0);
     this.owner = owner;
   }
@@ -17,12 +17,13 @@ final class IntLambdaB extends Lambda implements Function0 {
    */
   public final int invokeInt() {
     AlbumResult album = this.owner;
-    // Same shape as IntLambdaA, except it routes through secondValue rather than firstValue.
-    return AlbumResult.secondValue(album, album.baseValue());
+    // Passes the album both as the target and, through getBackgroundColor(), as the source of the
+    // second argument.
+    return AlbumResult.textColorOn(album, album.getBackgroundColor());
   }
 
   @Override
-  public Object invoke() {
+  public Integer invoke() {
     return this.invokeInt();
   }
 }
