@@ -6,7 +6,6 @@ import android.view.View;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import kotlin.jvm.functions.Function2;
 
 import app.startup.AlbumResult;
 import ml.dcxo.x.obwei.cleanup.AlbumArtPair;
@@ -20,7 +19,7 @@ public final class AlbumArtTarget extends CustomViewTarget<View, AlbumArtPair> {
 	@Override
 	public void onResourceReady(AlbumArtPair resource, Transition<? super AlbumArtPair> transition) {
 		// Work is handed to a coroutine scoped to the activity rather than applied inline.
-		kotlinx.coroutines.BuildersKt.launch(owner.activity, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) new ApplyAlbumArtTask(this, resource, null));
+		kotlinx.coroutines.BuildersKt.launch(owner.activity, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ApplyAlbumArtTask(this, resource, null));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class PlaylistLookupMapper implements Function<ArrayList<Album>, MutableLi
 				break;
 			}
 			element = iterator.next();
-		} while (!Intrinsics.areEqual(repository.getAlbumTitle(), ((Album) element).getTitle()));
+		} while (!Intrinsics.areEqual(song.getAlbumTitle(), ((Album) element).getTitle()));
 
 		final Album album = (Album) element;
 
@@ -35,13 +35,13 @@ final class PlaylistLookupMapper implements Function<ArrayList<Album>, MutableLi
 		if (album == null) return new MutableLiveData<>();
 
 		final MutableLiveData<Album> liveData = new MutableLiveData<>();
-		liveData.setValue((Album) album);
+		liveData.setValue(album);
 		return liveData;
 	}
 
-	PlaylistLookupMapper(Song repository) {
-		this.repository = repository;
+	PlaylistLookupMapper(Song song) {
+		this.song = song;
 	}
 
-	final Song repository;
+	final Song song;
 }

@@ -24,7 +24,7 @@ final class SelectedItemMapper implements Function<ArrayList<Artist>, MutableLiv
 				break;
 			}
 			element = iterator.next();
-		} while (!Intrinsics.areEqual(repository.getArtistName(), ((Artist) element).getName()));
+		} while (!Intrinsics.areEqual(song.getArtistName(), ((Artist) element).getName()));
 
 		// Unlike the album lookup, no match yields LiveData holding null.
 		final Artist artist = (Artist) element;
@@ -33,9 +33,9 @@ final class SelectedItemMapper implements Function<ArrayList<Artist>, MutableLiv
 		return liveData;
 	}
 
-	SelectedItemMapper(Song repository) {
-		this.repository = repository;
+	SelectedItemMapper(Song song) {
+		this.song = song;
 	}
 
-	final Song repository;
+	final Song song;
 }

@@ -3,8 +3,6 @@ package app.player.ui;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.RequestBuilder;
@@ -19,7 +17,7 @@ import app.music.service.MusicService;
 /**
  * Mirrors each service state into the activity: playback state, title and album art.
  */
-final class ServiceStateObserver<T> implements Observer<MusicService.ServiceState>
+final class ServiceStateObserver implements Observer<MusicService.ServiceState>
 {
 	@Override
 	public final void onChanged(MusicService.ServiceState serviceState)
@@ -33,17 +31,17 @@ final class ServiceStateObserver<T> implements Observer<MusicService.ServiceStat
 			UniqueActivity.setPlaybackState(activity, serviceState.getPlaybackState());
 
 		TextView songTitle = (TextView) activity.findView(ViewIds.songTitle);
-		songTitle.setText((CharSequence) serviceState.getSong().getTitle());
+		songTitle.setText(serviceState.getSong().getTitle());
 
 		// In STATE_NONE nothing is playing, so the default art is shown without a load.
 		if (serviceState.getPlaybackState().getState() != PlaybackStateCompat.STATE_NONE) {
-			final RequestBuilder requestBuilder = ImageLoader.with((FragmentActivity) activity)
+			final RequestBuilder requestBuilder = ImageLoader.with(activity)
 					.asAlbumArtPair()
 					.load(serviceState.getSong()
 							.getAlbumArtUri());
 
 			// A new target is made for every state change, bound to the root layout.
-			AlbumArtTarget target = (AlbumArtTarget) new AlbumArtTarget(this, (ConstraintLayout) activity.findView(ViewIds.root));
+			AlbumArtTarget target = new AlbumArtTarget(this, activity.findView(ViewIds.root));
 			requestBuilder.into(target);
 
 		}

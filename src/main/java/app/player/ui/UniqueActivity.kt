@@ -242,6 +242,6 @@ class UniqueActivity : AppCompatActivity(), CoroutineScope, ServiceConnector {
 
         /** What the activity watches the service state with. */
         @JvmStatic
-        fun createObserver(activity: UniqueActivity): Observer<MusicService.ServiceState> = ServiceStateObserver<Any?>(activity)
+        fun createObserver(activity: UniqueActivity): Observer<MusicService.ServiceState> = ServiceStateObserver(activity)
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.library;
 
-import ml.dcxo.x.obwei.menu.SearchListFragment;
 import ml.dcxo.x.obwei.model.Album;
 import app.player.ui.UniqueActivity;
 import ml.dcxo.x.obwei.ui.dialog.AlbumOptionsFragment;
@@ -27,7 +26,7 @@ final class AlbumMenuHandler extends kotlin.jvm.internal.Lambda implements kotli
         androidx.fragment.app.FragmentManager fragmentManager = owner.getFragmentManager();
         if (fragmentManager != null) {
             // The position is passed so the sheet can act on the item at that place in the list.
-            AlbumOptionsFragment.Companion.newInstance(album, (SearchListFragment) owner, position)
+            AlbumOptionsFragment.Companion.newInstance(album, owner, position)
                     .show(fragmentManager, "X_ALBUM_BOTTOM_DIALOG_X");
         }
     }

@@ -25,7 +25,7 @@ final class AlbumPlayHandler extends kotlin.jvm.internal.Lambda implements kotli
         }
         // The selected album is derived from the live list, so the detail view follows list
         // updates instead of holding a fixed copy.
-        LiveData l = Transformations.switchMap(owner.getItemsLiveData(), (androidx.arch.core.util.Function) new AlbumSelector(album));
+        LiveData l = Transformations.switchMap(owner.getItemsLiveData(), new AlbumSelector(album));
         androidx.fragment.app.FragmentActivity activity = owner.getActivity();
         // The open call is skipped when the fragment is detached or hosted by another activity
         // type.

@@ -14,17 +14,17 @@ final class AlbumSelector implements androidx.arch.core.util.Function {
     final Album album;
 
     public final MutableLiveData<Album> apply(ArrayList<Album> list) {
-        Album newP = null;
+        Album found = null;
         for (Album candidate : list) {
             // Matches by id rather than identity, so a reloaded list with fresh objects still
             // finds the album.
             if (candidate.getId() == album.getId()) {
-                newP = candidate;
+                found = candidate;
                 break;
             }
         }
         MutableLiveData<Album> result = new MutableLiveData<>();
-        result.setValue(newP);
+        result.setValue(found);
         return result;
     }
 

@@ -31,8 +31,8 @@ public final class AlbumsFragment extends SearchListFragment<Album, AlbumAdapter
      * Handlers are created once per fragment so the adapter keeps receiving the same listener
      * instances.
      */
-    private final kotlin.jvm.functions.Function2<Album, Integer, kotlin.Unit> onAlbumClick = (kotlin.jvm.functions.Function2) new AlbumPlayHandler(this);
-    private final kotlin.jvm.functions.Function2<Album, Integer, kotlin.Unit> onAlbumMenuClick = (kotlin.jvm.functions.Function2) new AlbumMenuHandler(this);
+    private final kotlin.jvm.functions.Function2<Album, Integer, kotlin.Unit> onAlbumClick = new AlbumPlayHandler(this);
+    private final kotlin.jvm.functions.Function2<Album, Integer, kotlin.Unit> onAlbumMenuClick = new AlbumMenuHandler(this);
     // default spacing values
     private final RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration();
     private final int emptyTextRes;
@@ -97,14 +97,14 @@ public final class AlbumsFragment extends SearchListFragment<Album, AlbumAdapter
         StringBuilder builder = new StringBuilder();
         // With no loaded value yet the title reads "No Albums"; an empty list gives "0 Albums",
         // e.g. 12 items give "12 Albums".
-        ArrayList<Album> list = (ArrayList) getItemsLiveData().getValue();
-        return builder.append(list != null ? (Object) Integer.valueOf(list.size()) : "No").append(" Albums").toString();
+        ArrayList<Album> list = getItemsLiveData().getValue();
+        return builder.append(list != null ? Integer.valueOf(list.size()) : "No").append(" Albums").toString();
     }
 
     @Override
     public boolean filterItem(Album model, String query) {
         // Matches albums whose title contains the query, ignoring case.
-        return kotlin.text.StringsKt.contains((CharSequence) model.getTitle(), (CharSequence) query, true);
+        return kotlin.text.StringsKt.contains(model.getTitle(), query, true);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.ui.library;
 
-import ml.dcxo.x.obwei.menu.SearchListFragment;
 import ml.dcxo.x.obwei.model.Artist;
 import app.player.ui.UniqueActivity;
 import ml.dcxo.x.obwei.ui.dialog.ArtistOptionsFragment;
@@ -17,7 +16,7 @@ final class ArtistMenuHandler extends kotlin.jvm.internal.Lambda implements kotl
         return kotlin.Unit.INSTANCE;
     }
 
-    public final void invoke(Artist artist, int i) {
+    public final void invoke(Artist artist, int position) {
         UniqueActivity uniqueActivity = owner.getUniqueActivity();
         if (uniqueActivity != null) {
             uniqueActivity.onItemAction();
@@ -27,7 +26,7 @@ final class ArtistMenuHandler extends kotlin.jvm.internal.Lambda implements kotl
         androidx.fragment.app.FragmentManager fragmentManager = owner.getFragmentManager();
         if (fragmentManager != null) {
             // The position is passed so the sheet can refer back to the list item.
-            ArtistOptionsFragment.Companion.newInstance(artist, (SearchListFragment) owner, i)
+            ArtistOptionsFragment.Companion.newInstance(artist, owner, position)
                     .show(fragmentManager, "X_ARTIST_BOTTOM_DIALOG_X");
         }
     }

@@ -32,8 +32,8 @@ public final class ArtistsFragment extends SearchListFragment<Artist, ArtistsAda
     /**
      * Created once per fragment, so every bind shares the same handler instances.
      */
-    private final kotlin.jvm.functions.Function2<Artist, Integer, kotlin.Unit> onArtistClick = (kotlin.jvm.functions.Function2) new ArtistPlayHandler(this);
-    private final kotlin.jvm.functions.Function2<Artist, Integer, kotlin.Unit> onArtistMenuClick = (kotlin.jvm.functions.Function2) new ArtistMenuHandler(this);
+    private final kotlin.jvm.functions.Function2<Artist, Integer, kotlin.Unit> onArtistClick = new ArtistPlayHandler(this);
+    private final kotlin.jvm.functions.Function2<Artist, Integer, kotlin.Unit> onArtistMenuClick = new ArtistMenuHandler(this);
     private final int emptyTextRes;
     private final int emptyIconRes;
 
@@ -95,14 +95,14 @@ public final class ArtistsFragment extends SearchListFragment<Artist, ArtistsAda
         StringBuilder builder = new StringBuilder();
         // No loaded value gives "No Artists"; an empty list gives "0 Artists", e.g. 5 items give
         // "5 Artists".
-        ArrayList<Artist> list = (ArrayList) getItemsLiveData().getValue();
-        return builder.append(list != null ? (Object) Integer.valueOf(list.size()) : "No").append(" Artists").toString();
+        ArrayList<Artist> list = getItemsLiveData().getValue();
+        return builder.append(list != null ? Integer.valueOf(list.size()) : "No").append(" Artists").toString();
     }
 
     @Override
     public boolean filterItem(Artist model, String query) {
         // Matches artists whose name contains the query, ignoring case.
-        return kotlin.text.StringsKt.contains((CharSequence) model.getName(), (CharSequence) query, true);
+        return kotlin.text.StringsKt.contains(model.getName(), query, true);
     }
 
     @Override

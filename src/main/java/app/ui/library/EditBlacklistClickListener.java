@@ -2,7 +2,6 @@ package app.ui.library;
 
 import android.view.View;
 
-import java.util.Collection;
 
 import ml.dcxo.x.obwei.cleanup.SettingsStore;
 import app.player.ui.dialog.EditBlacklistDialog;
@@ -16,7 +15,7 @@ final class EditBlacklistClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // An empty blacklist opens nothing, so the click does nothing.
-        if (!((Collection) SettingsStore.companion.getInstanceFor(owner.getContext()).getBlacklist()).isEmpty()) {
+        if (!SettingsStore.companion.getInstanceFor(owner.getContext()).getBlacklist().isEmpty()) {
             androidx.fragment.app.FragmentManager fragmentManager = owner.getFragmentManager();
             if (fragmentManager != null) {
                 EditBlacklistDialog.Companion.newInstance((kotlin.jvm.functions.Function0) new BlacklistButtonRef(owner))

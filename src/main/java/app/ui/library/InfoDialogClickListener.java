@@ -19,7 +19,7 @@ final class InfoDialogClickListener implements View.OnClickListener {
         // Prefers the activity as context and falls back to the view's context when the fragment
         // is detached.
         if (activity != null) {
-            context = (Context) activity;
+            context = activity;
         } else {
             context = view.getContext();
         }

@@ -22,8 +22,8 @@ final class PlaySongLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        playSong((Song) obj, ((Number) obj2).intValue());
+    public Object invoke(Object song, Object position) {
+        playSong((Song) song, ((Number) position).intValue());
         return Unit.INSTANCE;
     }
 

@@ -26,18 +26,18 @@ final class PlaylistDetailsOpener extends kotlin.jvm.internal.Lambda implements 
         androidx.fragment.app.FragmentActivity activity = owner.getActivity();
         // The hosting activity's view model is read here, while the current track comes from
         // getUniqueActivity below.
-        UniqueActivity c = activity instanceof UniqueActivity ? (UniqueActivity) activity : null;
-        if (c != null) {
-            MusicViewModel viewModel = c.getMusicViewModel();
+        UniqueActivity uniqueActivity = activity instanceof UniqueActivity ? (UniqueActivity) activity : null;
+        if (uniqueActivity != null) {
+            MusicViewModel viewModel = uniqueActivity.getMusicViewModel();
             if (viewModel != null) {
-                LiveData p = viewModel.getPlaylists(false);
-                if (p != null) {
+                LiveData playlists = viewModel.getPlaylists(false);
+                if (playlists != null) {
                     // The live playlist is tied to the tapped position, so the details view
                     // follows list changes.
-                    LiveData newP = Transformations.switchMap(p, (androidx.arch.core.util.Function) new PlaylistSelector(position));
+                    LiveData selected = Transformations.switchMap(playlists, new PlaylistSelector(position));
                     UniqueActivity ownerActivity = owner.getUniqueActivity();
-                    PlaylistTracksFragment details = PlaylistTracksFragment.Companion.newInstance(newP,
-                            (LiveData) (ownerActivity != null ? ownerActivity.navMargin() : null));
+                    PlaylistTracksFragment details = PlaylistTracksFragment.Companion.newInstance(selected,
+                            ownerActivity != null ? ownerActivity.navMargin() : null);
                     androidx.fragment.app.FragmentManager fragmentManager = owner.getFragmentManager();
                     if (fragmentManager != null) {
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -47,7 +47,7 @@ final class PlaylistDetailsOpener extends kotlin.jvm.internal.Lambda implements 
                             transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down);
                             // Replaces any details fragment already in the container, so only one
                             // is shown at a time.
-                            transaction.replace(R.id.detailsHost, (androidx.fragment.app.Fragment) details, "X_FRAGMENT_DETAILS_X");
+                            transaction.replace(R.id.detailsHost, details, "X_FRAGMENT_DETAILS_X");
                             transaction.commit();
                         }
                     }

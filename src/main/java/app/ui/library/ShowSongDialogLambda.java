@@ -6,7 +6,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import ml.dcxo.x.obwei.menu.SearchListFragment;
 import ml.dcxo.x.obwei.model.Song;
 import app.player.ui.UniqueActivity;
 import ml.dcxo.x.obwei.ui.dialog.SongDialog;
@@ -23,8 +22,8 @@ final class ShowSongDialogLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        showSongDialog((Song) obj, ((Number) obj2).intValue());
+    public Object invoke(Object song, Object position) {
+        showSongDialog((Song) song, ((Number) position).intValue());
         return Unit.INSTANCE;
     }
 
@@ -38,7 +37,7 @@ final class ShowSongDialogLambda extends Lambda implements Function2 {
         // detached. The dialog is tagged "SBD".
         FragmentManager fragmentManager = this.fragment.getFragmentManager();
         if (fragmentManager != null) {
-            SongDialog.factory.create(song, (SearchListFragment) this.fragment, position).show(fragmentManager, "SBD");
+            SongDialog.factory.create(song, this.fragment, position).show(fragmentManager, "SBD");
         }
     }
 }

@@ -30,11 +30,11 @@ import app.player.ui.UniqueActivity;
 public final class SongsFragment extends SearchListFragment<Song, SongsAdapter> {
     private final Function2<Song, Integer, Unit> dialogHandler = new ShowSongDialogLambda(this);
     /**
-     * Swipe direction 8 is ItemTouchHelper.RIGHT. Dragging is disabled (0).
+     * Dragging is disabled (0).
      */
-    private final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeSkipCallback(this, 0, 8));
+    private final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeSkipCallback(this, 0, ItemTouchHelper.RIGHT));
     private final Function2<Song, Integer, Unit> playHandler = new PlaySongLambda(this);
-    private HashMap viewCache7;
+    private HashMap viewCache;
 
     @Override
     public LiveData<ArrayList<Song>> getItemsLiveData() {
@@ -50,7 +50,7 @@ public final class SongsFragment extends SearchListFragment<Song, SongsAdapter> 
     @Override
     public Pair<SongsAdapter, RecyclerView.LayoutManager> createLayout(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return TuplesKt.to(new SongsAdapter(), new LinearLayoutManager(context, 1, false));
+        return TuplesKt.to(new SongsAdapter(), new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class SongsFragment extends SearchListFragment<Song, SongsAdapter> 
         Intrinsics.checkParameterIsNotNull(song, "model");
         Intrinsics.checkParameterIsNotNull(query, "query");
         // Matching is a case-insensitive substring search on the title only.
-        return StringsKt.contains((CharSequence) song.getTitle(), (CharSequence) query, true);
+        return StringsKt.contains(song.getTitle(), query, true);
     }
 
     @Override
@@ -101,13 +101,13 @@ public final class SongsFragment extends SearchListFragment<Song, SongsAdapter> 
     }
 
     @Override
-    public View getViewById(int i) {
+    public View getViewById(int id) {
         // Views are looked up once and then reused. A null result is also cached while the root
         // view exists, so a failed lookup stays null until the cache is cleared.
-        if (this.viewCache7 == null) {
-            this.viewCache7 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache7.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
@@ -115,15 +115,15 @@ public final class SongsFragment extends SearchListFragment<Song, SongsAdapter> 
                 // view.
                 return null;
             }
-            view = rootView.findViewById(i);
-            this.viewCache7.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache7;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

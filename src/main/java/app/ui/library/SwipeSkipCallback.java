@@ -1,6 +1,7 @@
 package app.ui.library;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -34,7 +35,7 @@ public final class SwipeSkipCallback extends ItemTouchHelper.SimpleCallback {
 
     // Queues the swiped song to play next and refreshes its row.
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         SongsAdapter.SongViewHolder holder = (SongsAdapter.SongViewHolder) viewHolder;
         ArrayList songs = CollectionsKt.arrayListOf(new Song[]{holder.getSong()});
@@ -51,7 +52,7 @@ public final class SwipeSkipCallback extends ItemTouchHelper.SimpleCallback {
         }
         View rootView = this.fragment.getView();
         if (rootView != null) {
-            RecyclerView.Adapter songsAdapter = (SongsAdapter) this.fragment.adapterOf(rootView);
+            RecyclerView.Adapter songsAdapter = this.fragment.adapterOf(rootView);
             if (songsAdapter != null) {
                 // The row at that position is refreshed. The list itself is unchanged, so the
                 // swiped row comes back into place.
@@ -98,7 +99,7 @@ public final class SwipeSkipCallback extends ItemTouchHelper.SimpleCallback {
         RectF rectF2 = new RectF(min - ((float) DimenUtil.dpToPx(4)), (float) view.getTop(), ((float) DimenUtil.dpToPx(4)) + min, (float) view.getBottom());
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         canvas.drawRoundRect(rectF2, (float) DimenUtil.dpToPx(4), (float) DimenUtil.dpToPx(4), paint);
         // The clip shrinks by 4 dp so the icon cannot draw over the divider's left half.
         rectF.right -= (float) DimenUtil.dpToPx(4);

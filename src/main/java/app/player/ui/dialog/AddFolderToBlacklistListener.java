@@ -2,7 +2,6 @@ package app.player.ui.dialog;
 
 import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.provider.MediaStore;
 
@@ -22,7 +21,7 @@ final class AddFolderToBlacklistListener implements DialogInterface.OnClickListe
 		File dir = new File((String) BlacklistDialogFragment.getFilePaths(fragment).get(0));
 		// Pattern covering every file in the parent folder
 		String pattern = dir.getParent() + "/%";
-		PlaylistHelper.addToBlacklist((Context) fragment.getActivity(), CollectionsKt.listOf(pattern));
+		PlaylistHelper.addToBlacklist(fragment.getActivity(), CollectionsKt.listOf(pattern));
 		Activity activity = fragment.getActivity();
 		// The activity may be gone by the time of the click, and then no change is sent.
 		if (activity != null) {

@@ -2,7 +2,6 @@ package app.player.ui.dialog;
 
 import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.provider.MediaStore;
 
@@ -14,7 +13,7 @@ import ml.dcxo.x.obwei.cleanup.PlaylistHelper;
 final class BlacklistAcceptListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		PlaylistHelper.addToBlacklist((Context) fragment.getActivity(), BlacklistDialogFragment.getFilePaths(fragment));
+		PlaylistHelper.addToBlacklist(fragment.getActivity(), BlacklistDialogFragment.getFilePaths(fragment));
 		Activity activity = fragment.getActivity();
 		if (activity != null) {
 			ContentResolver contentResolver = activity.getContentResolver();

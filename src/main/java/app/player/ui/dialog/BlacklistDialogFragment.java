@@ -2,7 +2,6 @@ package app.player.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,18 +32,18 @@ public final class BlacklistDialogFragment extends DialogFragment {
 			Intrinsics.throwNpe();
 			throw null;
 		}
-		Context context = (Context) activity;
+		Context context = activity;
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 		alertDialog.setTitle(R.string.add_to_blacklist);
-		alertDialog.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) CancelClickListener.INSTANCE);
-		alertDialog.setPositiveButton(R.string.accept, (DialogInterface.OnClickListener) (new BlacklistAcceptListener(this)));
+		alertDialog.setNegativeButton(R.string.cancel, CancelClickListener.INSTANCE);
+		alertDialog.setPositiveButton(R.string.accept, new BlacklistAcceptListener(this));
 		// The folder option is offered only for one path, since it uses that path's folder.
 		if (this.filePaths.size() == 1) {
-			alertDialog.setNeutralButton(R.string.add_folder, (DialogInterface.OnClickListener) (new AddFolderToBlacklistListener(this)));
+			alertDialog.setNeutralButton(R.string.add_folder, new AddFolderToBlacklistListener(this));
 		}
 
 		AlertDialog dialog = alertDialog.create();
-		return (Dialog) dialog;
+		return dialog;
 	}
 
 

@@ -1,7 +1,6 @@
 package app.player.ui.dialog;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -15,7 +14,7 @@ public final class BlacklistDialogs {
     * and "no" only closes.
     */
    public static final AlertDialog createDialog(Context context, String[] blacklistCopy, int position, Function0<Unit> onRemoved) {
-      AlertDialog dialog = (new AlertDialog.Builder(context)).setTitle((CharSequence) context.getString(R.string.sure_to_remove_to_blacklist)).setPositiveButton(R.string.yes, (DialogInterface.OnClickListener) (new RemoveFromBlacklistListener(blacklistCopy, position, context, onRemoved))).setNegativeButton(R.string.no, (DialogInterface.OnClickListener) NoOpClickListener.instance).create();
+      AlertDialog dialog = (new AlertDialog.Builder(context)).setTitle(context.getString(R.string.sure_to_remove_to_blacklist)).setPositiveButton(R.string.yes, new RemoveFromBlacklistListener(blacklistCopy, position, context, onRemoved)).setNegativeButton(R.string.no, NoOpClickListener.instance).create();
       return dialog;
    }
 }

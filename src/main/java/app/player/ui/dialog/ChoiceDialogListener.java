@@ -1,6 +1,5 @@
 package app.player.ui.dialog;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,7 +18,7 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener {
 			Intrinsics.throwNpe();
 			throw null;
 		} else {
-			BlacklistDialogs.createDialog((Context) activity, choices, which, fragment.getNotifyRemove()).show();
+			BlacklistDialogs.createDialog(activity, choices, which, fragment.getNotifyRemove()).show();
 		}
 	}
 

@@ -1,7 +1,6 @@
 package app.player.ui.dialog;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -20,10 +19,6 @@ import ml.dcxo.x.obwei.model.Playlist;
 import ml.dcxo.x.obwei.model.Song;
 
 public final class CreatePlaylistDialog {
-	// Bit 2 of the mask means the callback was left out
-	public static AlertDialog createPlaylistDialogWithDefaults(Context context, Function1 callback, int mask, Object marker) {
-		return createPlaylistDialog(context, (mask & 2) != 0 ? (Function1) null : callback);
-	}
 
 	/**
 	 * Builds the name-entry dialog. The caller must call show().
@@ -38,10 +33,10 @@ public final class CreatePlaylistDialog {
 		editText.setLayoutParams(params);
 		container.addView(editText);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle((CharSequence) context.getString(R.string.create_playlist));
+		builder.setTitle(context.getString(R.string.create_playlist));
 		builder.setView(container);
-		builder.setPositiveButton(R.string.add, (DialogInterface.OnClickListener) (new NewPlaylistClickListener(editText, context, callback)));
-		builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) DismissDialogListener.INSTANCE);
+		builder.setPositiveButton(R.string.add, new NewPlaylistClickListener(editText, context, callback));
+		builder.setNegativeButton(R.string.cancel, DismissDialogListener.INSTANCE);
 		AlertDialog dialog = builder.create();
 		return dialog;
 	}

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.functions.Function1;
 
 import ml.dcxo.x.obwei.cleanup.PlaylistHelper;
 import ml.dcxo.x.obwei.model.Playlist;
@@ -17,26 +16,26 @@ import ml.dcxo.x.obwei.model.Playlist;
  */
 final class FileOptionsListener implements DialogInterface.OnClickListener {
 	@Override
-	public final void onClick(final DialogInterface dialogInterface, int i) {
+	public final void onClick(final DialogInterface dialogInterface, int which) {
 		// The first entry creates a new playlist, the rest are existing ones
-		if (i == 0) {
-			AlertDialog dialog = CreatePlaylistDialog.createPlaylistDialog(this.context, (Function1) (new ItemPickedHandler(this)));
+		if (which == 0) {
+			AlertDialog dialog = CreatePlaylistDialog.createPlaylistDialog(this.context, new ItemPickedHandler(this));
 			dialog.show();
 		} else {
 			// Example: click index 3 maps to options.get(2).
-			PlaylistHelper.addSongsToPlaylist(context, this.paths, ((Playlist) this.options.get(i - 1)).getId());
+			PlaylistHelper.addSongsToPlaylist(context, this.songs, ((Playlist) this.options.get(which - 1)).getId());
 		}
 
 	}
 
-	FileOptionsListener(Context context, ArrayList paths, ArrayList options) {
+	FileOptionsListener(Context context, ArrayList songs, ArrayList options) {
 		this.context = context;
-		this.paths = paths;
+		this.songs = songs;
 		this.options = options;
 	}
 
 
 	final Context context;
-	final ArrayList paths;
+	final ArrayList songs;
 	final ArrayList options;
 }

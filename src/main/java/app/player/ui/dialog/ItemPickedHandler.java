@@ -7,16 +7,16 @@ import kotlin.jvm.internal.Lambda;
 import ml.dcxo.x.obwei.cleanup.PlaylistHelper;
 
 /**
- * Adds the holder's paths to the playlist id it receives, used after a new playlist is created.
+ * Adds the holder's songs to the playlist id it receives, used after a new playlist is created.
  */
 final class ItemPickedHandler extends Lambda implements Function1 {
-	public final void selectItem(int selection) {
-		PlaylistHelper.addSongsToPlaylist(holder.context, holder.paths, selection);
+	public final void addToPlaylist(int playlistId) {
+		PlaylistHelper.addSongsToPlaylist(holder.context, holder.songs, playlistId);
 	}
 
 	@Override
-	public Object invoke(Object selection) {
-		this.selectItem(((Number) selection).intValue());
+	public Object invoke(Object playlistId) {
+		this.addToPlaylist(((Number) playlistId).intValue());
 		return Unit.INSTANCE;
 	}
 

@@ -19,8 +19,8 @@ final class NewPlaylistClickListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		final Editable text = editText.getText();
 		// Blank or whitespace-only names are rejected with a toast, and no playlist is made.
-		if (StringsKt.isBlank((CharSequence) text)) {
-			Toast.makeText(context, (CharSequence) "Not valid name", Toast.LENGTH_SHORT)
+		if (StringsKt.isBlank(text)) {
+			Toast.makeText(context, "Not valid name", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			int playlistId = PlaylistHelper.createPlaylist(context, editText.getText().toString());

@@ -1,7 +1,6 @@
 package app.player.ui.dialog;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +18,6 @@ public final class ProgressDialogs {
       }
       ProgressBar spinner = new ProgressBar(ctx);
       spinner.setId(R.id.topContainer);
-      return (new AlertDialog.Builder(ctx, R.style.Theme_AppCompat_DayNight_Dialog)).setView((View) spinner).setCancelable(false).create();
+      return (new AlertDialog.Builder(ctx, R.style.Theme_AppCompat_DayNight_Dialog)).setView(spinner).setCancelable(false).create();
    }
 }

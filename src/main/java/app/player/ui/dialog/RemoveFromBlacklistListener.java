@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.provider.MediaStore;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,13 +24,13 @@ final class RemoveFromBlacklistListener implements DialogInterface.OnClickListen
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       // Work on a mutable copy so the entry can be dropped by index
-      ArrayList list = new ArrayList((Collection) kotlin.collections.ArraysKt.toList(this.blacklistCopy));
+      ArrayList list = new ArrayList(kotlin.collections.ArraysKt.toList(this.blacklistCopy));
       // Throws IndexOutOfBoundsException if position is negative or not below the copy's length,
       // and then nothing is saved.
       list.remove(this.position);
       // The whole shortened list replaces the stored blacklist, so the copy must hold every
       // current entry, not just the visible ones.
-      SettingsStore.companion.getInstanceFor(this.context).setBlacklist(kotlin.collections.CollectionsKt.toSet((Iterable) list));
+      SettingsStore.companion.getInstanceFor(this.context).setBlacklist(kotlin.collections.CollectionsKt.toSet(list));
       ContentResolver resolver = this.context.getContentResolver();
       if (resolver != null) {
          // Tells observers of the external audio table that it changed, so lists filtered by the

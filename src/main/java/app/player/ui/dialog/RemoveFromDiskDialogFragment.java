@@ -2,7 +2,6 @@ package app.player.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,13 +32,13 @@ public final class RemoveFromDiskDialogFragment extends DialogFragment {
 			Intrinsics.throwNpe();
 			throw null;
 		}
-		Context context = (Context) activity;
+		Context context = activity;
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 		alertDialog.setTitle(R.string.remove_from_disk);
-		alertDialog.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) RemoveCancelListener.INSTANCE);
-		alertDialog.setPositiveButton(R.string.accept, (DialogInterface.OnClickListener) (new RemoveFromDiskListener(this)));
+		alertDialog.setNegativeButton(R.string.cancel, RemoveCancelListener.INSTANCE);
+		alertDialog.setPositiveButton(R.string.accept, new RemoveFromDiskListener(this));
 		AlertDialog dialog = alertDialog.create();
-		return (Dialog) dialog;
+		return dialog;
 	}
 
 	public void clearViewCache() {
@@ -60,13 +59,13 @@ public final class RemoveFromDiskDialogFragment extends DialogFragment {
 	}
 
 
-	public static final List getFilePaths(RemoveFromDiskDialogFragment fragment) {
-		return fragment.filePaths;
+	public static final List getSongs(RemoveFromDiskDialogFragment fragment) {
+		return fragment.songs;
 	}
 
 
-	public static final void setFilePaths(RemoveFromDiskDialogFragment fragment, List filePaths) {
-		fragment.filePaths = filePaths;
+	public static final void setSongs(RemoveFromDiskDialogFragment fragment, List songs) {
+		fragment.songs = songs;
 	}
 
 	public static final Companion companion = new Companion((DefaultConstructorMarker) null);
@@ -81,10 +80,7 @@ public final class RemoveFromDiskDialogFragment extends DialogFragment {
 	}
 
 	private int selectedIndex = -1;
-	/**
-	 * Despite its name, this holds Song objects, not paths.
-	 */
-	private List<Song> filePaths = CollectionsKt.emptyList();
+	private List<Song> songs = CollectionsKt.emptyList();
 	public Function1<? super Integer, Unit> notifyRemove;
 	private HashMap viewCache;
 
@@ -103,10 +99,10 @@ public final class RemoveFromDiskDialogFragment extends DialogFragment {
 		 * The state is kept only in fields: the retained instance keeps it when the screen turns,
 		 * but it does not survive the process being recreated.
 		 */
-		public final RemoveFromDiskDialogFragment newInstance(List<Song> filePaths, Function1<? super Integer, Unit> notifyRemove, int selectedIndex) {
+		public final RemoveFromDiskDialogFragment newInstance(List<Song> songs, Function1<? super Integer, Unit> notifyRemove, int selectedIndex) {
 			RemoveFromDiskDialogFragment fragment = new RemoveFromDiskDialogFragment();
 			fragment.setRetainInstance(true);
-			RemoveFromDiskDialogFragment.setFilePaths(fragment, filePaths);
+			RemoveFromDiskDialogFragment.setSongs(fragment, songs);
 			RemoveFromDiskDialogFragment.setSelectedIndex(fragment, selectedIndex);
 			fragment.setNotifyRemove(notifyRemove);
 			return fragment;

@@ -1,6 +1,5 @@
 package app.player.ui.dialog;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import ml.dcxo.x.obwei.cleanup.PlaylistHelper;
@@ -13,7 +12,7 @@ final class RemoveFromDiskListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		// The activity may be null here if the fragment was detached; a fragment restored after
 		// the process was recreated has no callback.
-		if (PlaylistHelper.deleteSongs((Context) fragment.getActivity(), RemoveFromDiskDialogFragment.getFilePaths(fragment)) && fragment.notifyRemove != null) {
+		if (PlaylistHelper.deleteSongs(fragment.getActivity(), RemoveFromDiskDialogFragment.getSongs(fragment)) && fragment.notifyRemove != null) {
 			fragment.getNotifyRemove().invoke(RemoveFromDiskDialogFragment.getSelectedIndex(fragment));
 		}
 

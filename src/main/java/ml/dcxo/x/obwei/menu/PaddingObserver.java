@@ -11,7 +11,7 @@ import ml.dcxo.x.obwei.cleanup.DimenUtil;
  * Reserves 35dp of bottom padding on the list while the observed flag is true and removes it when
  * false; other paddings are kept.
  */
-final class PaddingObserver<T> implements androidx.lifecycle.Observer<Boolean> {
+final class PaddingObserver implements androidx.lifecycle.Observer<Boolean> {
     final SongListFragment fragment;
 
     PaddingObserver(SongListFragment songListFragment) {

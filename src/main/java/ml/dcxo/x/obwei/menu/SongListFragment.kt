@@ -42,7 +42,7 @@ abstract class SongListFragment : BaseCoroutineFragment(), SongSource {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        uniqueActivity?.navMargin()?.observe(viewLifecycleOwner, PaddingObserver<Any>(this))
+        uniqueActivity?.navMargin()?.observe(viewLifecycleOwner, PaddingObserver(this))
     }
 
     private fun tracksAdapter(): DiffListAdapter<Song, *>? {

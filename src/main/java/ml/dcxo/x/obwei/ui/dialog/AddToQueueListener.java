@@ -34,7 +34,7 @@ final class AddToQueueListener implements View.OnClickListener {
       View root = this.view;
       Context context = root.getContext();
       // The plural form follows the number of tracks; shown for a short time.
-      Toast toast = Toast.makeText(context, (CharSequence) this.sheet.getResources().getQuantityString(R.plurals.addedToQueue, this.sheet.getItem().getTrackList().size()), 0);
+      Toast toast = Toast.makeText(context, this.sheet.getResources().getQuantityString(R.plurals.addedToQueue, this.sheet.getItem().getTrackList().size()), Toast.LENGTH_SHORT);
       toast.show();
       Dialog dialog = this.sheet.getDialog();
       if (dialog != null) {

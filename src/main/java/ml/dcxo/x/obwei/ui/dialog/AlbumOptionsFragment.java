@@ -64,9 +64,9 @@ public final class AlbumOptionsFragment extends BaseSongSheet<Album> {
 	public void hideEditMetadata(View view) {
 		super.hideEditMetadata(view);
 		TextView option = (TextView) view.findViewById(ViewIds.editMetadataOption);
-		option.setVisibility(0);
+		option.setVisibility(View.VISIBLE);
 		option = (TextView) view.findViewById(ViewIds.goToAlbumOption);
-		option.setVisibility(8);
+		option.setVisibility(View.GONE);
 	}
 
 	@Override

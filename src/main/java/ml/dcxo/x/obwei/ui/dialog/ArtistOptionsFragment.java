@@ -64,9 +64,9 @@ public final class ArtistOptionsFragment extends BaseSongSheet<Artist> {
 	public void hideEditMetadata(View view) {
 		super.hideEditMetadata(view);
 		TextView option = (TextView) view.findViewById(ViewIds.goToAlbumOption);
-		option.setVisibility(8);
+		option.setVisibility(View.GONE);
 		option = (TextView) view.findViewById(ViewIds.goToArtistOption);
-		option.setVisibility(8);
+		option.setVisibility(View.GONE);
 	}
 
 	@Override

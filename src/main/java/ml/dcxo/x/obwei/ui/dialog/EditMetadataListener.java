@@ -2,7 +2,6 @@ package ml.dcxo.x.obwei.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,11 +23,11 @@ final class EditMetadataListener implements View.OnClickListener {
    @Override
    public final void onClick(View clicked) {
       EditText input = new EditText(this.sheet.getContext());
-      input.setText((CharSequence) this.sheet.getItem().getName(), TextView.BufferType.EDITABLE);
+      input.setText(this.sheet.getItem().getName(), TextView.BufferType.EDITABLE);
       Context context = this.sheet.getContext();
       // The dialog is built only while the fragment is attached, and the sheet closes either way.
       if (context != null) {
-         (new AlertDialog.Builder(context)).setView((View) input).setPositiveButton(R.string.accept, (DialogInterface.OnClickListener) (new SaveMetadataListener(context, this, input))).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) NoOpListener.instance).show();
+         (new AlertDialog.Builder(context)).setView(input).setPositiveButton(R.string.accept, new SaveMetadataListener(context, this, input)).setNegativeButton(R.string.cancel, NoOpListener.instance).show();
       }
 
       Dialog dialog = this.sheet.getDialog();

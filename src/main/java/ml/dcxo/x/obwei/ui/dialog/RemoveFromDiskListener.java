@@ -2,7 +2,6 @@ package ml.dcxo.x.obwei.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,11 +21,11 @@ final class RemoveFromDiskListener implements View.OnClickListener {
    @Override
    public final void onClick(View clicked) {
       // Only offer deletion when the item has a file path
-      if (!kotlin.text.StringsKt.isBlank((CharSequence) this.sheet.getItem().getFilePath())) {
+      if (!kotlin.text.StringsKt.isBlank(this.sheet.getItem().getFilePath())) {
          // The confirmation is skipped if the fragment is no longer attached.
          Context context = this.sheet.getContext();
          if (context != null) {
-            (new AlertDialog.Builder(context)).setPositiveButton(R.string.accept, (DialogInterface.OnClickListener) (new DeleteFileListener(context, this))).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) NoOpListener.instance).setTitle(R.string.remove_from_disk).show();
+            (new AlertDialog.Builder(context)).setPositiveButton(R.string.accept, new DeleteFileListener(context, this)).setNegativeButton(R.string.cancel, NoOpListener.instance).setTitle(R.string.remove_from_disk).show();
          }
       }
 

@@ -40,9 +40,9 @@ public final class SongDialog extends BaseSongSheet<Song> {
 
     @Override
     public void releaseViews() {
-        HashMap hMap = cache;
-        if (hMap != null) {
-            hMap.clear();
+        HashMap views = cache;
+        if (views != null) {
+            views.clear();
         }
     }
 
@@ -99,15 +99,15 @@ public final class SongDialog extends BaseSongSheet<Song> {
         public final SongDialog create(Song item, SearchListFragment<?, ?> baseFragment, int position) {
             Intrinsics.checkParameterIsNotNull(item, "item");
             Intrinsics.checkParameterIsNotNull(baseFragment, "baseFragment");
-            SongDialog companion = new SongDialog();
-            companion.setItem(item);
+            SongDialog dialog = new SongDialog();
+            dialog.setItem(item);
 
             // The listener is stored as the dialog's remove notifier.
-            SongDialog.setListener(companion, baseFragment.getScrollHandler());
-            SongDialog.setService(companion, baseFragment.getMusicService());
+            SongDialog.setListener(dialog, baseFragment.getScrollHandler());
+            SongDialog.setService(dialog, baseFragment.getMusicService());
 
-            companion.setPosition(position);
-            return companion;
+            dialog.setPosition(position);
+            return dialog;
         }
 
         public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {

@@ -36,16 +36,16 @@ public final class SongMenuSheet extends BottomSheetDialogFragment {
 		// item must be set through setItem before the view is created, or the title line fails.
 		Playlist playlist = this.item;
 
-		option.setText((CharSequence) playlist.getName());
+		option.setText(playlist.getName());
 		// Blacklist, add-to-playlist and both navigation options are hidden for playlists.
 		option = (TextView) view.findViewById(ViewIds.addToBlacklistOption);
-		option.setVisibility(8);
+		option.setVisibility(View.GONE);
 		option = (TextView) view.findViewById(ViewIds.addToPlaylistOption);
-		option.setVisibility(8);
+		option.setVisibility(View.GONE);
 		option = (TextView) view.findViewById(ViewIds.goToAlbumOption);
-		option.setVisibility(8);
+		option.setVisibility(View.GONE);
 		option = (TextView) view.findViewById(ViewIds.goToArtistOption);
-		option.setVisibility(8);
+		option.setVisibility(View.GONE);
         ((TextView) view.findViewById(ViewIds.addToQueueOption)).setOnClickListener(new AddToQueueListener(this, view));
         ((TextView) view.findViewById(ViewIds.removeFromDiskOption)).setOnClickListener(new RemoveFromDiskListener(this));
         ((TextView) view.findViewById(ViewIds.editMetadataOption)).setOnClickListener(new EditMetadataListener(this));

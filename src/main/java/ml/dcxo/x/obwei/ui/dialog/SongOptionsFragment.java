@@ -48,11 +48,11 @@ public final class SongOptionsFragment extends BaseSongSheet<Song> {
 	public void hideEditMetadata(View view) {
 		super.hideEditMetadata(view);
 		TextView option = (TextView) view.findViewById(ViewIds.editMetadataOption);
-		option.setVisibility(0);
+		option.setVisibility(View.VISIBLE);
 		option = (TextView) view.findViewById(ViewIds.goToArtistOption);
-		option.setVisibility(8);
+		option.setVisibility(View.GONE);
 		option = (TextView) view.findViewById(ViewIds.goToAlbumOption);
-		option.setVisibility(8);
+		option.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -1,14 +1,13 @@
 package ml.dcxo.x.obwei.ui.player;
 
-import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.properties.ObservableProperty;
 import kotlin.reflect.KProperty;
 
 /**
- * On any assignment of the art list, calls b() on the adapter; the old and new lists are not
- * compared.
+ * On any assignment of the art list, calls notifyDataSetChanged() on the adapter; the old and new
+ * lists are not compared.
  */
 public final class AlbumArtsProperty extends ObservableProperty {
     final Object initialValue;
@@ -20,11 +19,9 @@ public final class AlbumArtsProperty extends ObservableProperty {
         this.adapter = albumArtsAdapter;
     }
 
-    @Override // d.f.b_2
+    @Override
     protected void afterChange(KProperty property, Object oldList, Object newList) {
         Intrinsics.checkParameterIsNotNull(property, "property");
-        ArrayList arrayList = (ArrayList) newList;
-        ArrayList arrayList2 = (ArrayList) oldList;
         this.adapter.notifyDataSetChanged();
     }
 }

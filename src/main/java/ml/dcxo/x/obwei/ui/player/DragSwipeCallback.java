@@ -28,16 +28,15 @@ public final class DragSwipeCallback extends ItemTouchHelper.SimpleCallback {
     DragSwipeCallback(PlayerFragment fragment, int dragDirs, int swipeDirs) {
         super(dragDirs, swipeDirs);
         this.fragment = fragment;
-        kotlin.properties.Delegates delegates = kotlin.properties.Delegates.INSTANCE;
-        Integer initial = 0;
+        Integer initial = ItemTouchHelper.ACTION_STATE_IDLE;
         // Drag state starts at 0, so the first drag start is seen as a change from 0.
         this.draggingDelegate = (kotlin.properties.ReadWriteProperty) new QueueListObserver(initial, initial, this);
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
-        super.onSelectedChanged(viewHolder, i);
-        setDragging(i);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        setDragging(actionState);
     }
 
     @Override
@@ -61,14 +60,14 @@ public final class DragSwipeCallback extends ItemTouchHelper.SimpleCallback {
         // Swaps in the adapter's own list; with no queue adapter the list argument is null and
         // swap throws.
         Collections.swap((List) (queueAdapter != null ? queueAdapter.getItems() : list), fromPosition, toPosition);
-        View view2 = this.fragment.getView();
-        if (view2 != null) {
-            RecyclerView queueRv2 = (RecyclerView) view2.findViewById(ViewIds.queueRv);
-            if (queueRv2 != null) {
-                RecyclerView.Adapter adapter2 = queueRv2.getAdapter();
-                if (adapter2 != null) {
+        View root = this.fragment.getView();
+        if (root != null) {
+            RecyclerView queueList = (RecyclerView) root.findViewById(ViewIds.queueRv);
+            if (queueList != null) {
+                RecyclerView.Adapter listAdapter = queueList.getAdapter();
+                if (listAdapter != null) {
                     // Tells the adapter the row moved so it animates without a full refresh.
-                    adapter2.notifyItemMoved(fromPosition, toPosition);
+                    listAdapter.notifyItemMoved(fromPosition, toPosition);
                 }
             }
         }
@@ -78,15 +77,15 @@ public final class DragSwipeCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         PlaybackControl playbackControl = this.fragment.getMusicService();
         if (playbackControl != null) {
             playbackControl.removeFromQueue(viewHolder.getAdapterPosition());
         }
     }
 
-    public final void setDragging(int i) {
-        this.draggingDelegate.setValue(this, delegatedProperties[0], Integer.valueOf(i));
+    public final void setDragging(int actionState) {
+        this.draggingDelegate.setValue(this, delegatedProperties[0], Integer.valueOf(actionState));
     }
 
     public final int isDragging() {

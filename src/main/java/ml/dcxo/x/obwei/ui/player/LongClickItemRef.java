@@ -16,10 +16,10 @@ final class LongClickItemRef extends FunctionReference implements Function2 {
         super(2, playlistTracksFragment);
     }
 
-    @Override // d.e.a.p
-    public Object invoke(Object obj, Object obj2) {
+    @Override
+    public Object invoke(Object song, Object position) {
         // The position is unboxed from a Number; a non-numeric argument would throw here.
-        invoke((Song) obj, ((Number) obj2).intValue());
+        invoke((Song) song, ((Number) position).intValue());
         return Unit.INSTANCE;
     }
 

@@ -61,9 +61,9 @@ final class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             UniqueActivity uniqueActivity = (UniqueActivity) activity;
             // Session 0 is sent when the host is not a UniqueActivity.
             int audioSessionId = uniqueActivity != null ? uniqueActivity.getAudioSessionId() : 0;
-            Intent intent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
+            Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
             intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, audioSessionId);
-            intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, 0);
+            intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC);
             FragmentActivity hostActivity = this.fragment.getActivity();
             if (hostActivity != null) {
                 // Nothing is launched if the fragment is detached from its activity.

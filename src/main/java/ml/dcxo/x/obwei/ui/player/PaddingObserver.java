@@ -13,7 +13,7 @@ import ml.dcxo.x.obwei.cleanup.DimenUtil;
  * Adds 35dp of bottom padding to the list when the value is true and removes it when false; the
  * other sides are kept.
  */
-final class PaddingObserver<T> implements Observer<Boolean> {
+final class PaddingObserver implements Observer<Boolean> {
     final PlaylistTracksFragment fragment;
 
     PaddingObserver(PlaylistTracksFragment playlistTracksFragment) {
@@ -26,11 +26,10 @@ final class PaddingObserver<T> implements Observer<Boolean> {
         if (view != null) {
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.detailsRv);
             if (recyclerView != null) {
-                View listView = recyclerView;
                 Intrinsics.checkExpressionValueIsNotNull((Object) it, "it");
                 // For example, at 3x density true gives 105px and false gives 0.
                 int bottomPadding = it.booleanValue() ? DimenUtil.dpToPx(35) : 0;
-                listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), bottomPadding);
+                recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), bottomPadding);
             }
         }
     }

@@ -23,15 +23,15 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         View view = this.fragment.getView();
         if (view != null) {
             ViewPager viewPager = (ViewPager) view.findViewById(ViewIds.viewPager);
@@ -42,18 +42,18 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         }
         MusicService.ServiceState serviceState = PlayerFragment.accessGetLastState(this.fragment);
         // Selecting the page of the song already playing does nothing.
-        if (serviceState == null || i != serviceState.getPosition()) {
+        if (serviceState == null || position != serviceState.getPosition()) {
             if (PlayerFragment.isQueueExpanded(this.fragment)) {
                 PlaybackControl playbackControl = this.fragment.getMusicService();
                 if (playbackControl != null) {
                     LiveData<ArrayList<Song>> songs = this.fragment.getQueue();
-                    ArrayList<Song> arrayList;
-                    if (songs == null || (arrayList = songs.getValue()) == null) {
-                        arrayList = new ArrayList<>();
+                    ArrayList<Song> queue;
+                    if (songs == null || (queue = songs.getValue()) == null) {
+                        queue = new ArrayList<>();
                     }
                     // The modulo keeps the index inside the list, e.g. page 7 of 5 songs plays
                     // item 2; an empty list makes this divide by zero.
-                    playbackControl.skipTo(i % arrayList.size());
+                    playbackControl.skipTo(position % queue.size());
                 }
             }
         }

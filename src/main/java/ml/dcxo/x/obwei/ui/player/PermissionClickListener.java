@@ -1,5 +1,6 @@
 package ml.dcxo.x.obwei.ui.player;
 
+import android.Manifest;
 import android.view.View;
 
 /**
@@ -16,6 +17,6 @@ final class PermissionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // 205 must equal the code checked in onRequestPermissionsResult, or the result is treated
         // as all granted.
-        this.fragment.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 205);
+        this.fragment.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 205);
     }
 }

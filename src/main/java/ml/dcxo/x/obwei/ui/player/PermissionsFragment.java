@@ -1,5 +1,6 @@
 package ml.dcxo.x.obwei.ui.player;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import java.util.HashMap;
@@ -27,10 +28,9 @@ public final class PermissionsFragment extends BaseCoroutineFragment {
         this.allGranted = grantResults.length > 0;
         if (requestCode == 205) {
             int length = permissions.length;
-            // The loop runs over permissions.length, so grantResults must be at least that long. A
-            // value of 0 means granted.
+            // The loop runs over permissions.length, so grantResults must be at least that long.
             for (int index = 0; index < length; index++) {
-                this.allGranted = this.allGranted && grantResults[index] == 0;
+                this.allGranted = this.allGranted && grantResults[index] == PackageManager.PERMISSION_GRANTED;
             }
         }
         // The flag is stored and then the state is refreshed; the activity may be absent, in which
@@ -39,9 +39,9 @@ public final class PermissionsFragment extends BaseCoroutineFragment {
         if (uniqueActivity != null) {
             uniqueActivity.setPermissionsGranted(this.allGranted);
         }
-        UniqueActivity uniqueActivity2 = getUniqueActivity();
-        if (uniqueActivity2 != null) {
-            uniqueActivity2.updatePermissionState(this.allGranted);
+        UniqueActivity host = getUniqueActivity();
+        if (host != null) {
+            host.updatePermissionState(this.allGranted);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -65,9 +65,9 @@ public final class PermissionsFragment extends BaseCoroutineFragment {
 
     @Override // ml.dcxo.x.obwei.menu.BaseCoroutineFragment
     public void clearViewCache() {
-        HashMap hMap = this.viewCache;
-        if (hMap != null) {
-            hMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 }

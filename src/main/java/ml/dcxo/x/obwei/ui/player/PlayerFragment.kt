@@ -45,9 +45,9 @@ class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
     /** True in the queueStart state, where paging the art plays the page's song. */
     private var queueExpanded = true
 
-    private val stateObserver by lazy { ServiceStateObserver<Any?>(this) }
-    private val queueObserver by lazy { QueueObserver<Any?>(this) }
-    private val progressObserver by lazy { ProgressObserver<Any?>(this) }
+    private val stateObserver by lazy { ServiceStateObserver(this) }
+    private val queueObserver by lazy { QueueObserver(this) }
+    private val progressObserver by lazy { ProgressObserver(this) }
 
     /** The colours of the current song's art. */
     private val colors = MutableLiveData<AlbumResult>()
@@ -98,7 +98,7 @@ class PlayerFragment : BaseCoroutineFragment(), AlbumArtCallback {
             ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT)).also { it.attachToRecyclerView(queueRv) }
 
         (view as MotionLayout).setTransitionListener(QueueTransitionListener(this))
-        colors.observe(viewLifecycleOwner, QueueObserverAdapter<Any?>(this))
+        colors.observe(viewLifecycleOwner, QueueObserverAdapter(this))
         uniqueActivity?.let {
             updateServiceState(it.serviceStateData as LiveData<*>?)
             updateQueue(it.queueData as LiveData<*>?)

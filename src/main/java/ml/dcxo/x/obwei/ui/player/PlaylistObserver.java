@@ -15,7 +15,7 @@ import ml.dcxo.x.obwei.model.Playlist;
  * Updates the title and the track list on each playlist emission; the list update is skipped
  * unless the adapter is a SongListAdapter.
  */
-final class PlaylistObserver<T> implements Observer<Playlist> {
+final class PlaylistObserver implements Observer<Playlist> {
     final PlaylistTracksFragment fragment;
 
     PlaylistObserver(PlaylistTracksFragment playlistTracksFragment) {
@@ -32,12 +32,12 @@ final class PlaylistObserver<T> implements Observer<Playlist> {
                 textView.setText(it.getName());
             }
         }
-        View view2 = this.fragment.getView();
-        if (view2 != null) {
-            RecyclerView recyclerView = (RecyclerView) view2.findViewById(ViewIds.detailsRv);
+        View root = this.fragment.getView();
+        if (root != null) {
+            RecyclerView recyclerView = (RecyclerView) root.findViewById(ViewIds.detailsRv);
             // The view or the list may be gone, so each lookup falls back to null.
-            RecyclerView.Adapter mAdapter = recyclerView != null ? recyclerView.getAdapter() : null;
-            songListAdapter = (SongListAdapter) (mAdapter instanceof SongListAdapter ? mAdapter : null);
+            RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
+            songListAdapter = (SongListAdapter) (adapter instanceof SongListAdapter ? adapter : null);
         } else {
             songListAdapter = null;
         }

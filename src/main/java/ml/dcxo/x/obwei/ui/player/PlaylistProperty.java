@@ -1,6 +1,5 @@
 package ml.dcxo.x.obwei.ui.player;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,19 +20,19 @@ public final class PlaylistProperty extends ObservableProperty {
         this.player = playerFragment;
     }
 
-    @Override // d.f.b_2
+    @Override
     protected void afterChange(KProperty property, Object oldData, Object newData) {
         Intrinsics.checkParameterIsNotNull(property, "property");
         LiveData liveData = (LiveData) newData;
-        LiveData liveData2 = (LiveData) oldData;
+        LiveData oldLiveData = (LiveData) oldData;
         // The old LiveData is dropped.
-        if (liveData2 != null) {
-            liveData2.removeObserver(PlayerFragment.accessGetQueueObserver(this.player));
+        if (oldLiveData != null) {
+            oldLiveData.removeObserver(PlayerFragment.accessGetQueueObserver(this.player));
         }
         // Null subscribes to nothing.
         if (liveData != null) {
             PlayerFragment playerFragment = this.player;
-            liveData.observe((LifecycleOwner) playerFragment, PlayerFragment.accessGetQueueObserver(playerFragment));
+            liveData.observe(playerFragment, PlayerFragment.accessGetQueueObserver(playerFragment));
         }
     }
 }

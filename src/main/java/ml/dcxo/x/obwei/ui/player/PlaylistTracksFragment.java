@@ -5,16 +5,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import app.startup.R;
 import app.startup.ViewIds;
@@ -53,7 +50,7 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
     private final int layoutId = R.layout.fragment_playlist_tracks;
     public LiveData<Playlist> playlist;
     private LiveData<Boolean> paddingData;
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     ///////////////////////////////////////////////////////////////////////////
     // Lifecycle
@@ -61,7 +58,7 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
 
     @Override
     public void onDestroyView() {
-        // The list is handled before super.P() while the view is still reachable.
+        // The list is handled before super.onDestroyView() while the view is still reachable.
         View view = getView();
         if (view != null) {
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.detailsRv);
@@ -97,14 +94,14 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
             LiveData<Playlist> liveData = this.playlist;
             if (liveData != null) {
                 Playlist current = liveData.getValue();
-                ArrayList<Song> arrayList = null;
+                ArrayList<Song> tracks = null;
                 if (current != null) {
-                    arrayList = current.getTrackList();
+                    tracks = current.getTrackList();
                 }
-                if (arrayList == null) {
-                    arrayList = new ArrayList<>();
+                if (tracks == null) {
+                    tracks = new ArrayList<>();
                 }
-                musicService.play(song, arrayList, position);
+                musicService.play(song, tracks, position);
             } else {
                 // Reached only when playlist was never assigned; reports it by name and throws.
                 Intrinsics.throwUninitializedPropertyAccessException("playlist");
@@ -141,31 +138,31 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
 
         TextView textView = (TextView) view.findViewById(ViewIds.title);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.title");
-        View view2 = textView;
+
         // Pushes the title below the status bar plus 8dp, e.g. a 24px bar at 2x density gives 24 +
         // 16 = 40px.
         int topPadding = DimenUtil.getStatusBarHeight() + DimenUtil.dpToPx(8);
-        view2.setPadding(view2.getPaddingLeft(), topPadding, view2.getPaddingRight(), view2.getPaddingBottom());
+        textView.setPadding(textView.getPaddingLeft(), topPadding, textView.getPaddingRight(), textView.getPaddingBottom());
 
         SongListAdapter songAdapter = new SongListAdapter();
-        songAdapter.setClickListener((Function2) new ClickItemRef(this));
-        songAdapter.setLongClickListener((Function2) new LongClickItemRef(this));
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(view.getContext());
+        songAdapter.setClickListener(new ClickItemRef(this));
+        songAdapter.setLongClickListener(new LongClickItemRef(this));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
         LiveData<Playlist> liveData = this.playlist;
         if (liveData != null) {
             // Observers are bound to the fragment lifecycle, so they stop when it is destroyed.
-            liveData.observe((LifecycleOwner) this, (Observer) new PlaylistObserver(this));
+            liveData.observe(this, new PlaylistObserver(this));
             // Padding data is optional; without it the list keeps its layout padding.
-            LiveData<Boolean> liveData2 = this.paddingData;
-            if (liveData2 != null) {
-                liveData2.observe((LifecycleOwner) this, (Observer) new PaddingObserver(this));
+            LiveData<Boolean> paddingData = this.paddingData;
+            if (paddingData != null) {
+                paddingData.observe(this, new PaddingObserver(this));
             }
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.detailsRv);
             // The scroll listener is attached before the adapter and layout manager are set.
-            recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) new PlaylistScrollListener(this, songAdapter, linearLayoutManager2));
+            recyclerView.addOnScrollListener(new PlaylistScrollListener(this, songAdapter, layoutManager));
             Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "this");
             recyclerView.setAdapter(songAdapter);
-            recyclerView.setLayoutManager(linearLayoutManager2);
+            recyclerView.setLayoutManager(layoutManager);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("playlist");
@@ -174,9 +171,9 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
 
     @Override // ml.dcxo.x.obwei.menu.BaseCoroutineFragment
     public void clearViewCache() {
-        HashMap hMap = this.viewCache3;
-        if (hMap != null) {
-            hMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 

@@ -14,7 +14,7 @@ import ml.dcxo.x.obwei.cleanup.TimeFormatter;
  * Pushes the playback position to the seek bar and the elapsed-time label; either view may be
  * absent.
  */
-final class ProgressObserver<T> implements Observer<Integer> {
+final class ProgressObserver implements Observer<Integer> {
     final PlayerFragment player;
 
     ProgressObserver(PlayerFragment playerFragment) {
@@ -33,9 +33,9 @@ final class ProgressObserver<T> implements Observer<Integer> {
                 seekBar.setProgress(it.intValue());
             }
         }
-        View view2 = this.player.getView();
-        if (view2 != null) {
-            TextView textView = (TextView) view2.findViewById(ViewIds.currentPlayerProgress);
+        View root = this.player.getView();
+        if (root != null) {
+            TextView textView = (TextView) root.findViewById(ViewIds.currentPlayerProgress);
             if (textView != null) {
                 // The same integer drives both the seek bar progress and the formatted time text.
                 textView.setText(TimeFormatter.format(it.intValue()));

@@ -2,6 +2,7 @@ package ml.dcxo.x.obwei.ui.player;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.startup.ViewIds;
@@ -18,9 +19,9 @@ public final class QueueListObserver extends kotlin.properties.ObservablePropert
     final Object initialValue;
     final DragSwipeCallback callback;
 
-    public QueueListObserver(Object obj, Object obj2, DragSwipeCallback dragSwipeCallback) {
-        super(obj2);
-        this.initialValue = obj;
+    public QueueListObserver(Object initialValue, Object startValue, DragSwipeCallback dragSwipeCallback) {
+        super(startValue);
+        this.initialValue = initialValue;
         this.callback = dragSwipeCallback;
     }
 
@@ -28,7 +29,7 @@ public final class QueueListObserver extends kotlin.properties.ObservablePropert
     protected void afterChange(kotlin.reflect.KProperty property, Object oldValue, Object newValue) {
         int intValue = ((Number) newValue).intValue();
         // A drag just ended (drag state -> idle): hand the reordered list to the service
-        if (((Number) oldValue).intValue() == 2 && intValue == 0) {
+        if (((Number) oldValue).intValue() == ItemTouchHelper.ACTION_STATE_DRAG && intValue == ItemTouchHelper.ACTION_STATE_IDLE) {
             PlaybackControl playbackControl = this.callback.fragment.getMusicService();
             if (playbackControl != null) {
                 View view = this.callback.fragment.getView();

@@ -10,7 +10,7 @@ import ml.dcxo.x.obwei.model.Song;
 /**
  * Forwards every queue emission to the player fragment without filtering.
  */
-final class QueueObserver<T> implements Observer<ArrayList<Song>> {
+final class QueueObserver implements Observer<ArrayList<Song>> {
     final PlayerFragment player;
 
     QueueObserver(PlayerFragment playerFragment) {

@@ -8,7 +8,7 @@ import app.startup.AlbumResult;
 /**
  * Forwards each album result to the player fragment unchanged.
  */
-final class QueueObserverAdapter<T> implements Observer<AlbumResult> {
+final class QueueObserverAdapter implements Observer<AlbumResult> {
     final PlayerFragment player;
 
     QueueObserverAdapter(PlayerFragment playerFragment) {

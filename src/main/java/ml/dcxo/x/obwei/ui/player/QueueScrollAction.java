@@ -11,8 +11,8 @@ import app.startup.ViewIds;
 import ml.dcxo.x.obwei.model.Song;
 
 /**
- * One-argument callback that refreshes one adapter row through e(index); song and position are
- * stored but not read.
+ * One-argument callback that refreshes one adapter row through notifyItemRemoved(index); song and
+ * position are stored but not read.
  */
 final class QueueScrollAction extends Lambda implements Function1 {
     final PlaylistTracksFragment fragment;
@@ -26,9 +26,9 @@ final class QueueScrollAction extends Lambda implements Function1 {
         this.position = position;
     }
 
-    @Override // d.e.a.l
-    public Object invoke(Object obj) {
-        scrollTo(((Number) obj).intValue());
+    @Override
+    public Object invoke(Object index) {
+        scrollTo(((Number) index).intValue());
         return Unit.INSTANCE;
     }
 

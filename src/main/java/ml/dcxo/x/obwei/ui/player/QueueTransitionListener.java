@@ -25,9 +25,9 @@ public final class QueueTransitionListener implements MotionLayout.TransitionLis
      * Progress runs from 0 to 1, so both icons turn 0 to 180 degrees; at 0.5 they sit at 90.
      */
     @Override
-    public void onTransitionChange(MotionLayout motionLayout, int i, int i2, float f) {
+    public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
         ImageView imageView = (ImageView) this.fragment.getViewById(ViewIds.imageView);
-        float rotation = f * 180;
+        float rotation = progress * 180;
         imageView.setRotation(rotation);
         imageView = (ImageView) this.fragment.getViewById(ViewIds.imageView2);
         imageView.setRotation(rotation);
@@ -38,8 +38,8 @@ public final class QueueTransitionListener implements MotionLayout.TransitionLis
      * ignored.
      */
     @Override
-    public void onTransitionCompleted(MotionLayout motionLayout, int i) {
-        if (i == R.id.queueStart) {
+    public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
+        if (currentId == R.id.queueStart) {
             PlayerFragment.setQueueExpanded(this.fragment, true);
             View view = this.fragment.getView();
             if (view != null) {
@@ -53,13 +53,13 @@ public final class QueueTransitionListener implements MotionLayout.TransitionLis
                     PlayerFragment.scrollQueue(playerFragment, recyclerView, serviceState != null ? serviceState.getPosition() : 0);
                 }
             }
-        } else if (i == R.id.queueEnd) {
+        } else if (currentId == R.id.queueEnd) {
             PlayerFragment.setQueueExpanded(this.fragment, false);
         }
     }
 
     @Override
-    public void onTransitionStarted(MotionLayout motionLayout, int i, int i2) {
+    public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
     }
 
     @Override

@@ -1,6 +1,5 @@
 package ml.dcxo.x.obwei.ui.player;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,19 +20,19 @@ public final class RepeatProperty extends ObservableProperty {
         this.player = playerFragment;
     }
 
-    @Override // d.f.b_2
+    @Override
     protected void afterChange(KProperty property, Object oldData, Object newData) {
         Intrinsics.checkParameterIsNotNull(property, "property");
         LiveData liveData = (LiveData) newData;
-        LiveData liveData2 = (LiveData) oldData;
+        LiveData oldLiveData = (LiveData) oldData;
         // The previous source is dropped.
-        if (liveData2 != null) {
-            liveData2.removeObserver(PlayerFragment.accessGetProgressObserver(this.player));
+        if (oldLiveData != null) {
+            oldLiveData.removeObserver(PlayerFragment.accessGetProgressObserver(this.player));
         }
         // Binding to the fragment lifecycle ends observation when the fragment is destroyed.
         if (liveData != null) {
             PlayerFragment playerFragment = this.player;
-            liveData.observe((LifecycleOwner) playerFragment, PlayerFragment.accessGetProgressObserver(playerFragment));
+            liveData.observe(playerFragment, PlayerFragment.accessGetProgressObserver(playerFragment));
         }
     }
 }

@@ -11,7 +11,7 @@ import app.music.service.MusicService;
  * Diffs each new service state against the last one seen and only calls the updaters whose field
  * changed.
  */
-final class ServiceStateObserver<T> implements Observer<MusicService.ServiceState> {
+final class ServiceStateObserver implements Observer<MusicService.ServiceState> {
     final PlayerFragment player;
 
     ServiceStateObserver(PlayerFragment playerFragment) {
@@ -43,7 +43,7 @@ final class ServiceStateObserver<T> implements Observer<MusicService.ServiceStat
         if (lastState4 == null || repeatMode != lastState4.getRepeatMode()) {
             PlayerFragment.accessUpdateRepeatMode(this.player, it.getRepeatMode());
         }
-        // Playback states are compared by f() only; a change elsewhere in the PlaybackStateCompat
+        // Playback states are compared by getState() only; a change elsewhere in the PlaybackStateCompat
         // does not trigger an update.
         int playbackState = it.getPlaybackState().getState();
         MusicService.ServiceState lastState5 = PlayerFragment.accessGetLastState(this.player);

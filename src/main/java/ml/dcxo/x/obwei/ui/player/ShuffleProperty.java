@@ -1,6 +1,5 @@
 package ml.dcxo.x.obwei.ui.player;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,19 +20,19 @@ public final class ShuffleProperty extends ObservableProperty {
         this.player = playerFragment;
     }
 
-    @Override // d.f.b_2
+    @Override
     protected void afterChange(KProperty property, Object oldData, Object newData) {
         Intrinsics.checkParameterIsNotNull(property, "property");
         LiveData liveData = (LiveData) newData;
-        LiveData liveData2 = (LiveData) oldData;
+        LiveData oldLiveData = (LiveData) oldData;
         // The old source is dropped.
-        if (liveData2 != null) {
-            liveData2.removeObserver(PlayerFragment.accessGetStateObserver(this.player));
+        if (oldLiveData != null) {
+            oldLiveData.removeObserver(PlayerFragment.accessGetStateObserver(this.player));
         }
         // A null value only skips subscription.
         if (liveData != null) {
             PlayerFragment playerFragment = this.player;
-            liveData.observe((LifecycleOwner) playerFragment, PlayerFragment.accessGetStateObserver(playerFragment));
+            liveData.observe(playerFragment, PlayerFragment.accessGetStateObserver(playerFragment));
         }
     }
 }

@@ -27,7 +27,7 @@ final class StartDragReference extends kotlin.jvm.internal.FunctionReference imp
         return "startDragFunc(Lml/dcxo/x/obwei/adapters/QueueAdapter$QueueVH;)V";
     }
 
-    public final void a(QueueAdapter.QueueVH viewHolder) {
+    public final void startDrag(QueueAdapter.QueueVH viewHolder) {
         PlayerFragment.startDrag((PlayerFragment) this.receiver, viewHolder);
     }
 
@@ -35,8 +35,8 @@ final class StartDragReference extends kotlin.jvm.internal.FunctionReference imp
      * Untyped entry point: casts the argument to a queue view holder and returns the unit value.
      */
     @Override
-    public Object invoke(Object obj) {
-        a((QueueAdapter.QueueVH) obj);
+    public Object invoke(Object viewHolder) {
+        startDrag((QueueAdapter.QueueVH) viewHolder);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,13 +23,13 @@ final class VolumeAction extends Lambda implements Function2 {
         this.view = view;
     }
 
-    @Override // d.e.a.p
-    public Object invoke(Object obj, Object obj2) {
-        applyVolume((Song) obj, ((Number) obj2).intValue());
+    @Override
+    public Object invoke(Object song, Object position) {
+        skipTo((Song) song, ((Number) position).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void applyVolume(Song song, int position) {
+    public final void skipTo(Song song, int position) {
         Intrinsics.checkParameterIsNotNull(song, "<anonymous parameter 0>");
         MusicService.ServiceState lastState = PlayerFragment.accessGetLastState(this.player);
         // The check stops a loop where the UI echoing the current position would trigger another
