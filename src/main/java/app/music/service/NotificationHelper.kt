@@ -28,7 +28,7 @@ class NotificationHelper(private val service: MusicService) {
     private val main = Handler(Looper.getMainLooper())
 
     init {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(CHANNEL, service.getString(R.string.player_channel), NotificationManager.IMPORTANCE_LOW)
             (service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
         }
@@ -94,6 +94,6 @@ class NotificationHelper(private val service: MusicService) {
     companion object {
         const val ID = 205
         private const val CHANNEL = "playback"
-        private val IMMUTABLE = if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0
+        private val IMMUTABLE = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
     }
 }

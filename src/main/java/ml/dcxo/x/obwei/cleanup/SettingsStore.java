@@ -24,9 +24,9 @@ public final class SettingsStore {
 
     private static SettingsStore instance;
 
-    public SettingsStore(Context c) {
-        // Mode 0 is private mode, so only this app reads these preferences.
-        preferences = c.getSharedPreferences("X_OBWEI_SETTINGS_X", 0);
+    public SettingsStore(Context context) {
+        // Private mode, so only this app reads these preferences.
+        preferences = context.getSharedPreferences("X_OBWEI_SETTINGS_X", Context.MODE_PRIVATE);
     }
 
     /**
@@ -72,10 +72,10 @@ public final class SettingsStore {
      */
     public final void addToBlacklist(List<String> paths) {
 
-        Set<String> _blackList = this.getBlacklist();
+        Set<String> blacklist = this.getBlacklist();
 
         this.setBlacklist(SetsKt.plus(
-                _blackList,
+                blacklist,
                 paths
         ));
 
@@ -94,14 +94,14 @@ public final class SettingsStore {
         /**
          * A null context is only accepted once the instance exists; before that it throws.
          */
-        public final SettingsStore getInstanceFor(Context c) {
+        public final SettingsStore getInstanceFor(Context context) {
             if (this.getInstance() == null) {
-                if (c == null) {
+                if (context == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
 
-                this.setInstance(new SettingsStore(c));
+                this.setInstance(new SettingsStore(context));
             }
 
             SettingsStore store = this.getInstance();

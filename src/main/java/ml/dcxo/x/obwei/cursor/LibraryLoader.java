@@ -33,10 +33,10 @@ public final class LibraryLoader {
         long nowInSeconds = new Date().getTime() / 1000;
         // The lower bound is 61 days before now in seconds, matching date_added. For example, 61
         // days is 5,270,400 seconds.
-        long weeksAgoInSeconds = (System.currentTimeMillis() / 1000) - TimeUnit.DAYS.toSeconds((long) 61);
+        long sinceInSeconds = (System.currentTimeMillis() / 1000) - TimeUnit.DAYS.toSeconds((long) 61);
         // The blacklist selection is joined with "and", so it must form a complete condition by
         // itself.
-        String selection = PlaylistHelper.buildBlacklistSelection(ctx) + " and date_added between " + weeksAgoInSeconds + " and " + nowInSeconds;
+        String selection = PlaylistHelper.buildBlacklistSelection(ctx) + " and date_added between " + sinceInSeconds + " and " + nowInSeconds;
         ContentResolver contentResolver = ctx.getContentResolver();
         return contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_PROJECTION, selection, null, "date_added DESC");
     }
@@ -75,10 +75,9 @@ public final class LibraryLoader {
                     // Id -1 and an empty path set this list apart from stored playlists. Its
                     // modDate is in milliseconds, while stored playlists carry date_added in
                     // seconds.
-                    int i = -1;
                     Date date = new Date();
                     // The recently added list is a virtual playlist shown first.
-                    Playlist playlist = new Playlist(i, recentlyAdded, "", date.getTime(), recentlyAddedSongs);
+                    Playlist playlist = new Playlist(-1, recentlyAdded, "", date.getTime(), recentlyAddedSongs);
                     library.add(0, playlist);
                 }
             }
@@ -88,9 +87,9 @@ public final class LibraryLoader {
 
     private final Cursor queryPlaylistMembers(Context ctx, Uri playlistUri) {
         ContentResolver contentResolver = ctx.getContentResolver();
-        String[] strArr = MEMBER_PROJECTION;
-        String buildBlacklistSelection = PlaylistHelper.buildBlacklistSelection(ctx);
-        return contentResolver.query(playlistUri, strArr, buildBlacklistSelection, null, "play_order ASC");
+        String[] projection = MEMBER_PROJECTION;
+        String selection = PlaylistHelper.buildBlacklistSelection(ctx);
+        return contentResolver.query(playlistUri, projection, selection, null, "play_order ASC");
     }
 
     private final Playlist readPlaylist(Context ctx, Cursor cursor) {
@@ -118,7 +117,7 @@ public final class LibraryLoader {
     }
 
     private final Song readSong(Cursor cursor) {
-        Song.Companion companion = Song.Companion;
+
         // The track number comes from column 10, even though it is the fifth constructor argument.
         return new Song(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3), cursor.getInt(10), cursor.getInt(4), cursor.getString(5), cursor.getInt(6), cursor.getLong(7), cursor.getLong(8), cursor.getString(9));
     }

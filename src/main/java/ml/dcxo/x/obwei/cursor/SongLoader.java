@@ -43,15 +43,15 @@ public final class SongLoader {
         ContentResolver contentResolver = ctx.getContentResolver();
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] projection = PROJECTION;
-        String buildBlacklistSelection = PlaylistHelper.buildBlacklistSelection(ctx);
+        String selection = PlaylistHelper.buildBlacklistSelection(ctx);
         // Every song query applies the blacklist selection. sortOrder is passed through as the raw
         // ORDER BY text.
-        Cursor query = contentResolver.query(uri, projection, buildBlacklistSelection, null, sortOrder);
+        Cursor query = contentResolver.query(uri, projection, selection, null, sortOrder);
         return query;
     }
 
     public final Song readSong(Cursor cursor) {
-        Song.Companion companion = Song.Companion;
+
         // The column indexes must follow PROJECTION: 10 is track, 4 is artist_id, 8 is date_added
         // and 9 is _data.
         return new Song(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3), cursor.getInt(10), cursor.getInt(4), cursor.getString(5), cursor.getInt(6), cursor.getLong(7), cursor.getLong(8), cursor.getString(9));

@@ -58,7 +58,7 @@ class AlbumArtTarget internal constructor(
         super.onResourceReady(resource, transition)
         launch {
             holder.owner.fetcher.store(
-                holder.song,
+                holder.item,
                 resource.bitmap,
                 albumArtUrl
             )

@@ -16,12 +16,12 @@ import app.player.ui.UniqueActivity;
 
 /**
  * Fragment whose coroutines run on the context built from a job created with the fragment plus the
- * dispatcher returned by X.c().
+ * main dispatcher.
  */
 public abstract class BaseCoroutineFragment extends androidx.fragment.app.Fragment implements CoroutineScope, HostFragment {
     private HashMap viewCache;
     /**
-     * One job per fragment instance, combined into the context returned by c().
+     * One job per fragment instance, combined into the context returned by getCoroutineContext().
      */
     private final Job job = JobKt.Job((Job) null);
     private final kotlin.coroutines.CoroutineContext coroutineContext = Dispatchers.getMain().plus((kotlin.coroutines.CoroutineContext) job);

@@ -73,51 +73,51 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
             }
         }
 
-        View view2 = getView();
-        if (view2 != null) {
-            TextView textView2 = view2.findViewById(R.id.addToPlaylistOption);
-            if (textView2 != null) {
-                textView2.setOnClickListener(null);
+        view = getView();
+        if (view != null) {
+            TextView textView = view.findViewById(R.id.addToPlaylistOption);
+            if (textView != null) {
+                textView.setOnClickListener(null);
             }
         }
 
-        View view3 = getView();
-        if (view3 != null) {
-            TextView textView3 = view3.findViewById(R.id.addToBlacklistOption);
-            if (textView3 != null) {
-                textView3.setOnClickListener(null);
+        view = getView();
+        if (view != null) {
+            TextView textView = view.findViewById(R.id.addToBlacklistOption);
+            if (textView != null) {
+                textView.setOnClickListener(null);
             }
         }
 
-        View view4 = getView();
-        if (view4 != null) {
-            TextView textView4 = view4.findViewById(R.id.goToAlbumOption);
-            if (textView4 != null) {
-                textView4.setOnClickListener(null);
+        view = getView();
+        if (view != null) {
+            TextView textView = view.findViewById(R.id.goToAlbumOption);
+            if (textView != null) {
+                textView.setOnClickListener(null);
             }
         }
 
-        View view5 = getView();
-        if (view5 != null) {
-            TextView textView5 = view5.findViewById(R.id.goToArtistOption);
-            if (textView5 != null) {
-                textView5.setOnClickListener(null);
+        view = getView();
+        if (view != null) {
+            TextView textView = view.findViewById(R.id.goToArtistOption);
+            if (textView != null) {
+                textView.setOnClickListener(null);
             }
         }
 
-        View view6 = getView();
-        if (view6 != null) {
-            TextView textView6 = view6.findViewById(R.id.removeFromDiskOption);
-            if (textView6 != null) {
-                textView6.setOnClickListener(null);
+        view = getView();
+        if (view != null) {
+            TextView textView = view.findViewById(R.id.removeFromDiskOption);
+            if (textView != null) {
+                textView.setOnClickListener(null);
             }
         }
 
-        View view7 = getView();
-        if (view7 != null) {
-            TextView textView7 = view7.findViewById(R.id.editMetadataOption);
-            if (textView7 != null) {
-                textView7.setOnClickListener(null);
+        view = getView();
+        if (view != null) {
+            TextView textView = view.findViewById(R.id.editMetadataOption);
+            if (textView != null) {
+                textView.setOnClickListener(null);
             }
         }
 
@@ -130,8 +130,8 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
         TextView editMetadata = view.findViewById(R.id.editMetadataOption);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) editMetadata, "view.editMetadataOption");
-        // 8 is View.GONE, so the option takes no space in the sheet.
-        editMetadata.setVisibility(8);
+        // GONE, so the option takes no space in the sheet.
+        editMetadata.setVisibility(View.GONE);
     }
 
     public final void setItem(Item item) {
@@ -175,32 +175,32 @@ public abstract class BaseSongSheet<Item extends MediaItem> extends com.google.a
         this.position = position;
     }
 
-    protected final void setMusicService(PlaybackControl playbackController) {
-        this.musicService = playbackController;
+    protected final void setMusicService(PlaybackControl musicService) {
+        this.musicService = musicService;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        View v = layoutInflater.inflate(R.layout.dialog_bottom_song, viewGroup, false);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
+        View view = layoutInflater.inflate(R.layout.dialog_bottom_song, viewGroup, false);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
         // Editing metadata starts hidden for every sheet; its listener below is still attached.
-        hideEditMetadata(v);
-        TextView dbSongTitle = v.findViewById(R.id.dbSongTitle);
+        hideEditMetadata(view);
+        TextView dbSongTitle = view.findViewById(R.id.dbSongTitle);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) dbSongTitle, "v.dbSongTitle");
         Item item = this.item;
         // The item must be set before the view is built; otherwise inflation throws.
         if (item != null) {
             dbSongTitle.setText(getItemTitle(item));
-            TextView addToQueueOption = v.findViewById(R.id.addToQueueOption);
-            addToQueueOption.setOnClickListener(new AddToQueueClickListener(this, v));
-            ((TextView) v.findViewById(R.id.addToBlacklistOption)).setOnClickListener(new BlacklistClickListener(this));
-            ((TextView) v.findViewById(R.id.addToPlaylistOption)).setOnClickListener(new AddToPlaylistClickListener(this));
-            ((TextView) v.findViewById(R.id.goToAlbumOption)).setOnClickListener(new GoToAlbumClickListener(this));
-            ((TextView) v.findViewById(R.id.goToArtistOption)).setOnClickListener(new GoToArtistClickListener(this));
-            ((TextView) v.findViewById(R.id.removeFromDiskOption)).setOnClickListener(new RemoveFromDiskClickListener(this));
-            ((TextView) v.findViewById(R.id.editMetadataOption)).setOnClickListener(new EditorClickListener(this));
-            return v;
+            TextView addToQueueOption = view.findViewById(R.id.addToQueueOption);
+            addToQueueOption.setOnClickListener(new AddToQueueClickListener(this, view));
+            ((TextView) view.findViewById(R.id.addToBlacklistOption)).setOnClickListener(new BlacklistClickListener(this));
+            ((TextView) view.findViewById(R.id.addToPlaylistOption)).setOnClickListener(new AddToPlaylistClickListener(this));
+            ((TextView) view.findViewById(R.id.goToAlbumOption)).setOnClickListener(new GoToAlbumClickListener(this));
+            ((TextView) view.findViewById(R.id.goToArtistOption)).setOnClickListener(new GoToArtistClickListener(this));
+            ((TextView) view.findViewById(R.id.removeFromDiskOption)).setOnClickListener(new RemoveFromDiskClickListener(this));
+            ((TextView) view.findViewById(R.id.editMetadataOption)).setOnClickListener(new EditorClickListener(this));
+            return view;
         }
         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("item");
         throw null;

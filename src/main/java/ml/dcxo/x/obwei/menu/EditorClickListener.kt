@@ -33,9 +33,9 @@ internal class EditorClickListener(private val host: BaseSongSheet<*>) : View.On
 
         // Without a fragment manager no editor opens, but the dialog below is still dismissed.
         host.fragmentManager?.beginTransaction()?.let {
-            fm -> fm.replace(R.id.metadataEditorContainer, editorFragment, "X_FRAGMENT_METADATA_EDITOR_X")
-            fm.addToBackStack("I_WANT_THIS_TO_WORK")
-            fm.commit()
+            transaction -> transaction.replace(R.id.metadataEditorContainer, editorFragment, "X_FRAGMENT_METADATA_EDITOR_X")
+            transaction.addToBackStack("I_WANT_THIS_TO_WORK")
+            transaction.commit()
         }
 
         host.dialog?.dismiss()

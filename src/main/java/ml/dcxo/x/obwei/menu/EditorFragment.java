@@ -59,10 +59,10 @@ public abstract class EditorFragment<T extends MediaItem> extends BaseCoroutineF
     private boolean isArtworkEnabled;
 
     /** The files whose tags the editor writes. */
-    protected abstract List<String> getFilePaths(T $receiver);
+    protected abstract List<String> getFilePaths(T item);
 
     /** The album whose art the files carry. */
-    protected abstract int getAlbumId(T $receiver);
+    protected abstract int getAlbumId(T item);
 
     /** Fills the fields of the editor's view from the item. */
     protected abstract void bindFields(T item, View view);
@@ -194,7 +194,7 @@ public abstract class EditorFragment<T extends MediaItem> extends BaseCoroutineF
      * _data), which is replaced here by the new cover, or removed.
      */
     public static final void saveArtwork(EditorFragment editor, Context context, String path) {
-        if (Build.VERSION.SDK_INT >= 29) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return;
         int albumId = editor.getAlbumId(editor.getModel());
         Uri albumArt = Uri.parse("content://media/external/audio/albumart");
         context.getContentResolver().delete(ContentUris.withAppendedId(albumArt, albumId), null, null);

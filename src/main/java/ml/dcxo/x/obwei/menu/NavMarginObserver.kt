@@ -8,7 +8,7 @@ import app.startup.ViewIds
 import ml.dcxo.x.obwei.cleanup.px
 
 class NavMarginObserver(
-    private val self: HostFragment
+    private val host: HostFragment
 ) : Observer<Boolean> {
     /**
      * While the value is true both views are lifted clear of the bottom, and false restores the
@@ -16,7 +16,7 @@ class NavMarginObserver(
      */
     override fun onChanged(value: Boolean) {
         // Raise the bottom margin of the list while the value is true
-        (self.getViewById(ViewIds.recyclerNav) as FastScrollRecyclerView).run {
+        (host.getViewById(ViewIds.recyclerNav) as FastScrollRecyclerView).run {
             val params =
                 layoutParams as CoordinatorLayout.LayoutParams
             // Only the bottom margin changes, and the other three are carried over from the
@@ -31,7 +31,7 @@ class NavMarginObserver(
             layoutParams = params
         }
 
-        (self.getViewById(ViewIds.fabNav) as FloatingActionButton).run {
+        (host.getViewById(ViewIds.fabNav) as FloatingActionButton).run {
             val fabParams = layoutParams as CoordinatorLayout.LayoutParams
             // The button gets 16 units more than the list in both states, 51 against 35 and 16
             // against 0, so it stays above the list's end.

@@ -13,12 +13,12 @@ final class NotifyRemovedLambda extends kotlin.jvm.internal.Lambda implements ko
     final SongListFragment fragment;
 
     @Override
-    public Object invoke(Object obj) {
-        notifyItemRemoved(((Number) obj).intValue());
+    public Object invoke(Object position) {
+        notifyItemRemoved(((Number) position).intValue());
         return kotlin.Unit.INSTANCE;
     }
 
-    public final void notifyItemRemoved(int i) {
+    public final void notifyItemRemoved(int position) {
         View view = this.fragment.getView();
         // Does nothing when the view, the list or its adapter no longer exists.
         if (view != null) {
@@ -26,7 +26,7 @@ final class NotifyRemovedLambda extends kotlin.jvm.internal.Lambda implements ko
             if (recyclerView != null) {
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if (adapter != null) {
-                    adapter.notifyItemRemoved(i);
+                    adapter.notifyItemRemoved(position);
                 }
             }
         }

@@ -25,9 +25,8 @@ final class PaddingObserver implements androidx.lifecycle.Observer<Boolean> {
         if (view != null) {
             RecyclerView recyclerView = view.findViewById(R.id.detailsRv);
             if (recyclerView != null) {
-                View recyclerView2 = recyclerView;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) bool, "it");
-                recyclerView.setPadding(recyclerView2.getPaddingLeft(), recyclerView2.getPaddingTop(), recyclerView2.getPaddingRight(), bool.booleanValue() ? DimenUtil.dpToPx(35) : 0);
+                recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), bool.booleanValue() ? DimenUtil.dpToPx(35) : 0);
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 @Suppress("BlockingMethodInNonBlockingContext")
 internal class ScanFilesLambda(
     private val filePaths: List<String?>, private val dialog: AlertDialog,
-    private val self: EditorFragment<*>
+    private val editor: EditorFragment<*>
 ) : (Throwable?) -> Unit {
     /**
      * The cause is ignored, so the rescan runs even when the write job failed or was cancelled.
@@ -14,8 +14,8 @@ internal class ScanFilesLambda(
     override fun invoke(cause: Throwable?) {
         // Every given path is rescanned, and MukolorScan receives the same paths and the dialog.
         MediaScannerConnection.scanFile(
-            self.requireActivity(), filePaths.toTypedArray(), null,
-            self.MukolorScan(filePaths.toTypedArray(), self.requireActivity(), dialog)
+            editor.requireActivity(), filePaths.toTypedArray(), null,
+            editor.MukolorScan(filePaths.toTypedArray(), editor.requireActivity(), dialog)
         )
     }
 }

@@ -3,16 +3,16 @@ package ml.dcxo.x.obwei.menu;
 import android.view.MenuItem;
 
 final class ScanMenuClickListener implements MenuItem.OnMenuItemClickListener {
-    final EditorFragment scan;
+    final EditorFragment editor;
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        EditorFragment.startScan(this.scan);
+        EditorFragment.startScan(this.editor);
         // Returns false, so the click is not reported as consumed.
         return false;
     }
 
-    ScanMenuClickListener(EditorFragment scan) {
-        this.scan = scan;
+    ScanMenuClickListener(EditorFragment editor) {
+        this.editor = editor;
     }
 }

@@ -32,7 +32,7 @@ final class ScanProgressRunnable implements Runnable {
         // Once every entry has been reported, close the dialog and remove the editor.
         if (EditorFragment.MukolorScan.getFailedCount(this.scan) + EditorFragment.MukolorScan.getScannedCount(this.scan) == this.scan.getPaths().length) {
             // The dialog is held weakly and may already be collected, hence the null check.
-            Dialog dialog = (Dialog) EditorFragment.MukolorScan.getDialogReference(this.scan).get();
+            Dialog dialog = EditorFragment.MukolorScan.getDialogReference(this.scan).get();
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -41,7 +41,7 @@ final class ScanProgressRunnable implements Runnable {
                 androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 if (transaction != null) {
                     // Removes the editor fragment and commits the change.
-                    transaction.remove((androidx.fragment.app.Fragment) this.scan.editor);
+                    transaction.remove(this.scan.editor);
                     if (transaction != null) {
                         transaction.commit();
                     }

@@ -10,7 +10,7 @@ final class ShowToastRunnable implements Runnable {
     @Override
     public final void run() {
         // Creates the long toast with empty text; the progress runnable fills in its text later.
-        EditorFragment.MukolorScan.setToast(this.scan, Toast.makeText(activity, (CharSequence) "", Toast.LENGTH_LONG));
+        EditorFragment.MukolorScan.setToast(this.scan, Toast.makeText(activity, "", Toast.LENGTH_LONG));
     }
 
     ShowToastRunnable(EditorFragment.MukolorScan mukolorScan, Activity activity) {

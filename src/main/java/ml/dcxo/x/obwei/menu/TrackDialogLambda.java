@@ -7,18 +7,18 @@ final class TrackDialogLambda extends kotlin.jvm.internal.Lambda implements kotl
     final SongListFragment fragment;
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        showTrackDialog((Song) obj, ((Number) obj2).intValue());
+    public Object invoke(Object song, Object position) {
+        showTrackDialog((Song) song, ((Number) position).intValue());
         return kotlin.Unit.INSTANCE;
     }
 
-    public final void showTrackDialog(Song song, int additionalParam) {
+    public final void showTrackDialog(Song song, int position) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(song, "song");
         androidx.fragment.app.FragmentManager fragmentManager = this.fragment.getFragmentManager();
         // The dialog is shown only while the fragment still has a fragment manager; the tag
         // identifies it there.
         if (fragmentManager != null) {
-            SongOptionsFragment.Companion.newInstance(song, (ArtworkFetcher) this.fragment, additionalParam).show(fragmentManager, "X_ALBUM_TRACK_BOTTOM_DIALOG_X");
+            SongOptionsFragment.Companion.newInstance(song, (ArtworkFetcher) this.fragment, position).show(fragmentManager, "X_ALBUM_TRACK_BOTTOM_DIALOG_X");
         }
     }
 

@@ -13,53 +13,53 @@ import kotlin.jvm.internal.Ref
 /**
  * Writes tags and artwork to each of the given files.
  *
- * @param taggedSongs list of file paths to write to
- * @param value map of tag fields to the values to write
+ * @param filePaths list of file paths to write to
+ * @param tags map of tag fields to the values to write
  * @param context context used when saving the artwork
  */
 internal suspend fun writeTags(
-    taggedSongs: List<String?>,
-    value: Map<FieldKey, String>,
+    filePaths: List<String?>,
+    tags: Map<FieldKey, String>,
     artwork: Ref.ObjectRef<Artwork?>,
     context: Context,
     artworkFile: Ref.ObjectRef<File?>,
-    self: EditorFragment<*>
+    editor: EditorFragment<*>
 ) {
     // Iterate over the songs to be written
-    for (item in taggedSongs) {
+    for (path in filePaths) {
         // Resolving to the canonical file means the tag is read and written at the real path, not
         // through a symlink or relative path.
         @Suppress("BlockingMethodInNonBlockingContext")
-        val f = File(item).canonicalFile
-        val audioFile = AudioFileIO.read(f)
+        val file = File(path).canonicalFile
+        val audioFile = AudioFileIO.read(file)
         // Files with no tag get a default one created here, so setField below always has a tag to
         // write into.
         val tag = audioFile.tagOrCreateAndSetDefault
 
         // Iterate over the map contents
-        for ((key, v) in value) {
+        for ((key, text) in tags) {
             // Check if there is something in the field and set it
-            if (v.isNotBlank()) tag.setField(key, v)
+            if (text.isNotBlank()) tag.setField(key, text)
         }
 
         // Replace or remove the artwork when artwork editing is enabled
         when {
             // A non-null artworkRef replaces the old picture, a null one clears it, and nothing
             // changes while artwork editing is disabled.
-            self.artworkRef != null && self.isArtworkEnabled -> {
+            editor.artworkRef != null && editor.isArtworkEnabled -> {
                 tag.deleteArtworkField()
                 try {
                     tag.setField(artwork.element)
                 } catch (e: UnsupportedOperationException) {
                     // A failed artwork write is logged with the file's permissions and the other
                     // tag fields are still committed.
-                    Log.w("File Info", "\nWrite: ${f.canWrite()}\nRead: ${f.canRead()}")
+                    Log.w("File Info", "\nWrite: ${file.canWrite()}\nRead: ${file.canRead()}")
                 }
-                f.let { EditorFragment.saveArtwork(self, context, artworkFile.element?.path) }
+                EditorFragment.saveArtwork(editor, context, artworkFile.element?.path)
             }
-            self.artworkRef == null && self.isArtworkEnabled -> {
+            editor.artworkRef == null && editor.isArtworkEnabled -> {
                 tag.deleteArtworkField()
-                f.let { EditorFragment.saveArtwork(self, context, null) }
+                EditorFragment.saveArtwork(editor, context, null)
             }
         }
 

@@ -55,8 +55,8 @@ public final class Playlist extends MediaItem {
         return name;
     }
 
-    public final void setTrackList(ArrayList<Song> arrayList) {
-        trackList = arrayList;
+    public final void setTrackList(ArrayList<Song> trackList) {
+        this.trackList = trackList;
     }
 
     @Override
@@ -80,19 +80,18 @@ public final class Playlist extends MediaItem {
 
     @Override
     public int hashCode() {
-        int i = id;
         String name = this.name;
-        int i2 = 0;
-        int i3 = ((i * 31) + (name != null ? name.hashCode() : 0)) * 31;
-        String str = this.filePath;
+        int tracksHash = 0;
+        int result = ((id * 31) + (name != null ? name.hashCode() : 0)) * 31;
+        String path = this.filePath;
         // The long modDate is folded to an int by xoring its high and low halves. For example,
         // 2^32 + 5 gives 1 ^ 5 = 4.
-        i3 = ((i3 + (str != null ? str.hashCode() : 0)) * 31) + ((int) (this.modDate ^ ((long) (this.modDate >>> 32))));
-        ArrayList<Song> arrayList = this.trackList;
-        if (arrayList != null) {
-            i2 = arrayList.hashCode();
+        result = ((result + (path != null ? path.hashCode() : 0)) * 31) + ((int) (this.modDate ^ (this.modDate >>> 32)));
+        ArrayList<Song> tracks = this.trackList;
+        if (tracks != null) {
+            tracksHash = tracks.hashCode();
         }
-        return (i3 * 31) + i2;
+        return (result * 31) + tracksHash;
     }
 
     @Override
@@ -101,7 +100,7 @@ public final class Playlist extends MediaItem {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match the read order in Creator.createFromParcel. trackList must be
         // non-null here because its size is written.
         parcel.writeInt(id);
@@ -122,8 +121,8 @@ public final class Playlist extends MediaItem {
 
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            int readInt = parcel.readInt();
-            String readString = parcel.readString();
+            int id = parcel.readInt();
+            String name = parcel.readString();
             String filePath = parcel.readString();
             long modDate = parcel.readLong();
             int size = parcel.readInt();
@@ -132,12 +131,12 @@ public final class Playlist extends MediaItem {
             for (; size != 0; size--) {
                 trackList.add((Song) Song.CREATOR.createFromParcel(parcel));
             }
-            return new Playlist(readInt, readString, filePath, modDate, trackList);
+            return new Playlist(id, name, filePath, modDate, trackList);
         }
 
         @Override
-        public final Object[] newArray(int i) {
-            return new Playlist[i];
+        public final Object[] newArray(int size) {
+            return new Playlist[size];
         }
     }
 }

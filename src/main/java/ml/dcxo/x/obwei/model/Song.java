@@ -127,13 +127,13 @@ public final class Song extends MediaItem {
 
     @Override
     public int hashCode() {
-        int i = id * 31;
-        String str = this.title;
-        int h = ((((((((i + (str != null ? str.hashCode() : 0)) * 31) + albumId) * 31) + (this.albumTitle != null ? this.albumTitle.hashCode() : 0)) * 31) + track) * 31) + artistId;
+        int result = id * 31;
+        String title = this.title;
+        int h = ((((((((result + (title != null ? title.hashCode() : 0)) * 31) + albumId) * 31) + (this.albumTitle != null ? this.albumTitle.hashCode() : 0)) * 31) + track) * 31) + artistId;
         String artistName = this.artistName;
         // duration and modDate are each folded to an int by xoring their high and low 32 bits
         // before mixing.
-        return (((((((((h * 31) + (artistName != null ? artistName.hashCode() : 0)) * 31) + year) * 31) + ((int) (this.duration ^ ((long) (this.duration >>> 32))))) * 31) + ((int) (this.modDate ^ ((long) (this.modDate >>> 32))))) * 31) + (this.filePath != null ? this.filePath.hashCode() : 0);
+        return (((((((((h * 31) + (artistName != null ? artistName.hashCode() : 0)) * 31) + year) * 31) + ((int) (this.duration ^ (this.duration >>> 32)))) * 31) + ((int) (this.modDate ^ (this.modDate >>> 32)))) * 31) + (this.filePath != null ? this.filePath.hashCode() : 0);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class Song extends MediaItem {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Field order here must match the constructor argument order used in
         // Creator.createFromParcel.
         parcel.writeInt(id);
@@ -177,8 +177,8 @@ public final class Song extends MediaItem {
         }
 
         @Override
-        public final Object[] newArray(int i) {
-            return new Song[i];
+        public final Object[] newArray(int size) {
+            return new Song[size];
         }
     }
 }

@@ -21,18 +21,18 @@ internal suspend fun AlbumMetadataFragment.loadAlbumArt() {
 
     if (images != null) {
         // look for extra large art first, then default to large art
-        for (i in images) {
+        for (image in images) {
             // Each entry must have a size field, otherwise asString fails on a missing element.
-            if (i.asJsonObject.get("size").asString.lowercase() == "extralarge") {
-                albumArtLocation = i.asJsonObject.get("#text")?.asString
+            if (image.asJsonObject.get("size").asString.lowercase() == "extralarge") {
+                albumArtLocation = image.asJsonObject.get("#text")?.asString
                 break
             }
         }
 
         if (albumArtLocation == null)
-            for (i in images) {
-                if (i.asJsonObject.get("size").asString.lowercase() == "large") {
-                    albumArtLocation = i.asJsonObject.get("#text")?.asString
+            for (image in images) {
+                if (image.asJsonObject.get("size").asString.lowercase() == "large") {
+                    albumArtLocation = image.asJsonObject.get("#text")?.asString
                     break
                 }
             }

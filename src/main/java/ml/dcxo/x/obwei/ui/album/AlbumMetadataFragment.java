@@ -40,7 +40,6 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -64,10 +63,10 @@ import org.jaudiotagger.tag.FieldKey;
 public final class AlbumMetadataFragment extends EditorFragment<Album>{
 
     @Override
-    protected List<String> getFilePaths(Album $receiver) {
-        Iterable<Song> tracks = (Iterable<Song>)$receiver.getTrackList();
+    protected List<String> getFilePaths(Album album) {
+        Iterable<Song> tracks = album.getTrackList();
         // Sized to the track count; 10 is the fallback capacity when the size can't be read.
-        Collection<String> destination = (Collection<String>)(new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(tracks, 10)));
+        List<String> destination = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(tracks, 10));
         Iterator<Song> iterator = tracks.iterator();
 
         while(iterator.hasNext()) {
@@ -76,14 +75,14 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
             destination.add(path);
         }
 
-        return (List<String>)destination;
+        return destination;
     }
 
     @Override
-    protected int getAlbumId(Album $receiver) {
+    protected int getAlbumId(Album album) {
         // Returns the album id, as the song editor returns its song's album id; it once returned the song
         // count.
-        return $receiver.getId();
+        return album.getId();
     }
 
     @Override
@@ -105,9 +104,8 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
         // The current album art is loaded into the header and its palette themes the screen
         // through ArtColorCallback.
         RequestBuilder request = ImageLoader.with(view).asAlbumArtPair().load(album.getAlbumArtUri());
-        ImageTarget.Companion companion = ImageTarget.Companion;
         ImageView albumArt = (ImageView)view.findViewById(ViewIds.albumArt);
-        request.into((Target)companion.create(albumArt, (Function2)(new ArtColorCallback(this))));
+        request.into(ImageTarget.Companion.create(albumArt, new ArtColorCallback(this)));
     }
 
     private final void fetchArtworkAsync() {
@@ -134,7 +132,7 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
     private final void openImagePicker() {
         Intent galleryIntent = new Intent();
         galleryIntent.setType("image/*");
-        galleryIntent.setAction("android.intent.action.GET_CONTENT");
+        galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
         FragmentActivity activity = this.getActivity();
         if(activity != null) {
             // 2019 is the request code the result handler must match to receive the chosen image.
@@ -193,8 +191,8 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
         return MapsKt.mapOf(pairs);
     }
 
-    public static final void setColors(AlbumMetadataFragment $this, AlbumResult colors) {
-        $this.applyColors(colors);
+    public static final void setColors(AlbumMetadataFragment fragment, AlbumResult colors) {
+        fragment.applyColors(colors);
     }
 
     /**
@@ -242,15 +240,15 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
             // light background.
             int light = androidx.core.graphics.ColorUtils.setAlphaComponent(it.getTextColor(), 255);
             // The light status bar flag needs API 23.
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Activity activity = this.getActivity();
                 if(activity != null) {
                     Window window = activity.getWindow();
                     if(window != null) {
                         View decorView = window.getDecorView();
                         if(decorView != null) {
-                            // 8192: light status bar, so the icons stay readable on a light background
-                            decorView.setSystemUiVisibility(light == Color.BLACK?8192:0);
+                            // A light status bar, so the icons stay readable on a light background
+                            decorView.setSystemUiVisibility(light == Color.BLACK?View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR:0);
                         }
                     }
                 }
@@ -304,27 +302,27 @@ public final class AlbumMetadataFragment extends EditorFragment<Album>{
     /**
      * Static bridges that let the listeners and targets in this package call the private actions.
      */
-    public static final void fetchArtwork(AlbumMetadataFragment $this) {
-        $this.fetchArtworkAsync();
+    public static final void fetchArtwork(AlbumMetadataFragment fragment) {
+        fragment.fetchArtworkAsync();
     }
 
-    public static final void resetArtwork(AlbumMetadataFragment $this) {
-        $this.resetArtworkState();
+    public static final void resetArtwork(AlbumMetadataFragment fragment) {
+        fragment.resetArtworkState();
     }
 
-    public static final void launchImagePicker(AlbumMetadataFragment $this) {
-        $this.openImagePicker();
+    public static final void launchImagePicker(AlbumMetadataFragment fragment) {
+        fragment.openImagePicker();
     }
 
-    public static final void setArtwork(AlbumMetadataFragment $this, Bitmap bitmap) {
-        $this.setArtworkBitmap(bitmap);
+    public static final void setArtwork(AlbumMetadataFragment fragment, Bitmap bitmap) {
+        fragment.setArtworkBitmap(bitmap);
     }
 
-    public static final void setLoading(AlbumMetadataFragment $this, boolean loading) {
-        $this.setArtworkEnabled(loading);
+    public static final void setLoading(AlbumMetadataFragment fragment, boolean loading) {
+        fragment.setArtworkEnabled(loading);
     }
 
-    public static final void recreateAdapter(AlbumMetadataFragment $this) {
-        $this.onArtworkChanged();
+    public static final void recreateAdapter(AlbumMetadataFragment fragment) {
+        fragment.onArtworkChanged();
     }
 }

@@ -20,8 +20,8 @@ final class ArtColorCallback extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void applyColors(ImageTarget $receiver, AlbumResult it) {
-        AlbumMetadataFragment.setColors(this.fragment, it);
+    public final void applyColors(ImageTarget target, AlbumResult colors) {
+        AlbumMetadataFragment.setColors(this.fragment, colors);
     }
 
     final AlbumMetadataFragment fragment;

@@ -30,14 +30,14 @@ import org.jaudiotagger.tag.FieldKey;
 public final class SongMetadataFragment extends EditorFragment<Song>{
 
     @Override
-    protected List<String> getFilePaths(Song $receiver) {
+    protected List<String> getFilePaths(Song song) {
         // The song's own path is the only file to edit.
-        return CollectionsKt.listOf($receiver.getFilePath());
+        return CollectionsKt.listOf(song.getFilePath());
     }
 
     @Override
-    protected int getAlbumId(Song $receiver) {
-        return $receiver.getAlbumId();
+    protected int getAlbumId(Song song) {
+        return song.getAlbumId();
     }
 
     @Override

@@ -6,7 +6,7 @@ final class AlbumArtContinuation extends ContinuationImpl {
 
     AlbumArtContinuation(final ArtistImageLoader owner, final kotlin.coroutines.Continuation completion) {
         super(completion);
-        this.this$0 = owner;
+        this.owner = owner;
     }
 
     /**
@@ -18,7 +18,7 @@ final class AlbumArtContinuation extends ContinuationImpl {
         this.result = result;
         // flags the continuation as resumed before re-entering the suspend function
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadArtistImageUrl(null, null, this);
+        return this.owner.loadArtistImageUrl(null, null, this);
     }
 
     Object L$0;
@@ -27,5 +27,5 @@ final class AlbumArtContinuation extends ContinuationImpl {
     Object L$3;
     Object result;
     int label;
-    final ArtistImageLoader this$0;
+    final ArtistImageLoader owner;
 }

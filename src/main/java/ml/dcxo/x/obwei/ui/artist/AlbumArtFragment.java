@@ -22,12 +22,12 @@ public final class AlbumArtFragment extends ArtworkFetcher<Album>{
 
     @Override
     public DiffListAdapter<Song, ?> createAdapter() {
-        return (DiffListAdapter) (new SongListAdapter());
+        return new SongListAdapter();
     }
 
     @Override
-    public String getItemName(Album $receiver) {
-        return $receiver.getTitle();
+    public String getItemName(Album album) {
+        return album.getTitle();
     }
 
     @Override
@@ -36,13 +36,13 @@ public final class AlbumArtFragment extends ArtworkFetcher<Album>{
     }
 
     @Override
-    public ArrayList<Song> getTracks(Album $receiver) {
-        return $receiver.getTrackList();
+    public ArrayList<Song> getTracks(Album album) {
+        return album.getTrackList();
     }
 
     @Override
-    public Object loadArtistImageUrl(Album $receiver, Context context, Continuation<? super String> $cont) {
-        return $receiver.getAlbumArtUri();
+    public Object loadArtistImageUrl(Album album, Context context, Continuation<? super String> continuation) {
+        return album.getAlbumArtUri();
     }
 
     @Override
