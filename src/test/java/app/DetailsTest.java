@@ -119,7 +119,7 @@ public class DetailsTest extends HostTest {
         PlaylistHelper.addSongsToPlaylist(app, songs(titles), id);
     }
 
-    // ---- job 1: an album ----
+    // ---- an album ----
 
     @Test
     public void anAlbumShowsItsTitleArtColoursAndTracksAndCloses() throws Exception {
@@ -142,7 +142,7 @@ public class DetailsTest extends HostTest {
         assertFalse(CoroutineScopeKt.isActive((CoroutineScope) album)); // its coroutines end with it
     }
 
-    // ---- job 2: an artist, whose picture is asked for once and then read from the saved file ----
+    // ---- an artist, whose picture is asked for once and then read from the saved file ----
 
     @Test
     public void anArtistPictureIsAskedForOnceThenReadFromItsFile() throws Exception {
@@ -184,7 +184,7 @@ public class DetailsTest extends HostTest {
         assertEquals(saved.getPath(), ArtistLookup.INSTANCE.lookup(app, "AC/DC").getFirst());
     }
 
-    // ---- job 3: a playlist ----
+    // ---- a playlist ----
 
     @Test
     public void aPlaylistSlidesUpWithItsNameAndTracks() {
@@ -202,7 +202,7 @@ public class DetailsTest extends HostTest {
         assertFalse(activity.isFinishing());
     }
 
-    // ---- job 4: tap and long-press in the detail lists ----
+    // ---- tap and long-press in the detail lists ----
 
     @Test
     public void aTappedTrackPlaysWithinItsListAndALongPressOpensItsSheet() throws Exception {
@@ -236,7 +236,7 @@ public class DetailsTest extends HostTest {
         assertEquals("One", ((TextView) sheet("X_SONG_BOTTOM_DIALOG_X").findViewById(ViewIds.dbSongTitle)).getText().toString());
     }
 
-    // ---- job 5: the song, album and artist sheets ----
+    // ---- the song, album and artist sheets ----
 
     @Test
     public void eachSheetShowsItsOptionsAndAddsToTheQueue() {
@@ -389,7 +389,7 @@ public class DetailsTest extends HostTest {
         await(() -> rows(tracks(), ViewIds.itemSongTitle).equals(Collections.singletonList("One")));
     }
 
-    // ---- job 6: the playlist sheet ----
+    // ---- the playlist sheet ----
 
     @Test
     public void thePlaylistSheetQueuesRenamesAndDeletes() throws Exception {

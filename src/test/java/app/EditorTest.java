@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tag editors (issue 6), opened from the item sheets as the user opens them, with the media scanner stand-in. */
+/** The tag editors, opened from the item sheets as the user opens them, with the media scanner stand-in. */
 @Config(shadows = MediaScanner.class)
 public class EditorTest extends HostTest {
     private static final String EDITOR = "X_FRAGMENT_METADATA_EDITOR_X";
@@ -157,7 +157,7 @@ public class EditorTest extends HostTest {
         }
     }
 
-    // ---- job 1: the song editor ----
+    // ---- the song editor ----
 
     @Test
     public void theSongEditorWritesTheTagsIntoTheFileAndTheListShowsTheNewTitle() throws Exception {
@@ -185,7 +185,7 @@ public class EditorTest extends HostTest {
         assertFalse(rows(ViewIds.songsMenuOption, ViewIds.itemSongTitle).contains("Bravo"));
     }
 
-    // ---- job 2: the album editor ----
+    // ---- the album editor ----
 
     @Test
     public void theAlbumEditorWritesAlbumAndArtistIntoEveryTrack() throws Exception {
@@ -209,7 +209,7 @@ public class EditorTest extends HostTest {
         await(() -> rows(ViewIds.albumsMenuOption, ViewIds.albumTitle).contains("Premier"));
     }
 
-    // ---- job 3: the album art ----
+    // ---- the album art ----
 
     @Test
     public void artFetchedFromTheImageServiceIsEmbeddedThenResetRemovesIt() throws Exception {

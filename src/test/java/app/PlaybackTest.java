@@ -178,7 +178,7 @@ public class PlaybackTest extends HostTest {
         return Executors.newSingleThreadExecutor().submit(() -> MusicService.Companion.getDatabase(service.get()).queueDao().getQueue()).get();
     }
 
-    // ---- job 1: play from Songs, the mini player ----
+    // ---- play from Songs, the mini player ----
 
     @Test
     public void aSongTappedInSongsPlaysWithTheListAsQueueAndTheMiniPlayerShowsIt() throws Exception {
@@ -202,7 +202,7 @@ public class PlaybackTest extends HostTest {
         openPlayer();
     }
 
-    // ---- job 4: the player's buttons and seek bar ----
+    // ---- the player's buttons and seek bar ----
 
     @Test
     public void thePlayerPlaysPausesSkipsAndSeeks() throws Exception {
@@ -232,7 +232,7 @@ public class PlaybackTest extends HostTest {
         assertEquals("0:01", ((TextView) in(player, ViewIds.currentPlayerProgress)).getText().toString());
     }
 
-    // ---- job 2: swipe a song in Songs to play it next ----
+    // ---- swipe a song in Songs to play it next ----
 
     @Test
     public void aSongSwipedRightInSongsPlaysNext() throws Exception {
@@ -246,7 +246,7 @@ public class PlaybackTest extends HostTest {
         assertTrue(playing("Delta"));
     }
 
-    // ---- job 3: the Songs list's floating button ----
+    // ---- the Songs list's floating button ----
 
     @Test
     public void theFloatingButtonPlaysTheListShuffled() throws Exception {
@@ -259,7 +259,7 @@ public class PlaybackTest extends HostTest {
         assertTrue(playing(order.get(0)));
     }
 
-    // ---- job 4: shuffle and repeat, kept across restarts ----
+    // ---- shuffle and repeat, kept across restarts ----
 
     @Test
     public void shuffleAndRepeatChangeTheOrderAndAreKept() throws Exception {
@@ -325,7 +325,7 @@ public class PlaybackTest extends HostTest {
         assertTrue(playing("Bravo")); // in order
     }
 
-    // ---- job 4: the art pager and the queue panel ----
+    // ---- the art pager and the queue panel ----
 
     @Test
     public void pagingTheArtPlaysThatSong() throws Exception {
@@ -382,7 +382,7 @@ public class PlaybackTest extends HostTest {
         assertEquals(4, state().getPosition());
     }
 
-    // ---- job 4: the player menu ----
+    // ---- the player menu ----
 
     @Test
     public void theMenuClearsTheQueue() throws Exception {
@@ -423,7 +423,7 @@ public class PlaybackTest extends HostTest {
         assertEquals(activity.getAudioSessionId(), intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, -1));
     }
 
-    // ---- job 5: the service's session, notification and saved queue ----
+    // ---- the service's session, notification and saved queue ----
 
     @Test
     public void theSessionAndTheNotificationShowTheSong() throws Exception {

@@ -15,10 +15,6 @@ class AlbumResult(val backgroundColor: Int) {
     val textColor: Int by lazy(TextColorInitializer(this))
     val accentColor: Int by lazy(AccentColorInitializer(this))
 
-    /** The colour for icons drawn on the background: the text colour. */
-    val foregroundColor: Int
-        get() = textColor
-
     /** Builds the colours from one base colour. */
     class Builder {
         private var baseColor = Color.DKGRAY

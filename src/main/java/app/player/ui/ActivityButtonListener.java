@@ -8,7 +8,7 @@ import android.view.View;
 final class ActivityButtonListener implements View.OnClickListener
 {
 	@Override
-	public final void onClick(View it)
+	public final void onClick(View view)
 	{
 		activity.openQueue();
 	}

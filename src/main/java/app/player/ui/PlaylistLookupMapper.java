@@ -17,8 +17,8 @@ import ml.dcxo.x.obwei.model.Song;
 final class PlaylistLookupMapper implements Function<ArrayList<Album>, MutableLiveData<Album>> {
 
 	@Override
-	public final MutableLiveData<Album> apply(ArrayList<Album> it) {
-		final Iterator iterator = it.iterator();
+	public final MutableLiveData<Album> apply(ArrayList<Album> albums) {
+		final Iterator iterator = albums.iterator();
 		Object element;
 		do {
 			// The iterator running out sets element to null, which marks no match.

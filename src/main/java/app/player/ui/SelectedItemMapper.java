@@ -15,8 +15,8 @@ import ml.dcxo.x.obwei.model.Song;
  * Wraps the first artist whose name equals the song's artist name.
  */
 final class SelectedItemMapper implements Function<ArrayList<Artist>, MutableLiveData<Artist>> {
-	public final MutableLiveData<Artist> apply(ArrayList<Artist> it) {
-		final Iterator iterator = it.iterator();
+	public final MutableLiveData<Artist> apply(ArrayList<Artist> artists) {
+		final Iterator iterator = artists.iterator();
 		Object element;
 		do {
 			if (!iterator.hasNext()) {

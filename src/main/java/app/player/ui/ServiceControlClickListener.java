@@ -10,7 +10,7 @@ import app.music.service.PlaybackControl;
 final class ServiceControlClickListener implements View.OnClickListener
 {
 	@Override
-	public final void onClick(View it) {
+	public final void onClick(View view) {
 		final PlaybackControl control = activity.getPlaybackControl();
 		// The control can be null, for example before the service is bound, and then the click
 		// does nothing.

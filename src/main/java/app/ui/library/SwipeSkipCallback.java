@@ -90,25 +90,25 @@ public final class SwipeSkipCallback extends ItemTouchHelper.SimpleCallback {
         float backgroundWidth = (((float) top) * 2.0f) + ((float) iconSize);
         // The reveal width is capped at the background width plus 4 dp, so the row never slides
         // further than the skip area.
-        float min = Math.min(dX, ((float) DimenUtil.dpToPx(4)) + backgroundWidth);
-        RectF rectF = new RectF(0.0f, (float) view.getTop(), min, (float) view.getBottom());
-        canvas.clipRect(rectF);
+        float edge = Math.min(dX, ((float) DimenUtil.dpToPx(4)) + backgroundWidth);
+        RectF clip = new RectF(0.0f, (float) view.getTop(), edge, (float) view.getBottom());
+        canvas.clipRect(clip);
         canvas.drawColor(holder.getColors().getBackgroundColor());
         // A white bar 8 dp wide, centred on the moving edge, separates the background from the
         // row.
-        RectF rectF2 = new RectF(min - ((float) DimenUtil.dpToPx(4)), (float) view.getTop(), ((float) DimenUtil.dpToPx(4)) + min, (float) view.getBottom());
+        RectF divider = new RectF(edge - ((float) DimenUtil.dpToPx(4)), (float) view.getTop(), ((float) DimenUtil.dpToPx(4)) + edge, (float) view.getBottom());
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
-        canvas.drawRoundRect(rectF2, (float) DimenUtil.dpToPx(4), (float) DimenUtil.dpToPx(4), paint);
+        canvas.drawRoundRect(divider, (float) DimenUtil.dpToPx(4), (float) DimenUtil.dpToPx(4), paint);
         // The clip shrinks by 4 dp so the icon cannot draw over the divider's left half.
-        rectF.right -= (float) DimenUtil.dpToPx(4);
-        canvas.clipRect(rectF);
+        clip.right -= (float) DimenUtil.dpToPx(4);
+        canvas.clipRect(clip);
         Drawable drawable = this.fragment.getResources().getDrawable(R.drawable.icon_skip_next, null);
         // The icon is inset by top on the left as well as vertically, so the margins are equal on
         // all sides.
         Rect rect = new Rect(top, view.getTop() + top, top + iconSize, view.getTop() + top + iconSize);
-        drawable.setTint(holder.getColors().getForegroundColor());
+        drawable.setTint(holder.getColors().getTextColor());
         Intrinsics.checkExpressionValueIsNotNull(drawable, "drawable");
         drawable.setBounds(rect);
         drawable.draw(canvas);

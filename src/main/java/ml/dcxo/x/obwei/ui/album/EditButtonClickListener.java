@@ -13,8 +13,8 @@ import app.startup.R;
  */
 final class EditButtonClickListener implements View.OnClickListener {
     @Override
-    public final void onClick(View it) {
-        Context context = it.getContext();
+    public final void onClick(View view) {
+        Context context = view.getContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) NoOpClickListener.instance);
         builder.setItems(R.array.album_art_sources,(DialogInterface.OnClickListener) (new SourceChoiceListener(this)));

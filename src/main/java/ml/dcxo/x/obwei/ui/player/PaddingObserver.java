@@ -21,14 +21,14 @@ final class PaddingObserver implements Observer<Boolean> {
     }
 
     @Override
-    public final void onChanged(Boolean it) {
+    public final void onChanged(Boolean padded) {
         View view = this.fragment.getView();
         if (view != null) {
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.detailsRv);
             if (recyclerView != null) {
-                Intrinsics.checkExpressionValueIsNotNull((Object) it, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object) padded, "it");
                 // For example, at 3x density true gives 105px and false gives 0.
-                int bottomPadding = it.booleanValue() ? DimenUtil.dpToPx(35) : 0;
+                int bottomPadding = padded.booleanValue() ? DimenUtil.dpToPx(35) : 0;
                 recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), bottomPadding);
             }
         }

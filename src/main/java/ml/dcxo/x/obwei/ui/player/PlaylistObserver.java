@@ -23,13 +23,13 @@ final class PlaylistObserver implements Observer<Playlist> {
     }
 
     @Override
-    public final void onChanged(Playlist it) {
+    public final void onChanged(Playlist playlist) {
         DiffListAdapter songListAdapter;
         View view = this.fragment.getView();
         if (view != null) {
             TextView textView = (TextView) view.findViewById(ViewIds.title);
             if (textView != null) {
-                textView.setText(it.getName());
+                textView.setText(playlist.getName());
             }
         }
         View root = this.fragment.getView();
@@ -42,7 +42,7 @@ final class PlaylistObserver implements Observer<Playlist> {
             songListAdapter = null;
         }
         if (songListAdapter != null) {
-            songListAdapter.setItems(it.getTrackList());
+            songListAdapter.setItems(playlist.getTrackList());
         }
     }
 }

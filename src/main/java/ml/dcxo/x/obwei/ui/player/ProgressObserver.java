@@ -22,15 +22,15 @@ final class ProgressObserver implements Observer<Integer> {
     }
 
     @Override
-    public final void onChanged(Integer it) {
+    public final void onChanged(Integer progress) {
         // The fragment view can be null after teardown, so each update is skipped rather than
         // failing.
         View view = this.player.getView();
         if (view != null) {
             SeekBar seekBar = (SeekBar) view.findViewById(ViewIds.progressSeekBar);
             if (seekBar != null) {
-                Intrinsics.checkExpressionValueIsNotNull((Object) it, "it");
-                seekBar.setProgress(it.intValue());
+                Intrinsics.checkExpressionValueIsNotNull((Object) progress, "it");
+                seekBar.setProgress(progress.intValue());
             }
         }
         View root = this.player.getView();
@@ -38,7 +38,7 @@ final class ProgressObserver implements Observer<Integer> {
             TextView textView = (TextView) root.findViewById(ViewIds.currentPlayerProgress);
             if (textView != null) {
                 // The same integer drives both the seek bar progress and the formatted time text.
-                textView.setText(TimeFormatter.format(it.intValue()));
+                textView.setText(TimeFormatter.format(progress.intValue()));
             }
         }
     }

@@ -18,9 +18,9 @@ final class QueueObserver implements Observer<ArrayList<Song>> {
     }
 
     @Override
-    public final void onChanged(ArrayList<Song> it) {
+    public final void onChanged(ArrayList<Song> queue) {
         PlayerFragment playerFragment = this.player;
-        Intrinsics.checkExpressionValueIsNotNull((Object) it, "it");
-        PlayerFragment.accessUpdateQueue(playerFragment, it);
+        Intrinsics.checkExpressionValueIsNotNull((Object) queue, "it");
+        PlayerFragment.accessUpdateQueue(playerFragment, queue);
     }
 }

@@ -16,9 +16,9 @@ final class QueueObserverAdapter implements Observer<AlbumResult> {
     }
 
     @Override
-    public final void onChanged(AlbumResult it) {
+    public final void onChanged(AlbumResult colors) {
         PlayerFragment playerFragment = this.player;
-        Intrinsics.checkExpressionValueIsNotNull((Object) it, "it");
-        PlayerFragment.accessUpdateAlbumResult(playerFragment, it);
+        Intrinsics.checkExpressionValueIsNotNull((Object) colors, "it");
+        PlayerFragment.accessUpdateAlbumResult(playerFragment, colors);
     }
 }

@@ -19,39 +19,39 @@ final class ServiceStateObserver implements Observer<MusicService.ServiceState> 
     }
 
     @Override
-    public final void onChanged(MusicService.ServiceState it) {
-        int id = it.getSong().getId();
+    public final void onChanged(MusicService.ServiceState state) {
+        int id = state.getSong().getId();
         MusicService.ServiceState lastState = PlayerFragment.accessGetLastState(this.player);
         Song lastSong;
         // With no previous state every updater fires, so the first emission always refreshes the
         // whole UI.
         if (lastState == null || (lastSong = lastState.getSong()) == null || id != lastSong.getId()) {
-            PlayerFragment.accessUpdateSong(this.player, it.getSong());
+            PlayerFragment.accessUpdateSong(this.player, state.getSong());
         }
-        int position = it.getPosition();
-        MusicService.ServiceState lastState2 = PlayerFragment.accessGetLastState(this.player);
-        if (lastState2 == null || position != lastState2.getPosition()) {
-            PlayerFragment.accessUpdatePosition(this.player, it.getPosition());
+        int position = state.getPosition();
+        lastState = PlayerFragment.accessGetLastState(this.player);
+        if (lastState == null || position != lastState.getPosition()) {
+            PlayerFragment.accessUpdatePosition(this.player, state.getPosition());
         }
-        boolean shuffle = it.isShuffle();
-        MusicService.ServiceState lastState3 = PlayerFragment.accessGetLastState(this.player);
-        if (lastState3 == null || shuffle != lastState3.isShuffle()) {
-            PlayerFragment.accessUpdateShuffle(this.player, it.isShuffle());
+        boolean shuffle = state.isShuffle();
+        lastState = PlayerFragment.accessGetLastState(this.player);
+        if (lastState == null || shuffle != lastState.isShuffle()) {
+            PlayerFragment.accessUpdateShuffle(this.player, state.isShuffle());
         }
-        int repeatMode = it.getRepeatMode();
-        MusicService.ServiceState lastState4 = PlayerFragment.accessGetLastState(this.player);
-        if (lastState4 == null || repeatMode != lastState4.getRepeatMode()) {
-            PlayerFragment.accessUpdateRepeatMode(this.player, it.getRepeatMode());
+        int repeatMode = state.getRepeatMode();
+        lastState = PlayerFragment.accessGetLastState(this.player);
+        if (lastState == null || repeatMode != lastState.getRepeatMode()) {
+            PlayerFragment.accessUpdateRepeatMode(this.player, state.getRepeatMode());
         }
         // Playback states are compared by getState() only; a change elsewhere in the PlaybackStateCompat
         // does not trigger an update.
-        int playbackState = it.getPlaybackState().getState();
-        MusicService.ServiceState lastState5 = PlayerFragment.accessGetLastState(this.player);
+        int playbackState = state.getPlaybackState().getState();
+        lastState = PlayerFragment.accessGetLastState(this.player);
         PlaybackStateCompat lastPlaybackState;
-        if (lastState5 == null || (lastPlaybackState = lastState5.getPlaybackState()) == null || playbackState != lastPlaybackState.getState()) {
-            PlayerFragment.accessUpdatePlaybackState(this.player, it.getPlaybackState());
+        if (lastState == null || (lastPlaybackState = lastState.getPlaybackState()) == null || playbackState != lastPlaybackState.getState()) {
+            PlayerFragment.accessUpdatePlaybackState(this.player, state.getPlaybackState());
         }
         // Must run after all comparisons; storing earlier would make every check see equal values.
-        PlayerFragment.accessSetLastState(this.player, it);
+        PlayerFragment.accessSetLastState(this.player, state);
     }
 }
