@@ -25,13 +25,13 @@ final class AlbumPlayHandler extends kotlin.jvm.internal.Lambda implements kotli
         }
         // The selected album is derived from the live list, so the detail view follows list
         // updates instead of holding a fixed copy.
-        LiveData l = Transformations.switchMap(owner.getItemsLiveData(), new AlbumSelector(album));
+        LiveData selected = Transformations.switchMap(owner.getItemsLiveData(), new AlbumSelector(album));
         androidx.fragment.app.FragmentActivity activity = owner.getActivity();
         // The open call is skipped when the fragment is detached or hosted by another activity
         // type.
         UniqueActivity target = activity instanceof UniqueActivity ? (UniqueActivity) activity : null;
         if (target != null) {
-            target.openAlbum(l);
+            target.openAlbum(selected);
         }
     }
 

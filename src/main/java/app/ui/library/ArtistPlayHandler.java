@@ -25,11 +25,11 @@ final class ArtistPlayHandler extends kotlin.jvm.internal.Lambda implements kotl
         }
         // The selected artist is derived from the live list so the detail view reflects later
         // updates.
-        LiveData l = Transformations.switchMap(owner.getItemsLiveData(), new ArtistSelector(artist));
+        LiveData selected = Transformations.switchMap(owner.getItemsLiveData(), new ArtistSelector(artist));
         // Nothing opens when the fragment has no hosting activity.
         UniqueActivity target = owner.getUniqueActivity();
         if (target != null) {
-            target.openArtist(l);
+            target.openArtist(selected);
         }
     }
 

@@ -19,7 +19,7 @@ internal class AlbumArtLoadLambda(val view: View, val owner: ArtworkOwner, val i
             .load(url)
         request.centerCrop()
 
-        val placeholder = owner.fetcher.options()
+        val placeholder = owner.fetcher.getPlaceholderResId()
 
         request.placeholder(placeholder)
         // Passes this loader and the resolved URL so the target can theme the view and store the

@@ -44,8 +44,8 @@ class AlbumArtTarget internal constructor(
                 when(opaqueTextColor) {
                     // Assigning systemUiVisibility replaces all other flags, not just the
                     // light-status-bar bit.
-                    Color.BLACK -> holder.owner.fetcher.activity()?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                    Color.WHITE -> holder.owner.fetcher.activity()?.window?.decorView?.systemUiVisibility = 0
+                    Color.BLACK -> holder.owner.fetcher.getActivity()?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    Color.WHITE -> holder.owner.fetcher.getActivity()?.window?.decorView?.systemUiVisibility = 0
                 }
             }
         }

@@ -1,6 +1,5 @@
 package ml.dcxo.x.obwei.menu
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -56,11 +55,6 @@ abstract class ArtworkFetcher<T : MediaItem> : SongListFragment(), ArtworkOwner 
     /** [loadArtistImageUrl] for an item whose type was erased. */
     @Suppress("UNCHECKED_CAST")
     suspend fun fetchUrl(item: MediaItem, context: Context): String = loadArtistImageUrl(item as T, context)
-
-    /** The placeholder while the picture loads: [getPlaceholderResId]. */
-    fun options(): Int = getPlaceholderResId()
-
-    fun activity(): Activity? = getActivity()
 
     /** [saveArtwork] for an item whose type was erased. */
     @Suppress("UNCHECKED_CAST")

@@ -33,9 +33,9 @@ public final class Album extends MediaItem {
     public final String getAlbumArtUri() {
         // The album art uri is built from the album id alone, for example id 7 gives
         // .../albumart/7.
-        String s = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), (long)this.id).toString();
-        Intrinsics.checkExpressionValueIsNotNull(s, "ContentUris.withAppended\u2026\t\tid.toLong()).toString()");
-        return s;
+        String uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), (long)this.id).toString();
+        Intrinsics.checkExpressionValueIsNotNull(uri, "ContentUris.withAppended\u2026\t\tid.toLong()).toString()");
+        return uri;
     }
 
     public final int getId() {

@@ -129,11 +129,11 @@ public final class Song extends MediaItem {
     public int hashCode() {
         int result = id * 31;
         String title = this.title;
-        int h = ((((((((result + (title != null ? title.hashCode() : 0)) * 31) + albumId) * 31) + (this.albumTitle != null ? this.albumTitle.hashCode() : 0)) * 31) + track) * 31) + artistId;
+        int hash = ((((((((result + (title != null ? title.hashCode() : 0)) * 31) + albumId) * 31) + (this.albumTitle != null ? this.albumTitle.hashCode() : 0)) * 31) + track) * 31) + artistId;
         String artistName = this.artistName;
         // duration and modDate are each folded to an int by xoring their high and low 32 bits
         // before mixing.
-        return (((((((((h * 31) + (artistName != null ? artistName.hashCode() : 0)) * 31) + year) * 31) + ((int) (this.duration ^ (this.duration >>> 32)))) * 31) + ((int) (this.modDate ^ (this.modDate >>> 32)))) * 31) + (this.filePath != null ? this.filePath.hashCode() : 0);
+        return (((((((((hash * 31) + (artistName != null ? artistName.hashCode() : 0)) * 31) + year) * 31) + ((int) (this.duration ^ (this.duration >>> 32)))) * 31) + ((int) (this.modDate ^ (this.modDate >>> 32)))) * 31) + (this.filePath != null ? this.filePath.hashCode() : 0);
     }
 
     @Override
