@@ -1,7 +1,6 @@
 package ml.dcxo.x.obwei.model;
 
 import android.app.Application;
-import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
@@ -48,7 +47,7 @@ public final class MusicViewModel extends AndroidViewModel {
     }
 
     public final LiveData<ArrayList<Album>> getAlbums(boolean forceUpdate) {
-        Collection current = (Collection)this.albums.getValue();
+        Collection current = this.albums.getValue();
         boolean empty = false;
         if(current == null || current.isEmpty()) {
             empty = true;
@@ -59,14 +58,14 @@ public final class MusicViewModel extends AndroidViewModel {
             AlbumLoader loader = AlbumLoader.INSTANCE;
             Application application = this.getApplication();
             Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
-            target.postValue(loader.loadAlbums((Context)application));
+            target.postValue(loader.loadAlbums(application));
         }
 
-        return (LiveData)this.albums;
+        return this.albums;
     }
 
     public final LiveData<ArrayList<Artist>> getArtists(boolean forceUpdate) {
-        Collection current = (Collection)this.artists.getValue();
+        Collection current = this.artists.getValue();
         boolean empty = false;
         if(current == null || current.isEmpty()) {
             empty = true;
@@ -78,14 +77,14 @@ public final class MusicViewModel extends AndroidViewModel {
             SongRepository loader = SongRepository.INSTANCE;
             Application application = this.getApplication();
             Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
-            target.postValue(loader.loadArtists((Context)application));
+            target.postValue(loader.loadArtists(application));
         }
 
-        return (LiveData)this.artists;
+        return this.artists;
     }
 
     public final LiveData<ArrayList<Playlist>> getPlaylists(boolean forceUpdate) {
-        Collection current = (Collection)this.playlists.getValue();
+        Collection current = this.playlists.getValue();
         boolean empty = false;
         if(current == null || current.isEmpty()) {
             empty = true;
@@ -96,10 +95,10 @@ public final class MusicViewModel extends AndroidViewModel {
             LibraryLoader loader = LibraryLoader.INSTANCE;
             Application application = this.getApplication();
             Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
-            target.postValue(loader.loadLibrary((Context)application));
+            target.postValue(loader.loadLibrary(application));
         }
 
-        return (LiveData)this.playlists;
+        return this.playlists;
     }
 
     public MusicViewModel(Application app) {
@@ -126,12 +125,12 @@ public final class MusicViewModel extends AndroidViewModel {
         Application application = this.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "getApplication<Obwei>()");
         // Unregistering here keeps the resolver from holding this view model after it is cleared.
-        application.getContentResolver().unregisterContentObserver((ContentObserver)this.contentObserver);
+        application.getContentResolver().unregisterContentObserver(this.contentObserver);
     }
 
     public final LiveData<ArrayList<Song>> getSongs(boolean forceUpdate) {
         // reload when nothing is loaded yet or an update is forced
-        Collection current = (Collection)this.songs.getValue();
+        Collection current = this.songs.getValue();
         boolean empty = false;
         if(current == null || current.isEmpty()){
             empty = true;
@@ -142,7 +141,7 @@ public final class MusicViewModel extends AndroidViewModel {
             );
         }
 
-        return (LiveData)this.songs;
+        return this.songs;
     }
 
 
@@ -176,7 +175,7 @@ public final class MusicViewModel extends AndroidViewModel {
             super(handler);
             Intrinsics.checkParameterIsNotNull(handler, "handler");
             this.handler = handler;
-            this.callback = (Runnable)(new ObserverTask(this));
+            this.callback = new ObserverTask(this);
         }
     }
 
