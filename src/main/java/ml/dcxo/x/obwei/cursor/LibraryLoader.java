@@ -117,7 +117,6 @@ public final class LibraryLoader {
     }
 
     private final Song readSong(Cursor cursor) {
-
         // The track number comes from column 10, even though it is the fifth constructor argument.
         return new Song(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3), cursor.getInt(10), cursor.getInt(4), cursor.getString(5), cursor.getInt(6), cursor.getLong(7), cursor.getLong(8), cursor.getString(9));
     }

@@ -51,7 +51,6 @@ public final class SongLoader {
     }
 
     public final Song readSong(Cursor cursor) {
-
         // The column indexes must follow PROJECTION: 10 is track, 4 is artist_id, 8 is date_added
         // and 9 is _data.
         return new Song(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3), cursor.getInt(10), cursor.getInt(4), cursor.getString(5), cursor.getInt(6), cursor.getLong(7), cursor.getLong(8), cursor.getString(9));

@@ -23,7 +23,6 @@ final class CardPageTransformer implements ViewPager.PageTransformer {
         Intrinsics.checkParameterIsNotNull(page, "page");
         CardView cardView = (CardView) page.findViewById(ViewIds.cardAlbumArt);
         Intrinsics.checkExpressionValueIsNotNull((Object) cardView, "page.cardAlbumArt");
-
         // For example, at offset 0.5 and 2x density: 16 + 0.5 × -16 = 8px. Offsets beyond ±1 count
         // as ±1.
         cardView.setCardElevation(DimenUtil.dpToPx(8) + (Math.min(Math.abs(offset), 1f) * DimenUtil.dpToPx(-8)));

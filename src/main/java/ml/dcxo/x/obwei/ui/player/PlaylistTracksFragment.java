@@ -138,7 +138,6 @@ public final class PlaylistTracksFragment extends BaseCoroutineFragment {
 
         TextView textView = (TextView) view.findViewById(ViewIds.title);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.title");
-
         // Pushes the title below the status bar plus 8dp, e.g. a 24px bar at 2x density gives 24 +
         // 16 = 40px.
         int topPadding = DimenUtil.getStatusBarHeight() + DimenUtil.dpToPx(8);
